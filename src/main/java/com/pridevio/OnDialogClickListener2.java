@@ -1,0 +1,10 @@
+package com.pridevio;
+
+import android.content.DialogInterface;
+
+/**
+ * Choice callback for a dialog; which identifies the chosen item.
+ */
+public interface OnDialogClickListener2 {
+    void onDialogChoice(DialogInterface dialog, int which);
+}

@@ -1,0 +1,419 @@
+package com.pridevio;
+
+import com.fenmevel.core.YLPayParams;
+import com.fenmevel.core.YLUserExtraData;
+import com.fenmevel.core.model.PayBean;
+import com.pridevio.sdk.XJMonitoringParams;
+import com.pridevio.sdk.base.BasePresenterImpl;
+
+import java.util.HashMap;
+
+/**
+ * Presenter that turns view-level calls into service requests. It holds one lazily built service
+ * per area and passes itself as the listener on every request, so results come back through this
+ * object.
+ */
+public class SdkPresenter extends BasePresenterImpl implements RoleEventListener, MonitoringListener, LoginRequestListener, PrivacyListener, GameDataListener, PayRequester {
+
+    /**
+     * Type codes given to ServiceImpl when a service is first built. They are instance fields, not
+     * static, so they can only be read through a presenter.
+     */
+    public final int TYPE_PACKAGE = 0;
+    public final int TYPE_LOGIN = 1;
+    public final int TYPE_ACCOUNT = 2;
+    public final int TYPE_GIFT = 3;
+
+    /**
+     * Each field stays null until the first method that needs it runs. ServiceImpl fills all six
+     * fields, so it implements every one of these interfaces. The first call fixes the type code;
+     * later calls reuse that instance whatever type they would pass.
+     */
+    public PermissionHelper payService;
+    public ApiRequester loginService;
+    public MonitoringSink monitorService;
+    public RoleDataReporter gameService;
+    public AccountApi accountService;
+    public PrivacyService privacyService;
+
+    @Override
+    public void monitorEvent(String eventCode, String tag, HashMap<String, String> customConfig) {
+        // monitorService gets TYPE_GIFT here and in reportEvent, but TYPE_LOGIN in
+        // reportMonitoring; only the first of these calls counts.
+        if (monitorService == null) {
+            monitorService = new ServiceImpl(TYPE_GIFT);
+        }
+        monitorService.monitorEvent(eventCode, tag, customConfig, this);
+    }
+
+    /**
+     * Stores configView and requests the package detail through the game service.
+     */
+    @Override
+    public void onError(GameConfigView configView) {
+        gameConfigurationView = configView;
+        // gameService's type depends on which callback runs first: TYPE_PACKAGE here, TYPE_ACCOUNT
+        // in onComplete, TYPE_LOGIN in onSuccess and onSubmitResult, 4 in onStart, TYPE_GIFT
+        // elsewhere.
+        if (gameService == null) {
+            gameService = new ServiceImpl(TYPE_PACKAGE);
+        }
+        gameService.loadPkgDetail(this);
+    }
+
+    @Override
+    public void loginByCode(String appId, String code, LoginView loginView) {
+        // The view replaces any earlier login view on this presenter before the request starts, so
+        // only the latest caller's view is held.
+        this.loginView = loginView;
+        if (loginService == null) {
+            loginService = new ServiceImpl(TYPE_LOGIN);
+        }
+        loginService.submitRequest(appId, code, this);
+    }
+
+    /**
+     * Token login goes through the service's cancelRequest call.
+     */
+    @Override
+    public void loginByToken(String appId, String token, LoginView loginView) {
+        this.loginView = loginView;
+        if (loginService == null) {
+            loginService = new ServiceImpl(TYPE_LOGIN);
+        }
+        loginService.cancelRequest(appId, token, this);
+    }
+
+    /**
+     * Account login sends userId through fetchWithArgs.
+     */
+    @Override
+    public void loginByAccount(String appId, String userId, LoginView loginView) {
+        this.loginView = loginView;
+        if (loginService == null) {
+            loginService = new ServiceImpl(TYPE_LOGIN);
+        }
+        loginService.fetchWithArgs(appId, userId, this);
+    }
+
+    /**
+     * Requests the gift order list; LoginManager2.checkRewardTask uses this to poll reward status.
+     */
+    @Override
+    public void onComplete(GameConfigView configView) {
+        gameConfigurationView = configView;
+        if (gameService == null) {
+            gameService = new ServiceImpl(TYPE_ACCOUNT);
+        }
+        gameService.loadGiftOrderList(this);
+    }
+
+    @Override
+    public void reportMonitoring(XJMonitoringParams monitoringParams) {
+        if (monitorService == null) {
+            monitorService = new ServiceImpl(TYPE_LOGIN);
+        }
+        monitorService.reportMonitoring(monitoringParams, this);
+    }
+
+    @Override
+    public void bindMobile(String phone, String pwd, String mobile, String captcha, PayListener accountInformationView) {
+        // All account calls share accountInformationView; each call replaces the one held before.
+        this.accountInformationView = accountInformationView;
+        if (accountService == null) {
+            accountService = new ServiceImpl(TYPE_LOGIN);
+        }
+        accountService.requestChangePhone(phone, pwd, mobile, captcha, this);
+    }
+
+    @Override
+    public void onCancel(GameConfigView configView) {
+        gameConfigurationView = configView;
+        if (gameService == null) {
+            gameService = new ServiceImpl(TYPE_GIFT);
+        }
+        gameService.loadMediaRegistrationEventReport(this);
+    }
+
+    /**
+     * Role callbacks map to these reports: onRolePay to reportRoleData, onRoleLevel to
+     * reportRoleEnter, onRoleCreate to reportPayData, onRoleUpdate to reportRoleLevelUp.
+     */
+    @Override
+    public void onRolePay(YLUserExtraData roleData, GameConfigView configView) {
+        gameConfigurationView = configView;
+        if (gameService == null) {
+            gameService = new ServiceImpl(TYPE_GIFT);
+        }
+        gameService.reportRoleData(roleData, this);
+    }
+
+    @Override
+    public void onStart(GameConfigView configView) {
+        gameConfigurationView = configView;
+        if (gameService == null) {
+            // 4 lies outside the named TYPE_ constants, which run 0 to 3.
+            gameService = new ServiceImpl(4);
+        }
+        gameService.loadHeartbeatEvent(this);
+    }
+
+    @Override
+    public void reportEvent(HashMap<String, Object> params, LogView logView) {
+        this.logView = logView;
+        if (monitorService == null) {
+            monitorService = new ServiceImpl(TYPE_GIFT);
+        }
+        monitorService.reportEvent(params, this);
+    }
+
+    @Override
+    public void loadAccountInfo(String phone, String res, PayListener accountInformationView) {
+        this.accountInformationView = accountInformationView;
+        if (accountService == null) {
+            accountService = new ServiceImpl(TYPE_LOGIN);
+        }
+        accountService.requestLogin(phone, res, this);
+    }
+
+    @Override
+    public void onRoleLevel(YLUserExtraData roleData, GameConfigView configView) {
+        gameConfigurationView = configView;
+        if (gameService == null) {
+            gameService = new ServiceImpl(TYPE_GIFT);
+        }
+        gameService.reportRoleEnter(roleData, this);
+    }
+
+    /**
+     * Requests the VIVO activation load; builds gameService with TYPE_LOGIN if none exists yet.
+     */
+    @Override
+    public void onSuccess(GameConfigView configView) {
+        gameConfigurationView = configView;
+        if (gameService == null) {
+            gameService = new ServiceImpl(TYPE_LOGIN);
+        }
+        gameService.loadVIVOActived(this);
+    }
+
+    @Override
+    public void loadPrivacyUrl(PrivacyUrlView privacyUrlView) {
+        this.privacyUrlView = privacyUrlView;
+        if (privacyService == null) {
+            privacyService = new ServiceImpl(TYPE_PACKAGE);
+        }
+        privacyService.loadPrivacyUrl(this);
+    }
+
+    @Override
+    public void accountCancellation(PayListener accountInformationView) {
+        this.accountInformationView = accountInformationView;
+        if (accountService == null) {
+            accountService = new ServiceImpl(TYPE_LOGIN);
+        }
+        accountService.accountCancellation(this);
+    }
+
+    @Override
+    public void getRandomAccount(PayListener accountInformationView) {
+        this.accountInformationView = accountInformationView;
+        if (accountService == null) {
+            accountService = new ServiceImpl(TYPE_LOGIN);
+        }
+        accountService.getRandomAccount(this);
+    }
+
+    @Override
+    public void bindAccount(String accountType, PayListener accountInformationView) {
+        this.accountInformationView = accountInformationView;
+        if (accountService == null) {
+            accountService = new ServiceImpl(TYPE_LOGIN);
+        }
+        accountService.requestVerify(accountType, this);
+    }
+
+    @Override
+    public void registerAccount(String phone, String pageToken, String captcha, PayListener accountInformationView) {
+        this.accountInformationView = accountInformationView;
+        if (accountService == null) {
+            accountService = new ServiceImpl(TYPE_LOGIN);
+        }
+        accountService.requestRegister(phone, pageToken, captcha, this);
+    }
+
+    /**
+     * Sending a login code goes through the service's uploadRequest with mobile and captcha.
+     */
+    @Override
+    public void sendLoginCode(String mobile, String captcha, LoginView loginView) {
+        this.loginView = loginView;
+        if (loginService == null) {
+            loginService = new ServiceImpl(TYPE_LOGIN);
+        }
+        loginService.uploadRequest(mobile, captcha, this);
+    }
+
+    @Override
+    public void queryAccount(String mobile, String pageToken, PayListener accountInformationView) {
+        this.accountInformationView = accountInformationView;
+        if (accountService == null) {
+            accountService = new ServiceImpl(TYPE_LOGIN);
+        }
+        accountService.requestBindPhone(mobile, pageToken, this);
+    }
+
+    @Override
+    public void onRoleCreate(YLUserExtraData roleData, GameConfigView configView) {
+        gameConfigurationView = configView;
+        if (gameService == null) {
+            gameService = new ServiceImpl(TYPE_GIFT);
+        }
+        gameService.reportPayData(roleData, this);
+    }
+
+    @Override
+    public void verifyAccount(String accountType, String mobile, String newToken, String medium, PayListener accountInformationView) {
+        this.accountInformationView = accountInformationView;
+        if (accountService == null) {
+            accountService = new ServiceImpl(TYPE_LOGIN);
+        }
+        accountService.requestAccountVerification(accountType, mobile, newToken, medium, this);
+    }
+
+    @Override
+    public void fetchAccount(String phone, PayListener accountInformationView) {
+        this.accountInformationView = accountInformationView;
+        if (accountService == null) {
+            accountService = new ServiceImpl(TYPE_LOGIN);
+        }
+        accountService.requestCode(phone, this);
+    }
+
+    @Override
+    public void updateAccount(boolean status, String mobile, PayListener accountInformationView) {
+        this.accountInformationView = accountInformationView;
+        if (accountService == null) {
+            accountService = new ServiceImpl(TYPE_LOGIN);
+        }
+        accountService.requestSwitchMode(status, mobile, this);
+    }
+
+    @Override
+    public void loginWithCredentials(AccountType appChannel, ExtraParams channelExtraParams, String signature, LoginView loginView) {
+        this.loginView = loginView;
+        if (loginService == null) {
+            loginService = new ServiceImpl(TYPE_LOGIN);
+        }
+        loginService.performAction(appChannel, channelExtraParams, signature, this);
+    }
+
+    @Override
+    public void loginWithFlag(String partner, String accountId, boolean isForm, LoginView loginView) {
+        this.loginView = loginView;
+        if (loginService == null) {
+            loginService = new ServiceImpl(TYPE_LOGIN);
+        }
+        loginService.fetchWithFlag(partner, accountId, isForm, this);
+    }
+
+    @Override
+    public void loginWithPassword(String userCode, String accessToken, LoginView loginView) {
+        this.loginView = loginView;
+        if (loginService == null) {
+            loginService = new ServiceImpl(TYPE_LOGIN);
+        }
+        loginService.sendRequest(userCode, accessToken, this);
+    }
+
+    @Override
+    public void loginWithThirdParty(String providerKey, String content, String signature, LoginView loginView) {
+        this.loginView = loginView;
+        if (loginService == null) {
+            loginService = new ServiceImpl(TYPE_LOGIN);
+        }
+        loginService.postData(providerKey, content, signature, this);
+    }
+
+    /**
+     * LoginManager2 calls this with the Douyin login token as userId.
+     */
+    @Override
+    public void loginWithId(String userId, LoginView loginView) {
+        this.loginView = loginView;
+        if (loginService == null) {
+            loginService = new ServiceImpl(TYPE_LOGIN);
+        }
+        loginService.fetchConfig(userId, this);
+    }
+
+    /**
+     * payService is TYPE_ACCOUNT when startPay, startPayWithChannel or startPayWithOrder builds
+     * it, and TYPE_GIFT when startPayBean runs first.
+     */
+    @Override
+    public void startPay(YLPayParams ylPayParams, PayCallback payCallback) {
+        this.payView = payCallback;
+        if (payService == null) {
+            payService = new ServiceImpl(TYPE_ACCOUNT);
+        }
+        payService.startPay(ylPayParams, this);
+    }
+
+    @Override
+    public void startPayBean(PayBean payBean, PayCallback payCallback) {
+        this.payView = payCallback;
+        if (payService == null) {
+            payService = new ServiceImpl(TYPE_GIFT);
+        }
+        payService.startPayBean(payBean, this);
+    }
+
+    @Override
+    public void startPayWithChannel(YLPayParams ylPayParams, String payEnum, PayCallback payCallback) {
+        this.payView = payCallback;
+        if (payService == null) {
+            payService = new ServiceImpl(TYPE_ACCOUNT);
+        }
+        payService.startPayWithChannel(ylPayParams, payEnum, this);
+    }
+
+    @Override
+    public void startPayWithOrder(String orderSn, String uid, String token, PayBean bean, PayCallback payCallback) {
+        this.payView = payCallback;
+        if (payService == null) {
+            payService = new ServiceImpl(TYPE_ACCOUNT);
+        }
+        payService.startPayWithOrder(orderSn, uid, token, bean, this);
+    }
+
+    @Override
+    public void onFinish(GameConfigView configView) {
+        gameConfigurationView = configView;
+        if (gameService == null) {
+            gameService = new ServiceImpl(TYPE_GIFT);
+        }
+        gameService.loadLogFloatView(this);
+    }
+
+    @Override
+    public void onRoleUpdate(YLUserExtraData roleData, GameConfigView configView) {
+        gameConfigurationView = configView;
+        if (gameService == null) {
+            gameService = new ServiceImpl(TYPE_GIFT);
+        }
+        gameService.reportRoleLevelUp(roleData, this);
+    }
+
+    /**
+     * status is passed through unchanged with the role data.
+     */
+    @Override
+    public void onSubmitResult(int status, YLUserExtraData roleData, GameConfigView configView) {
+        gameConfigurationView = configView;
+        if (gameService == null) {
+            gameService = new ServiceImpl(TYPE_LOGIN);
+        }
+        gameService.reportUserExtraData(status, roleData, this);
+    }
+}
