@@ -13,12 +13,15 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fenmevel.core.YLManager;
 import com.fenmevel.core.model.AccountInfo;
 import com.fenmevel.core.utils.ToastUtils;
 import com.pridevio.sdk.callback.MethodPasserCallback;
+
+import java.util.List;
 
 /**
  * Login page base that adds the agreement checkbox, linked agreement text and an account history
@@ -89,7 +92,7 @@ public abstract class AgreementLoginView extends AccountLoginPage implements Vie
             // Inflate and cache a holder only for new rows; recycled rows reuse the holder stored
             // in the tag.
             if (convertView == null) {
-                convertView = this.inflater.inflate(AgreementLoginView.this.getLayoutId("yj_login_history_popup"), null);
+                convertView = this.inflater.inflate(AgreementLoginView.this.getLayoutRes("yj_login_history_popup"), null);
                 holder = new AccountHistoryHolder();
                 holder.accountText = (TextView) convertView.findViewById(AgreementLoginView.this.getViewId("gr_history_account"));
                 holder.deleteButton = (ImageView) convertView.findViewById(AgreementLoginView.this.getViewId("iv_xj_account_deletion"));
@@ -108,7 +111,7 @@ public abstract class AgreementLoginView extends AccountLoginPage implements Vie
                         // The popup closes before removal starts, so the list is not shown while
                         // it changes.
                         AgreementLoginView.getHistoryPopup(AgreementLoginView.this).dismiss();
-                        new AccountRemover(AgreementLoginView.this.getActivity()).remove(accountName, new MethodPasserCallback() {
+                        new AccountDeletionDialog(AgreementLoginView.this.getActivity()).showForUser(accountName, new MethodPasserCallback() {
                             @Override
                             public void onPass() {
                                 AgreementLoginView.clearHistoryState(AgreementLoginView.this);
@@ -138,6 +141,28 @@ public abstract class AgreementLoginView extends AccountLoginPage implements Vie
             }
             return convertView;
         }
+    }
+
+    /** The account history of the login page (LoginDialog) for the adapter above. */
+    public static List<AccountInfo> getAccountList(AgreementLoginView view) {
+        return ((LoginDialog) view).accountList;
+    }
+
+    public static PopupWindow getHistoryPopup(AgreementLoginView view) {
+        return ((LoginDialog) view).historyPopup;
+    }
+
+    public static BaseAdapter getHistoryAdapter(AgreementLoginView view) {
+        return ((LoginDialog) view).historyAdapter;
+    }
+
+    public static AccountInfo getCurrentAccount(AgreementLoginView view) {
+        return ((LoginDialog) view).currentAccount;
+    }
+
+    /** Reloads the history after a removal; the current account becomes the latest one left. */
+    public static void clearHistoryState(AgreementLoginView view) {
+        ((LoginDialog) view).loadAccounts();
     }
 
     public AgreementLoginView(Context context) {

@@ -179,7 +179,7 @@ public class BindPhoneDialog extends BaseContentDialog implements View.OnClickLi
                     return;
                 }
 
-                ISdkPresenter sdkPresenter = new SdkPresenter();
+                LoginRequestListener sdkPresenter = new SdkPresenter();
                 ExtraParams extraParams = ExtraParams.CHANGE_PHONE;
                 if ("bind".equals(actionType)) extraParams = ExtraParams.BIND_PHONe;
 
@@ -190,7 +190,7 @@ public class BindPhoneDialog extends BaseContentDialog implements View.OnClickLi
                     }
 
                     @Override
-                    public void onCodeResult(BaseBean baseBean) {
+                    public void onVerification(BaseBean baseBean) {
                         if (baseBean != null) {
                             sendCodeView.setEnabled(false);
                             countDownTimer.start();

@@ -126,7 +126,7 @@ public class LoginDialog extends AgreementLoginView implements View.OnClickListe
 
     public final void loadAccounts() {
         accountList = new ArrayList<>();
-        LinkedHashMap<String, String> usernames = SharedPreferencesUtil.getAccountMap();
+        LinkedHashMap<String, String> usernames = SharedPreferencesUtil.getSavedPasswordMap();
         for (String username : usernames.keySet()) {
             AccountInfo info = new AccountInfo();
             info.setName(username);
@@ -401,7 +401,7 @@ public class LoginDialog extends AgreementLoginView implements View.OnClickListe
             UserBean bean = (UserBean) msg;
             accountInfo.setName(bean.getMobile());
             accountInfo.setPassword(bean.getPassword());
-            AccountStore.save(YLManager.getInstance().getActivity(), accountInfo);
+            SharedPreferencesUtil.putAutoLogin(accountInfo.getName(), accountInfo.getPassword());
         }else if(event == -100){
             if(isPhoneNumber(accountEdit.getText().toString())){
                 if(++clickCount % 2 == 0) {

@@ -40,16 +40,16 @@ public class LoginManager {
         YLManager.getInstance().showProgress((Activity) context);
         new SdkPresenter().sendLoginCode(name, password, new LoginView() {
             @Override
-            public void onRegisterSuccess(UserBean bean) {
+            public void onAccountRegister(UserBean bean) {
                 onLoginSuccess(bean);
                 EventTracker2.getInstance().logEvent("userRegister", bean.getUid());
                 listener.onResult(0, bean);
-                CredentialStore.getInstance(context).saveAccount(name, password);
+                SharedPreferencesUtil.putSavedPassword(name, password);
             }
 
             @Override
             public void onFailure(String message) {
-                CustomDialog.makeText(context, message, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                 YLManager.getInstance().dismissProgress();
             }
         });
@@ -135,14 +135,14 @@ public class LoginManager {
                 }
                 listener.onResult(0, bean);
 
-                EventTracker.getInstance().trackEvent("onSuccessRealName");
+                EventTracker.getInstance().track("onSuccessRealName");
 
                 LoginManager2.getInstance().reportEvent("microgame_app_auth");
             }
 
             @Override
             public void onFailure(String message) {
-                CustomDialog.makeText(context, message, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                 YLManager.getInstance().dismissProgress();
             }
         });
@@ -151,7 +151,7 @@ public class LoginManager {
     public void switchAccount2(String mobile,String code){
         new SdkPresenter().loginByCode(mobile, code, new LoginView() {
             @Override
-            public void onCodeLoginSuccess(UserBean bean) {
+            public void onPhoneLogin(UserBean bean) {
                 onLoginSuccess(bean);
             }
 
@@ -180,16 +180,16 @@ public class LoginManager {
 
     public void loginByMobile(Context context, String mobile, String code) {
         YLManager.getInstance().showProgress((Activity) context);
-        new SdkPresenter().queryAccount(mobile, code, new LoginView() {
+        new SdkPresenter().loginByAccount(mobile, code, new LoginView() {
             @Override
-            public void onMobileLoginSuccess(UserBean dataBean) {
+            public void onAccountLogin(UserBean dataBean) {
 
                 onLoginSuccess(dataBean);
 
                 listener.onResult(0, dataBean);
 
-                CredentialStore.getInstance(context).saveAccount(mobile, code);
-                SharedPreferencesUtil.saveMobileLogin(dataBean.getMobile(), code);
+                SharedPreferencesUtil.putSavedPassword(mobile, code);
+                SharedPreferencesUtil.putAutoLogin(dataBean.getMobile(), code);
 
                 if (dataBean.getIsfst() == 1) {
                     EventTracker2.getInstance().logEvent("userRegister", dataBean.getUid());
@@ -199,7 +199,7 @@ public class LoginManager {
             @Override
             public void onFailure(String message) {
 
-                CustomDialog.makeText(context, message, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                 listener.onResult(-100, message);
                 YLManager.getInstance().dismissProgress();
             }
@@ -219,23 +219,23 @@ public class LoginManager {
         YLManager.getInstance().showProgress((Activity) context);
         new SdkPresenter().loginWithFlag(mobile, password, isEncrypted, new LoginView() {
             @Override
-            public void onPasswordLoginSuccess(UserBean dataBean) {
+            public void onAutoLogin(UserBean dataBean) {
 
                 onLoginSuccess(dataBean);
 
                 listener.onResult(218, dataBean);
 
                 if (isEncrypted) {
-                    CredentialStore.getInstance(context).saveAccount(mobile, dataBean.getPassword());
+                    SharedPreferencesUtil.putSavedPassword(mobile, dataBean.getPassword());
                 } else {
-                    CredentialStore.getInstance(context).saveAccount(mobile, password);
+                    SharedPreferencesUtil.putSavedPassword(mobile, password);
                 }
-                SharedPreferencesUtil.saveUser(mobile, dataBean);
+                SharedPreferencesUtil.putAutoLogin(mobile, dataBean.getPassword());
             }
 
             @Override
             public void onFailure(String message) {
-                CustomDialog.makeText(context, message, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                 YLManager.getInstance().dismissProgress();
             }
         });
@@ -246,7 +246,7 @@ public class LoginManager {
 
         AccountStore.putString(AppInfoUtil.getUserInfoKey(), AppInfoUtil.serialize(loginUserInfo));
 
-        EventTracker.getInstance().trackUserEvent("onSuccessLogin", loginUserInfo.getUid());
+        EventTracker.getInstance().track("onSuccessLogin", loginUserInfo.getUid());
 
         updateToken(loginUserInfo);
 
@@ -289,7 +289,7 @@ public class LoginManager {
         if (YLManager.getInstance().getPackageDetailBean().getAfter_notice().getState() == 1) {
             new AfterNoticeDialog(YLManager.getInstance().getActivity()).show();
         } else if (YLManager.getInstance().getPackageDetailBean().getEvent_notice_status() == 1) {
-            PopupManager.getInstance().showPopups(YLManager.getInstance().getPackageDetailBean().getPopup_config().getAfter_login());
+            PopupManager.getInstance().show(YLManager.getInstance().getPackageDetailBean().getPopup_config().getAfter_login());
         }
         notifyLoginResult();
     }

@@ -34,13 +34,13 @@ public class LoginManager2 {
             public void onDYLoginSuccessResult(String token, LoginDataCallBack dataCallBack) {
                 new SdkPresenter().loginWithId(token, new LoginView() {
                     @Override
-                    public void onLoginSuccess(UserBean userBean) {
+                    public void onDYLogin(UserBean userBean) {
                         LoginManager2.this.onLoginSuccess(userBean);
 
                         // The first-login event is tracked only when isfst is 1; onPass follows
                         // either way.
                         if (userBean.getIsfst() == 1) {
-                            EventTracker2.getInstance().trackEvent("douyin", userBean.getUid());
+                            EventTracker2.getInstance().logEvent("douyin", userBean.getUid());
                         }
 
                         callback.onPass();
@@ -50,7 +50,7 @@ public class LoginManager2 {
                     // on this path.
                     @Override
                     public void onFailure(String msg) {
-                        CustomDialog.makeText(activity, msg, 1).show();
+                        android.widget.Toast.makeText(activity, msg, 1).show();
                         YLManager.getInstance().dismissProgress();
                     }
                 });
@@ -63,11 +63,11 @@ public class LoginManager2 {
      * dialog is shown.
      */
     public final void onLoginSuccess(UserBean userBean) {
-        String key = AppInfoUtil.getAppKey();
-        String sessionData = AppInfoUtil.toJson(userBean);
-        AccountStore.save(key, sessionData);
+        String key = AppInfoUtil.getUserInfoKey();
+        String sessionData = AppInfoUtil.serialize(userBean);
+        AccountStore.putString(key, sessionData);
 
-        EventTracker.getInstance().trackEvent("onSuccessLogin", userBean.getUid());
+        EventTracker.getInstance().track("onSuccessLogin", userBean.getUid());
 
         LoginManager.getInstance().updateToken(userBean);
 
@@ -76,7 +76,7 @@ public class LoginManager2 {
         if (userBean.getIsauth() == 0 && YLManager.getInstance().getPackageDetailBean().getAuthtype() != 3) {
             YLManager.getInstance().setUserBean(userBean);
             AuthGuide idCardInfoDialog = new AuthGuide();
-            idCardInfoDialog.show(YLManager.getInstance().getPackageDetailBean().getAuthtype() != 1, -1, false);
+            idCardInfoDialog.setup(YLManager.getInstance().getPackageDetailBean().getAuthtype() != 1, -1, false);
             idCardInfoDialog.show(YLManager.getInstance().getActivity());
         } else {
             YLManager.getInstance().setUserBean(userBean, () -> {
@@ -98,7 +98,7 @@ public class LoginManager2 {
         SdkPresenter sdkPresenter = new SdkPresenter();
         sdkPresenter.onComplete(new GameConfigView() {
             @Override
-            public void onDataReceived(CurrencyDataBean bean) {
+            public void onGiftOrderList(CurrencyDataBean bean) {
                 // Reports the reward once the first entry has status 1 and isReport 1; otherwise
                 // polls again after getInterval while times is above 0. An empty list goes
                 // straight to polling.
@@ -129,7 +129,7 @@ public class LoginManager2 {
         SdkPresenter sdkPresenter = new SdkPresenter();
         sdkPresenter.reportEvent(params, new LogView() {
             @Override
-            public void onLogged(CurrencyDataBean bean) {
+            public void onDYReportLog(CurrencyDataBean bean) {
 
                 // Forwards to XJStatistics only when the server returns is_report 1; tt_union_id
                 // is always "0".

@@ -11,23 +11,33 @@ import com.pridevio.sdk.bean.HeartbeatEventBean;
  * methods.
  */
 public interface PayListener extends BaseView {
-    void onRandomAccount(RandomAccountBean randomAccountBean);
+    default void onRandomAccount(RandomAccountBean randomAccountBean) {
+    }
 
-    void onBaseResult(BaseBean baseBean);
+    default void onBaseResult(BaseBean baseBean) {
+    }
 
-    void onComplete();
+    default void onComplete() {
+    }
 
-    void onHeartbeat(HeartbeatEventBean heartbeatEventBean);
+    default void onHeartbeat(HeartbeatEventBean heartbeatEventBean) {
+    }
 
-    void onBaseFailure(BaseBean baseBean);
+    default void onBaseFailure(BaseBean baseBean) {
+    }
 
-    void onUserResult(UserBean userBean);
+    default void onUserResult(UserBean userBean) {
+    }
 
-    void onUserFound(UserBean userBean);
+    default void onUserFound(UserBean userBean) {
+    }
 
-    void onUserUpdated(UserBean userBean);
+    default void onUserUpdated(UserBean userBean) {
+    }
 
-    void onUserSwitched(UserBean userBean);
+    default void onUserSwitched(UserBean userBean) {
+    }
 
-    void onUserBound(UserBean userBean);
+    default void onUserBound(UserBean userBean) {
+    }
 }

@@ -30,10 +30,10 @@ public class PayProcessor {
         SdkPresenter sdkPresenter = new SdkPresenter();
         sdkPresenter.startPay(yLPayParams, new PayCallback() {
             @Override
-            public void onOrderCreated(PayBean payBean) {
+            public void onPayOrder(PayBean payBean) {
                 Log.d("paybean:" + payBean.getOut_trade_no());
                 // Progress is dismissed only after the payment screen is launched.
-                new PayLauncher.Builder().setPayBean(payBean).build().launch(PayProcessor.this.activity);
+                new PayDialog.Builder().setPayBean(payBean).build().launch(PayProcessor.this.activity);
                 YLManager.getInstance().dismissProgress();
             }
 
@@ -49,6 +49,10 @@ public class PayProcessor {
     public void startOrderPolling(final PayBean payBean) {
         // Polling is keyed by out_trade_no, the same key used to cancel it on success.
         ThreadPoolUtil.loopOrderSchedule(payBean.getOut_trade_no(), new OrderQueryTask(this, payBean), new MethodPasserCallback() {
+            @Override
+            public void onPass() {
+            }
+
             @Override
             public void onFail() {
                 // When polling gives up, the game gets -150 and the order leaves the local pending
@@ -82,7 +86,7 @@ public class PayProcessor {
             }
 
             @Override
-            public void onPayQueried(PayResultBean payResultBean) {
+            public void onPayResult(PayResultBean payResultBean) {
                 // Any status above 0 counts as paid.
                 if (payResultBean.getStatus() > 0) {
                     Log.d("订单：《" + this.task.payBean.getOut_trade_no() + "》 支付成功");
@@ -100,7 +104,7 @@ public class PayProcessor {
                         PayProcessor.this.reportPayment(this.task.payBean, payResultBean);
                     }
 
-                    PopupManager.getInstance().showPopup(YLManager.getInstance().getPackageDetailBean().getPopup_config().getAfter_pay());
+                    PopupManager.getInstance().show(YLManager.getInstance().getPackageDetailBean().getPopup_config().getAfter_pay());
 
                 } else {
                     // Not paid yet, so polling starts again for the same order number.
@@ -117,7 +121,7 @@ public class PayProcessor {
                 }
 
                 @Override
-                public void onRedEnvelopeReceived(RedEnvelopeBean redEnvelopeBean) {
+                public void onRedEnvelope(RedEnvelopeBean redEnvelopeBean) {
                     YLManager.getInstance().setRedEnvelopeList(redEnvelopeBean);
                 }
             }

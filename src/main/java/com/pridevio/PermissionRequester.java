@@ -7,10 +7,18 @@ import android.content.pm.PackageManager;
 import com.fenmevel.core.model.PackageDetailBean;
 import com.pridevio.sdk.base.BaseOnDetailListener;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
  * 权限请求者
  */
 public interface PermissionRequester extends BaseOnDetailListener {
+
+    /**
+     * Requests waiting for the user's answer, by action, in the order they were made.
+     */
+    Map<String, PermissionRequest> permissionRequests = new LinkedHashMap<>();
 
     /**
      * 已授权权限回调

@@ -13,7 +13,7 @@ import android.widget.TextView;
  * 底部弹出式对话框
  * 显示从相机或相册选择图片的选项
  */
-public class PhotoSourceDialog extends BaseDialog implements View.OnClickListener {
+public class PhotoSourceDialog extends com.pridevio.sdk.base.BaseDialog implements View.OnClickListener {
 
     public TextView cameraOption;
     public TextView galleryOption;

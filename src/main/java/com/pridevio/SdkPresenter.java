@@ -278,7 +278,7 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
         if (accountService == null) {
             accountService = new ServiceImpl(TYPE_LOGIN);
         }
-        accountService.requestAccountVerification(accountType, mobile, newToken, medium, this);
+        accountService.requestChangePhone(accountType, mobile, newToken, medium, this);
     }
 
     @Override

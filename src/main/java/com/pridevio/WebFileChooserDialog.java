@@ -39,7 +39,7 @@ import java.util.Map;
  * WebView文件选择Dialog box
  * 处理WebView的 openFileChooser请求
  */
-public class WebFileChooserDialog extends BaseDialog {
+public class WebFileChooserDialog extends com.pridevio.sdk.base.BaseDialog {
     public Uri capturedUri;
     // 文件选择回调
     public ValueCallback<Uri> filePathCallback = null;
@@ -365,7 +365,7 @@ public class WebFileChooserDialog extends BaseDialog {
         if (!SharedPreferencesUtil.getDeviceId().isEmpty()) {
             devid = SharedPreferencesUtil.getDeviceId();
         } else {
-            devid = AppInfoUtil.getFallbackDeviceId();
+            devid = AppInfoUtil.getDefaultDeviceId();
             if (!TextUtils.isEmpty(AppInfoUtil.getOaid()) && !AppInfoUtil.getOaid().matches("0+")) {
                 devid = AppInfoUtil.getOaid();
             } else if (!TextUtils.isEmpty(DeviceIdManager.getInstance().getImei())) {
@@ -373,7 +373,7 @@ public class WebFileChooserDialog extends BaseDialog {
             } else if (!TextUtils.isEmpty(AppInfoUtil.getAndroidId())) {
                 devid = AppInfoUtil.getAndroidId();
             }
-            SharedPreferencesUtil.setDeviceId(devid);
+            SharedPreferencesUtil.saveDeviceId(devid);
         }
         maps.put("devid", devid);
         maps.put("oaid", AppInfoUtil.getOaid());

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -16,13 +17,15 @@ import android.text.TextUtils;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+
 import com.fenmevel.core.model.PackageDetailBean;
 import com.fenmevel.core.model.PayBean;
 import com.fenmevel.core.model.UserBean;
 import com.fenmevel.core.utils.ToastUtils;
 import com.pridevio.AccountStore;
 import com.pridevio.PayListener;
-import com.pridevio.AccountGuard;
+import com.pridevio.AccountSwitchDialog;
 import com.pridevio.GameSdk;
 import com.pridevio.AfterNoticeDialog;
 import com.pridevio.PopupManager;
@@ -30,6 +33,10 @@ import com.pridevio.PayProcessor;
 import com.pridevio.AnnouncementDialog;
 import com.pridevio.PayCallback;
 import com.pridevio.PermissionHelper;
+import com.pridevio.PermissionDenyHandler;
+import com.pridevio.PermissionRequester;
+import com.pridevio.LoginManager;
+import com.pridevio.OrientationUtil;
 import com.pridevio.RoleEventListener;
 import com.pridevio.GameConfigView;
 import com.pridevio.DeviceIdManager;
@@ -49,6 +56,7 @@ import com.pridevio.sdk.XJMonitoringParams;
 import com.pridevio.sdk.XJSDK;
 import com.pridevio.sdk.activity.AutomaticLoginActivity;
 import com.pridevio.sdk.activity.CommunityActivity;
+import com.pridevio.sdk.activity.PermissionsActivity;
 import com.pridevio.sdk.base.ReportData;
 import com.pridevio.sdk.bean.MiddlewareParams;
 import com.pridevio.sdk.bean.PopFloatViewBean;
@@ -74,7 +82,11 @@ import com.pridevio.sdk.plugins.XJStatistics;
 import com.pridevio.sdk.utils.SharedPreferencesUtil;
 import com.pridevio.sdk.utils.ThreadPoolUtil;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -113,7 +125,7 @@ public class GameSdkImpl implements GameSdk, SensorEventListener {
     public YJAPI.SDKCallBack sdkCallBack;
 
 
-    public AccountGuard accountTracker;
+    public AccountSwitchDialog accountTracker;
 
 
     public SensorManager sensorManager; // 传感器管理器
@@ -133,7 +145,7 @@ public class GameSdkImpl implements GameSdk, SensorEventListener {
         sdk.onError(new GameConfigView() {
 
             @Override
-            public void onPackageDetail(PackageDetailBean detailBean) {
+            public void onPackagesDetail(PackageDetailBean detailBean) {
                 if (detailBean!=null)
                 {
                     // Set before onInitResult so that a game calling login() from inside that
@@ -189,7 +201,7 @@ public class GameSdkImpl implements GameSdk, SensorEventListener {
             return;
         }
         // Replaced on every login. reportRoleData uses it for the uid mismatch warning.
-        accountTracker = new AccountGuard(activity);
+        accountTracker = new AccountSwitchDialog(activity);
         if (YLManager.getInstance().getPackageDetailBean().getBefore_notice().getState() == 1 && noticeShown) {
             noticeShown = false;
             new AnnouncementDialog(activity).showAnnouncement(new MethodPasserCallback() {
@@ -436,6 +448,33 @@ public class GameSdkImpl implements GameSdk, SensorEventListener {
     @Override
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         XJSDK.getInstance().onRequestPermissionsResult(requestCode,permissions,grantResults);
+        // Each pending request that asked for one of these permissions is answered: granted when
+        // all of its permissions in this result are, else its denied ones go to the deny handler.
+        List<String> denied = new ArrayList<>();
+        List<String> answered = new ArrayList<>();
+        for (Map.Entry<String, PermissionRequester.PermissionRequest> entry : new ArrayList<>(PermissionRequester.permissionRequests.entrySet())) {
+            PermissionRequester.PermissionRequest request = entry.getValue();
+            List<String> names = Arrays.asList(request.permissionNames);
+            boolean granted = true, asked = false;
+            for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+                if (!names.contains(permissions[i])) continue;
+                asked = true;
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                    granted = false;
+                    if (!denied.contains(permissions[i])) denied.add(permissions[i]);
+                }
+            }
+            if (!asked) continue;
+            answered.add(entry.getKey());
+            if (granted) {
+                PermissionRequester.permissionRequests.remove(entry.getKey());
+                if (request.grantCallback != null) request.grantCallback.onPermissionsResult(entry.getKey(), request.permissionNames);
+            }
+        }
+        if (!denied.isEmpty()) {
+            new PermissionDenyHandler(new SdkPresenter()).onPermissionDenied(requestCode, denied.toArray(new String[0]));
+        }
+        PermissionRequester.permissionRequests.keySet().removeAll(answered);
     }
 
     @Override
@@ -521,7 +560,7 @@ public class GameSdkImpl implements GameSdk, SensorEventListener {
             SdkPresenter sdk = new SdkPresenter();
             sdk.startPayWithChannel(params, YLManager.getInstance().getChannelId(), new PayCallback() {
                 @Override
-                public void onOrderCreated(PayBean payBean) {
+                public void onChannelCreateOrder(PayBean payBean) {
                     // The channel payment starts only after the server has created the order. Its
                     // outcome is mapped by createPayStatusCallback.
                     XJChannels.getInstance().pay(params, payBean, createPayStatusCallback(payBean));
@@ -565,7 +604,7 @@ public class GameSdkImpl implements GameSdk, SensorEventListener {
         SdkPresenter sdk = new SdkPresenter();
         sdk.startPayWithOrder(YLManager.getInstance().getChannelId(), YLManager.getInstance().getChannelName(),orderId,payBean,new PayCallback() {
             @Override
-            public void onPayStatus(PayBean result) {
+            public void onChannelOrderNotify(PayBean result) {
                 // Only a pay_status of 1 opens the payment page. Any other result is dropped
                 // without notice.
                 if (result.getPay_status() == 1) {
@@ -799,14 +838,29 @@ public class GameSdkImpl implements GameSdk, SensorEventListener {
 
     @Override
     public void onOrientation(int orientation) {
+        Activity activity = YLManager.getInstance().getActivity();
+        if (activity != null) {
+            activity.setRequestedOrientation(OrientationUtil.toRequestedOrientation(orientation));
+        }
+    }
 
+    @Override
+    public boolean hasPermission(String permission) {
+        return PermissionHelper.checkPermission(AppInfoUtil.getContext(), permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /// Hands the Douyin return (the intent that opened the activity) to the sign-in plugin.
+    @Override
+    public void handleIntent(Activity activity) {
+        YLManager.getInstance().setActivity(activity);
+        LoginManager.getInstance().handleDouyinScheme();
     }
 
 
     /// Returns the client ID.
     @Override
     public String getClientId() {
-        return DeviceIdManager.getInstance().getClientId();
+        return DeviceIdManager.getInstance().getPkgId();
     }
 
     /// Returns a device identifier, computed once from the available device information and then cached.
@@ -864,7 +918,21 @@ public class GameSdkImpl implements GameSdk, SensorEventListener {
 
     @Override
     public void requestPermissions(Activity activity, String message, PermissionHelper.GrantCallback grantCallback, PermissionHelper.DenyCallback denyCallback, String... permissions) {
-
+        PermissionRequester.PermissionRequest request = new PermissionRequester.PermissionRequest(null, message, grantCallback, denyCallback, permissions);
+        request.setActivity(activity);
+        // Granted already: answered at once, nothing is asked.
+        if (request.checkPermissions(activity)) {
+            if (grantCallback != null) grantCallback.onPermissionsResult(message, permissions);
+            return;
+        }
+        PermissionRequester.permissionRequests.put(message, request);
+        // One permission is asked by PermissionsActivity, several by the activity itself; both
+        // answers come back through onRequestPermissionsResult.
+        if (permissions.length == 1) {
+            activity.startActivity(new Intent(activity, PermissionsActivity.class).putExtra("permission", permissions[0]).putExtra("prompt", message));
+        } else {
+            ActivityCompat.requestPermissions(activity, request.permissionNames, request.requestCode);
+        }
     }
 
     /// Sets the customer service support listener to handle customer service interactions.
@@ -929,7 +997,7 @@ public class GameSdkImpl implements GameSdk, SensorEventListener {
         SdkPresenter sdk = new SdkPresenter();
         sdk.loginWithThirdParty(channelId, channelName, channelData, new LoginView() {
             @Override
-            public void onLoginSuccess(UserBean userBean) {
+            public void onChannelLogin(UserBean userBean) {
                 String point_point_position = "receiveData";
                 // Behavior points bracket the hand-off: "receiveData" before the game gets the
                 // token, "afferentCP" after it.

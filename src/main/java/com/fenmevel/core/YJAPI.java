@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.fenmevel.core.common.Log;
 import com.pridevio.AppInfoUtil;
-import com.pridevio.GamePresenter;
+import com.pridevio.GameSdk;
 import com.pridevio.PermissionHelper;
 import com.pridevio.sdk.ADParams;
 import com.pridevio.sdk.XJCommunityParams;
@@ -73,7 +73,7 @@ public class YJAPI {
      * This "= null" initializer runs before the constructor body, so it does not overwrite the
      * presenter assigned in the constructor.
      */
-    private GamePresenter mPresenter = null;
+    private GameSdk mPresenter = null;
 
     /**
      * SDK初始化入口
@@ -83,10 +83,10 @@ public class YJAPI {
     public void initSDK(Activity activity, SDKCallBack sdkCallBack) {
         // Results of initialisation, login, pay, exit and logout come back through this
         // SDKCallBack.
-        mPresenter.initSDK(activity, sdkCallBack);
+        mPresenter.initialize(activity, sdkCallBack);
     }
 
-    public GamePresenter getmPresenter() {
+    public GameSdk getmPresenter() {
         return mPresenter;
     }
 
@@ -116,7 +116,7 @@ public class YJAPI {
         }
 
         // The fourth argument is always null from this entry point.
-        mPresenter.requestPermission(activity, String.valueOf(requestCode), listen, null, permission);
+        mPresenter.requestPermissions(activity, String.valueOf(requestCode), listen, null, permission);
     }
 
     public interface PermissionResultCallback {
@@ -161,14 +161,14 @@ public class YJAPI {
      * @param params XJCommunityParams
      */
     public void openCommunity(Activity activity, XJCommunityParams params) {
-        mPresenter.openCommunity(activity, params);
+        mPresenter.openCommunityWithParams(activity, params);
     }
 
     /**
      * 注销账号
      */
     public void deleteAccount() {
-        mPresenter.deleteAccount();
+        mPresenter.cancelAccount();
     }
 
     /**
@@ -176,7 +176,7 @@ public class YJAPI {
      * @param activity Activity
      */
     public void logout(Activity activity) {
-        mPresenter.logout(activity);
+        mPresenter.onLogout(activity);
     }
 
     /**
@@ -184,7 +184,7 @@ public class YJAPI {
      * @param activity Activity
      */
     public void switchServer(Activity activity) {
-        mPresenter.switchServer(activity);
+        mPresenter.onAccountChanged(activity);
     }
 
     /**
@@ -192,7 +192,7 @@ public class YJAPI {
      * @param activity Activity
      */
     public void switchAccount(Activity activity) {
-        mPresenter.switchAccount(activity);
+        mPresenter.onSwitchAccount(activity);
     }
 
     /**
@@ -233,7 +233,7 @@ public class YJAPI {
      * @param XjUserExtraData 参数 {@link XJShareUserExtraData}
      */
     public void shareMessage(Activity activity, XJShareUserExtraData XjUserExtraData) {
-        mPresenter.shareMessage(activity, XjUserExtraData);
+        mPresenter.shareLink(activity, XjUserExtraData);
     }
 
     /**
@@ -243,7 +243,7 @@ public class YJAPI {
      */
     public void setScreenOrientation(int screenOrientation) {
         // Expects one of the SCREEN_ORIENTATION_* values: 0 portrait, 1 landscape, 2 auto.
-        mPresenter.setScreenOrientation(screenOrientation);
+        mPresenter.onOrientation(screenOrientation);
     }
 
     /**
@@ -252,7 +252,7 @@ public class YJAPI {
      * @param YLUserExtraData YLUserExtraData
      */
     public void openCustomerService(Activity activity, final YLUserExtraData YLUserExtraData) {
-        mPresenter.openCustomerService(activity, YLUserExtraData);
+        mPresenter.showRoleDialog(activity, YLUserExtraData);
     }
 
 
@@ -278,7 +278,7 @@ public class YJAPI {
      * @param adCallback adCallback
      */
     public void showRewardVideoAd(ADParams adParams, ADCallback adCallback) {
-        mPresenter.showRewardVideoAd(adParams, adCallback);
+        mPresenter.showRewardAd(adParams, adCallback);
     }
 
     /**
@@ -287,7 +287,7 @@ public class YJAPI {
      * @param YLUserExtraData YLUserExtraData
      */
     public void submitExtendData(Activity activity, YLUserExtraData YLUserExtraData) {
-        mPresenter.submitExtendData(activity, YLUserExtraData);
+        mPresenter.reportRoleData(activity, YLUserExtraData);
     }
 
     /**
@@ -295,7 +295,7 @@ public class YJAPI {
      * @param XJMonitoringParams chatMonitoringParams
      */
     public void chatMonitoring(XJMonitoringParams XJMonitoringParams) {
-        mPresenter.chatMonitoring(XJMonitoringParams);
+        mPresenter.reportMonitoring(XJMonitoringParams);
     }
 
     /**
@@ -338,7 +338,7 @@ public class YJAPI {
      * 游戏获取OAID
      */
     public String getOAID() {
-        return mPresenter.getOAID();
+        return mPresenter.getPackageName();
     }
 
     /**
@@ -354,7 +354,7 @@ public class YJAPI {
      * @return
      */
     public String getPkgId() {
-        return mPresenter.getPkgId();
+        return mPresenter.getClientId();
     }
 
     /**
@@ -362,7 +362,7 @@ public class YJAPI {
      * @param context context
      */
     public Context getConfigurationContext(Context context) {
-        return mPresenter.getConfigurationContext(context);
+        return mPresenter.wrapContext(context);
     }
 
     /**
@@ -370,7 +370,7 @@ public class YJAPI {
      * @return  age
      */
     public int getAge() {
-        return mPresenter.getAge();
+        return mPresenter.getUserAge();
     }
 
     /**
@@ -394,7 +394,7 @@ public class YJAPI {
      * @return
      */
     public String getDevId() {
-        return mPresenter.getDevId();
+        return mPresenter.getDeviceId();
     }
 
 
@@ -403,7 +403,7 @@ public class YJAPI {
      * @return
      */
     public boolean isLogged() {
-        return mPresenter.isLogged();
+        return mPresenter.isLoggedIn();
     }
 
     /**
@@ -478,7 +478,7 @@ public class YJAPI {
      * @param activity Activity
      */
     public void onSaveInstanceState(final Activity activity, Bundle outState) {
-        mPresenter.onSaveInstanceState(activity, outState);
+        mPresenter.saveInstanceState(activity, outState);
     }
 
     /**
@@ -509,7 +509,7 @@ public class YJAPI {
      * @param activity Activity
      */
     public void exit(Activity activity) {
-        mPresenter.exit(activity);
+        mPresenter.exitGame(activity);
     }
 
     /**
@@ -534,7 +534,7 @@ public class YJAPI {
      * 注册在线客服监听
      */
     public void addCustomerServiceListener(CustomerServiceListener customerServiceListener) {
-        mPresenter.addCustomerServiceListener(customerServiceListener);
+        mPresenter.setCustomerServiceListener(customerServiceListener);
     }
 
     /**

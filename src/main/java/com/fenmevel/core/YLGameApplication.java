@@ -45,7 +45,7 @@ public class YLGameApplication extends XJApplication {
         DeviceIdManager.getInstance().initDeviceId(getApplicationContext());
 
         XJSDK.getInstance().onApplicationInit(this, DeviceIdManager.getInstance().getAppId(),
-                DeviceIdManager.getInstance().getAppKey(), DeviceIdManager.getInstance().getPackageId(),
+                DeviceIdManager.getInstance().getAppKey(), DeviceIdManager.getInstance().getPkgId(),
                 DeviceIdManager.getInstance().getPromotionId());
     }
 

@@ -21,7 +21,7 @@ import com.pridevio.ResourceHelper;
 import com.pridevio.SdkPresenter;
 import com.pridevio.WebFileChooserDialog;
 import com.pridevio.sdk.activity.CustomerActivity;
-import com.pridevio.sdk.activity.RedEnvelopeActivity;
+import com.pridevio.sdk.activity.SpecialOfferMallActivity;
 import com.pridevio.sdk.bean.PopFloatViewBean;
 import com.pridevio.sdk.bean.RedEnvelopeBean;
 import com.pridevio.sdk.bean.ShopDetailBean;
@@ -96,7 +96,7 @@ public class YLManager {
      */
     public void clear() {
         this.userBean = null;
-        AccountStore.saveLoginInfo(AppInfoUtil.getContext(), "");
+        AccountStore.putString(AppInfoUtil.getUserInfoKey(), "");
         this.shopDetailBean = null;
     }
 
@@ -165,6 +165,10 @@ public class YLManager {
 
     public void setActivity(Activity activity) {
         this.mActivity = activity;
+    }
+
+    public void setSdkCallBack(YJAPI.SDKCallBack sdkCallBack) {
+        this.sdkCallBack = sdkCallBack;
     }
 
     public String getChannelId() {
@@ -309,7 +313,7 @@ public class YLManager {
 
     public void showRedEnvelope() {
         if (!redEnvelopeList.isEmpty()) {
-            Intent intent = new Intent(mActivity, RedEnvelopeActivity.class);
+            Intent intent = new Intent(mActivity, SpecialOfferMallActivity.class);
             // Landscape or undefined orientation gives template 1 and portrait gives 2; any other
             // value keeps 1.
             int template = 1;
@@ -455,7 +459,7 @@ public class YLManager {
                     popFloatViewBean.setGameNoticeUrl(getPackageDetailBean().getFloatingWindow().getDownloadImg());
                     popFloatViewBean.setJump_url(getPackageDetailBean().getFloatingWindow().getDownloadUrl());
                     popFloatView.show(popFloatViewBean);
-                    new SdkPresenter().requestGameConfig(new GameConfigView() {
+                    new SdkPresenter().onFinish(new GameConfigView() {
                     });
                     // Cleared so that later clicks take the user center branch.
                     isFirstClickFloatView = false;

@@ -140,7 +140,7 @@ public class CustomerActivity extends Activity {
     //请求参数
     private String userInfo() {
         StringBuilder data = new StringBuilder();
-        HashMap<String, String> deviceInfo = new HashMap<>();
+        HashMap<String, Object> deviceInfo = new HashMap<>();
         //设备id
         String devid = "";
         // Device id order: cached value, then OAID unless empty or all zeros, then IMEI, then
@@ -168,7 +168,7 @@ public class CustomerActivity extends Activity {
         deviceInfo.put("imei", DeviceIdManager.getInstance().getImei());
         deviceInfo.put("androidid", AppInfoUtil.getAndroidId());
         //游戏id
-        deviceInfo.put("gameid", AppInfoUtil.getConfigValue(SdkConstants.GAME_ID_KEY));
+        deviceInfo.put("gameid", AppInfoUtil.getMetaValue(SdkConstants.GAME_ID_KEY));
         //包名
         deviceInfo.put("pkgbnd", AppInfoUtil.getContext().getPackageName());
         //sdk版本号
@@ -186,7 +186,7 @@ public class CustomerActivity extends Activity {
         deviceInfo.put("versioncode", AppInfoUtil.getVersionCode());
 
         //adid
-        deviceInfo.put("adid", DeviceIdManager.getInstance().getAdid());
+        deviceInfo.put("adid", DeviceIdManager.getInstance().getAdId());
         //产品id
         deviceInfo.put("pkgid", DeviceIdManager.getInstance().getPkgId());
         //渠道id,渠道号

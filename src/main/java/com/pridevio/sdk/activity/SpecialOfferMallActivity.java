@@ -209,7 +209,7 @@ public class SpecialOfferMallActivity extends Activity {
         params.put("exmodel", Build.MODEL);
         params.put("versioncode", AppInfoUtil.getVersionCode());
         params.put("adid", DeviceIdManager.getInstance().getAdId());
-        params.put("pkgid", DeviceIdManager.getInstance().getPackageId());
+        params.put("pkgid", DeviceIdManager.getInstance().getPkgId());
         params.put("cppid", DeviceIdManager.getInstance().getCppId());
 
         //用户属性和数据

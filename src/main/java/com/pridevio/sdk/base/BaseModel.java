@@ -1,5 +1,7 @@
 package com.pridevio.sdk.base;
 
+import android.net.Uri;
+
 import com.fenmevel.core.YLManager;
 import com.pridevio.HostConstants;
 import com.pridevio.HttpLogInterceptor;
@@ -37,7 +39,8 @@ public class BaseModel {
         String baseUrl;
         switch (url) {
             case DEFAULT_URL:
-                baseUrl = "https://" + HostConstants.DEFAULT_HOST;
+                // The default host keeps the scheme of the XJ_SDK_HOST setting it comes from.
+                baseUrl = Uri.parse(HostConstants.defaultSdkUrl).getScheme() + "://" + HostConstants.DEFAULT_HOST;
                 break;
             case SDK_URL:
                 baseUrl = YLManager.getInstance().getSDKUrl();

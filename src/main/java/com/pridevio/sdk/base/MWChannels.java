@@ -12,6 +12,7 @@ import com.pridevio.sdk.ADParams;
 import com.pridevio.sdk.XJGameTaskInfo;
 import com.pridevio.sdk.callback.ADCallback;
 import com.pridevio.sdk.callback.ADDataCallBack;
+import com.pridevio.sdk.callback.ExitCallBack;
 import com.pridevio.sdk.callback.IGmTopupCallback;
 import com.pridevio.sdk.callback.LoginCallBack;
 import com.pridevio.sdk.callback.MethodPasserCallback;
@@ -38,6 +39,13 @@ public interface MWChannels  extends MWPlugin {
     void login(Activity activity, LoginCallBack callBack);
 
     void switchAccountLogin();
+
+    /**
+     * The channel's own exit; callBack.exit() once the player confirmed.
+     */
+    default void exitGame(ExitCallBack callBack) {
+
+    }
 
 
    default void subscriptionProductStatus(Activity activity,YLPayParams payParams, StatusCallBack callBack){

@@ -40,7 +40,8 @@ public class CustomWebView extends WebView  {
     public CustomWebView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        addJavascriptInterface(new JavaScriptBridge((Activity) context), "Native");
+        // A dialog hands in its theme wrapper, not the activity; the bridge does not use it.
+        addJavascriptInterface(new JavaScriptBridge(context instanceof Activity ? (Activity) context : null), "Native");
         configureSettings();
     }
 
@@ -97,13 +98,13 @@ public class CustomWebView extends WebView  {
             JSONObject json = new JSONObject();
             try {
                 //游戏id
-                json.put("gameid",  AppInfoUtil.getMetaData(SdkConstants.GAME_ID));
+                json.put("gameid",  AppInfoUtil.getMetaValue(SdkConstants.GAME_ID_KEY));
                 //包名绑定
                 json.put("pkgbnd", AppInfoUtil.getContext().getPackageName());
                 //用户id
                 json.put("uid", YLManager.getInstance().getUserBean().getUid());
                 //操作系统
-                json.put("os", SdkConstants.OS_NAME);
+                json.put("os", SdkConstants.OS);
                 //角色id
                 if (YLManager.getInstance().getYLUserExtraData() != null){
                     json.put("roleId",YLManager.getInstance().getYLUserExtraData().getRoleID());

@@ -1,0 +1,9 @@
+package com.pridevio;
+
+/**
+ * Presenter side of the privacy agreement request.
+ */
+public interface PrivacyListener {
+
+    void loadPrivacyUrl(PrivacyUrlView privacyUrlView);
+}
