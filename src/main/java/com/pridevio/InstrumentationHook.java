@@ -4,7 +4,6 @@ import android.app.Instrumentation;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 
 public class InstrumentationHook {
     public static final String TAG = "Hooker";
@@ -23,12 +22,6 @@ public class InstrumentationHook {
             mInstrumentation.setAccessible(true);//允许访问私有字段
             Instrumentation instrumentation = (Instrumentation) mInstrumentation.get(activityThread);
             SplashInstrumentation splashInstrumentation = new SplashInstrumentation(instrumentation);
-            // 复制原对象的状态（mThread 等），替换后 finish 等调用仍然可用
-            for (Field field : Instrumentation.class.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers())) continue;
-                field.setAccessible(true);
-                field.set(splashInstrumentation, field.get(instrumentation));
-            }
             mInstrumentation.set(activityThread, splashInstrumentation);
         }catch (Exception e){
             e.printStackTrace();

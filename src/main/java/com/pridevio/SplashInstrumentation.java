@@ -3,6 +3,7 @@ package com.pridevio;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.fenmevel.core.YLManager;
 import com.fenmevel.core.fragment.AgreementSplashActivity;
@@ -16,6 +17,14 @@ public class SplashInstrumentation extends Instrumentation {
 
     }
 
+
+    /**
+     * The run ends through the original instrumentation, which holds the state this wrapper lacks.
+     */
+    @Override
+    public void finish(int resultCode, Bundle results) {
+        delegate.finish(resultCode, results);
+    }
 
     /**
      * While isSplash is set, every launched activity is replaced by AgreementSplashActivity; the

@@ -28,7 +28,7 @@ public class GameHarness {
     public ActivityController<MainActivity> controller;
     public MainActivity activity;
 
-    public GameHarness() {
+    public GameHarness() throws java.io.IOException {
         UnityPlayer.messages.clear();
         server.start();
         setSetting("XJ_SDK_HOST", server.url());

@@ -1,5 +1,6 @@
 package com.pridevio.sdk.utils;
 
+import com.pridevio.AdultCheckGate;
 import com.pridevio.sdk.callback.MethodPasserCallback;
 
 import java.util.Map;
@@ -27,7 +28,6 @@ public class ThreadPoolUtil {
     private static final Map<String, ScheduledFuture<?>> orderLoops = new ConcurrentHashMap<>();
     private static final Map<String, Integer> payReports = new ConcurrentHashMap<>();
     private static ScheduledFuture<?> cancelable;
-    private static ScheduledFuture<?> heartbeat;
 
     public static ScheduledFuture<?> schedule(Runnable task, long delay, TimeUnit unit) {
         return EXECUTOR.schedule(task, delay, unit);
@@ -97,17 +97,11 @@ public class ThreadPoolUtil {
     }
 
     /**
-     * The minor's next heartbeat check, after seconds; a new one replaces the one waiting.
+     * Stops the minor's heartbeat: the check AdultCheckGate has waiting is dropped.
      */
-    public static synchronized void heartbeat(Runnable task, long seconds) {
-        heartbeatCancelable();
-        heartbeat = schedule(task, seconds, TimeUnit.SECONDS);
-    }
-
-    public static synchronized void heartbeatCancelable() {
-        if (heartbeat != null) {
-            heartbeat.cancel(false);
-            heartbeat = null;
+    public static void heartbeatCancelable() {
+        if (AdultCheckGate.instance != null) {
+            AdultCheckGate.instance.handler.removeCallbacksAndMessages(null);
         }
     }
 }
