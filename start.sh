@@ -12,4 +12,4 @@ else
     commands=start-example.txt
 fi
 mvn -B -q test -Dtest=GameHost -Dsurefire.failIfNoSpecifiedTests=false -Dgame.commands="$commands" \
-    -Dsurefire.printSummary=false 2>&1 | grep -E '^(UnitySendMessage|> |returned |platform server)|ERROR|Exception'
+    -Dsurefire.printSummary=false 2>&1 | grep -E "^(UnitySendMessage|> |returned |screen |toast |platform server)|ERROR|Exception"

@@ -3,7 +3,10 @@ package com.norsatia.zushi;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.pridevio.HostConstants;
 import com.unity3d.player.UnityPlayer;
@@ -11,6 +14,7 @@ import com.unity3d.player.UnityPlayer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -28,10 +32,35 @@ public class GameHarness {
     public ActivityController<MainActivity> controller;
     public MainActivity activity;
 
+    /** The program's singletons: a test starts from a fresh program, as a new process would. */
+    private static final String[] SINGLETONS = {"com.fenmevel.core.YJAPI", "com.fenmevel.core.YLManager",
+            "com.pridevio.LoginManager", "com.pridevio.LoginManager2", "com.pridevio.LoginDialog",
+            "com.pridevio.RegisterDialog", "com.pridevio.AdultCheckGate", "com.pridevio.PopupManager",
+            "com.norsatia.zushi.PermissionTool", "com.norsatia.zushi.NetTool"};
+
     public GameHarness() throws java.io.IOException {
+        resetSingletons();
         UnityPlayer.messages.clear();
         server.start();
         setSetting("XJ_SDK_HOST", server.url());
+    }
+
+    public static void resetSingletons() {
+        try {
+            for (String name : SINGLETONS) {
+                Class<?> type = Class.forName(name);
+                for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+                    int mod = field.getModifiers();
+                    if (java.lang.reflect.Modifier.isStatic(mod) && !java.lang.reflect.Modifier.isFinal(mod)
+                            && field.getType() == type) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Changes one meta-data setting and lets the SDK read its hosts again. */
@@ -127,9 +156,52 @@ public class GameHarness {
                 String[] cmd = rest.split("\\s+", 2);
                 return activity.ExecCmd(cmd[0], cmd.length > 1 ? cmd[1].trim() : "{}");
             }
+            case "Type": {
+                // The player types into a field of the screen shown: "Type VIEW_ID text"
+                String[] input = rest.split("\\s+", 2);
+                ((TextView) find(input[0])).setText(input.length > 1 ? input[1] : "");
+                return "";
+            }
+            case "TypeCode": {
+                // The player types the code the phone received by SMS: "TypeCode VIEW_ID PHONE"
+                String[] input = rest.split("\\s+", 2);
+                ((TextView) find(input[0])).setText(server.lastCode(input[1]));
+                return "";
+            }
+            case "Tap":
+                // The player taps a view of the screen shown: "Tap VIEW_ID"
+                find(rest).performClick();
+                return "";
             default:
                 throw new IllegalArgumentException("unknown command: " + line);
         }
+    }
+
+    /** The screen the player sees: the latest shown dialog, else the last started activity. */
+    public String screen() {
+        List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) return dialogs.get(i).getClass().getSimpleName();
+        }
+        android.content.Intent next = shadowOf(activity).peekNextStartedActivity();
+        return next != null && next.getComponent() != null
+                ? next.getComponent().getShortClassName() : activity.getClass().getSimpleName();
+    }
+
+    /** The view with this id name on the top-most screen: the latest shown dialog, else the activity. */
+    public View find(String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog dialog = dialogs.get(i);
+            if (dialog.isShowing() && dialog.getWindow() != null) {
+                View view = dialog.getWindow().getDecorView().findViewById(id);
+                if (view != null) return view;
+            }
+        }
+        View view = activity.getWindow().getDecorView().findViewById(id);
+        if (view == null) throw new IllegalStateException("no view " + idName + " on screen");
+        return view;
     }
 
     public void stop() {

@@ -29,12 +29,24 @@ public class GameHost {
         try {
             System.out.println("platform server stand-in at " + host.server.url());
             host.launch();
+            String screen = host.screen();
+            String toast = null;
+            System.out.println("screen " + screen);
             for (String line : lines) {
                 if (line.trim().isEmpty() || line.trim().startsWith("#")) continue;
                 System.out.println("> " + line.trim());
                 String returned = host.send(line);
                 if (!returned.isEmpty()) System.out.println("returned " + returned);
                 host.settle(1500, 20000);
+                String text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+                if (text != null && !text.equals(toast)) {
+                    toast = text;
+                    System.out.println("toast " + toast);
+                }
+                if (!host.screen().equals(screen)) {
+                    screen = host.screen();
+                    System.out.println("screen " + screen);
+                }
             }
         } finally {
             host.stop();
