@@ -12,4 +12,5 @@ else
     commands=start-example.txt
 fi
 mvn -B -q test -Dtest=GameHost -Dsurefire.failIfNoSpecifiedTests=false -Dgame.commands="$commands" \
-    -Dsurefire.printSummary=false 2>&1 | grep -E "^(UnitySendMessage|> |returned |screen |toast |platform server)|ERROR|Exception"
+    -Dsurefire.printSummary=false 2>&1 | grep -E "^(UnitySendMessage|> |returned |screen |toast |server |platform server)|ERROR|Exception" \
+    | awk '/^server / && length($0) > 160 { $0 = substr($0, 1, 160) "…" } { print }'

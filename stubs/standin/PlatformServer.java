@@ -169,6 +169,7 @@ public class PlatformServer {
             answer = fail(String.valueOf(e.getMessage()));
         }
         byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
+        System.out.println("server " + exchange.getRequestURI().getPath() + " -> " + answer);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

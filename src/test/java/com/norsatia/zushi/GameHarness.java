@@ -41,6 +41,9 @@ public class GameHarness {
     public GameHarness() throws java.io.IOException {
         resetSingletons();
         UnityPlayer.messages.clear();
+        // The device's own id, which every Android device has and Robolectric leaves unset.
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "5e1f0c2a9b7d4e36");
         server.start();
         setSetting("XJ_SDK_HOST", server.url());
     }
