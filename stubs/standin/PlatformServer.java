@@ -439,6 +439,7 @@ public class PlatformServer {
         auth.addProperty("un_adult", isMinor(account) ? 1 : 0);
         user.add("auth", auth);
         user.addProperty("redpack_popup", 1);
+        user.addProperty("redpack_popup_url", url() + "shop");
         JsonObject channelData = new JsonObject();
         channelData.addProperty("accessToken", account.token);
         user.add("channelData", channelData);
