@@ -433,8 +433,10 @@ public class YLManager {
 
     public void showCustomDialog(Context context, int isCustom) {
         Intent intent = new Intent(context, CustomerActivity.class);
-        // The orientation comes from mActivity, which must already be set.
-        intent.putExtra("screen_orientation", mActivity.getRequestedOrientation());
+        // The orientation comes from mActivity, which must already be set, as YJAPI's value, which
+        // CustomerActivity reads.
+        intent.putExtra("screen_orientation", mActivity.getResources().getConfiguration().orientation
+                == Configuration.ORIENTATION_PORTRAIT ? YJAPI.SCREEN_ORIENTATION_PORTRAIT : YJAPI.SCREEN_ORIENTATION_LANDSCAPE);
         mActivity.startActivity(intent);
     }
 
