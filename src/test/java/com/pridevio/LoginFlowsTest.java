@@ -41,7 +41,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import standin.PlatformServer;
@@ -84,10 +83,10 @@ public class LoginFlowsTest {
         h.send("Type gr_account_login_account player01");
         h.send("Type gr_account_login_password wrong01");
         h.send("Tap gr_account_login_log");
-        until(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        h.until(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         h.send("Type gr_account_login_password secret01");
         h.send("Tap gr_account_login_log");
-        until(() -> shown("et_xj_auth_real_name"));
+        h.until(() -> h.shown("et_xj_auth_real_name"));
         assertEquals(View.GONE, h.find("tv_xj_auth_skip").getVisibility()); // auth type 1: no skip
         JsonObject user = realName("110101199003077777");
         assertEquals(uid, user.get("uid").getAsString());
@@ -101,12 +100,12 @@ public class LoginFlowsTest {
         laterLaunch();
         h.send("Login {}");
         h.send("Tap gr_account_reg");
-        until(() -> shown("et_xj_register_account") && text("et_xj_register_account").length() > 0);
-        String name = text("et_xj_register_account");
-        String password = text("et_xj_register_password");
+        h.until(() -> h.shown("et_xj_register_account") && h.text("et_xj_register_account").length() > 0);
+        String name = h.text("et_xj_register_account");
+        String password = h.text("et_xj_register_password");
         agree();
         h.send("Tap btn_xj_register_submit");
-        until(() -> shown("et_xj_auth_real_name"));
+        h.until(() -> h.shown("et_xj_auth_real_name"));
         JsonObject user = realName("110101199003077777");
         assertEquals(name, user.get("username").getAsString());
         assertEquals(password, server.account(user.get("uid").getAsString()).password);
@@ -120,12 +119,12 @@ public class LoginFlowsTest {
         assertEquals("PhoneLoginDialog", h.screen());
         h.send("Type et_xj_phone_login_phone 13800138000");
         h.send("Tap tv_xj_phone_login_send_code");
-        until(() -> !h.find("tv_xj_phone_login_send_code").isEnabled());
-        assertTrue(text("tv_xj_phone_login_send_code").matches("\\d+秒后重试"));
+        h.until(() -> !h.find("tv_xj_phone_login_send_code").isEnabled());
+        assertTrue(h.text("tv_xj_phone_login_send_code").matches("\\d+秒后重试"));
         h.send("Type et_xj_phone_login_code " + server.lastCode("13800138000"));
         agree();
         h.send("Tap btn_xj_phone_login_submit");
-        until(() -> shown("et_xj_auth_real_name"));
+        h.until(() -> h.shown("et_xj_auth_real_name"));
         assertEquals("13800138000", realName("110101199003077777").get("username").getAsString());
     }
 
@@ -136,7 +135,7 @@ public class LoginFlowsTest {
         laterLaunch();
         h.send("Login {}");
         accountLogin("player02", "secret02");
-        until(() -> shown("et_xj_auth_real_name"));
+        h.until(() -> h.shown("et_xj_auth_real_name"));
         realName("110101199003077777");
         // the game starts again: a fresh program, the same device
         GameHarness.resetSingletons();
@@ -164,7 +163,7 @@ public class LoginFlowsTest {
         // the minor's daily time runs out
         server.account(uid).loginTime -= 3600;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3600));
-        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        h.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog gate = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("今日游戏时间已用完", shadowOf(gate).getMessage().toString());
         gate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -178,7 +177,7 @@ public class LoginFlowsTest {
         h.launch();
         h.send("Login {}");
         phoneLogin("13800138002");
-        until(() -> shown("tv_xj_auth_skip"));
+        h.until(() -> h.shown("tv_xj_auth_skip"));
         assertEquals(View.VISIBLE, h.find("tv_xj_auth_skip").getVisibility());
         h.send("Tap tv_xj_auth_skip");
         assertNotNull(h.waitFor("onLogin", 5000));
@@ -227,7 +226,7 @@ public class LoginFlowsTest {
         h.send("Login {}");
         phoneLogin("13800138004");
         assertNotNull(h.waitFor("onLogin", 5000));
-        until(() -> ShadowDialog.getLatestDialog() instanceof PopFloatView);
+        h.until(() -> ShadowDialog.getLatestDialog() instanceof PopFloatView);
         assertEquals("1", server.requests("/popup/check").get(0).get("position").getAsString());
         assertEquals(View.GONE, h.find("xj_pop_float_close").getVisibility());
         h.send("Tap xj_pop_float_image");
@@ -268,7 +267,7 @@ public class LoginFlowsTest {
         shadowOf(telephony).setSimOperatorName("CMCC");
         h.launch();
         h.send("Login {}");
-        until(() -> shown("et_xj_auth_real_name"));
+        h.until(() -> h.shown("et_xj_auth_real_name"));
         JsonObject user = realName("110101199003077777");
         assertEquals(1, server.requests("/users/rapid").size());
         assertTrue(user.get("username").getAsString().startsWith("rapid_"));
@@ -289,7 +288,7 @@ public class LoginFlowsTest {
             h.send("Logout {}");
         }
         loginAgain();
-        assertEquals("bravo001", text("gr_account_login_account"));
+        assertEquals("bravo001", h.text("gr_account_login_account"));
         h.send("Tap gr_account_login_more");
         ListView list = LoginDialog.instance.historyList;
         h.pump(200);
@@ -297,15 +296,15 @@ public class LoginFlowsTest {
         LoginDialog.AccountHistoryAdapter.ViewHolder alpha = (LoginDialog.AccountHistoryAdapter.ViewHolder) list.getChildAt(1).getTag();
         assertEquals("alpha001", alpha.accountText.getText().toString());
         alpha.accountText.performClick();
-        assertEquals("alpha001", text("gr_account_login_account"));
-        assertEquals("alphapw1", text("gr_account_login_password"));
+        assertEquals("alpha001", h.text("gr_account_login_account"));
+        assertEquals("alphapw1", h.text("gr_account_login_password"));
         h.send("Tap gr_account_login_more");
         h.pump(200);
         ((LoginDialog.AccountHistoryAdapter.ViewHolder) list.getChildAt(1).getTag()).deleteView.performClick();
-        assertEquals("alpha001", text("tv_xj_account_deletion_user_name"));
+        assertEquals("alpha001", h.text("tv_xj_account_deletion_user_name"));
         h.send("Tap tv_xj_account_deletion_confirm");
         assertEquals("[bravo001]", SharedPreferencesUtil.getSavedPasswordMap().keySet().toString());
-        assertEquals("bravo001", text("gr_account_login_account"));
+        assertEquals("bravo001", h.text("gr_account_login_account"));
     }
 
     // LoginDialog: a phone number that fails twice is taken to the phone login
@@ -319,11 +318,11 @@ public class LoginFlowsTest {
             h.send("Type gr_account_login_password secret09");
             h.send("Tap gr_account_login_log");
             int count = i;
-            until(() -> ShadowToast.shownToastCount() == count);
+            h.until(() -> ShadowToast.shownToastCount() == count);
         }
         assertEquals("账号不存在", ShadowToast.getTextOfLatestToast());
         assertEquals("PhoneLoginDialog", h.screen());
-        assertEquals("13900000009", text("et_xj_phone_login_phone"));
+        assertEquals("13900000009", h.text("et_xj_phone_login_phone"));
     }
 
     // PhoneLoginDialog: a wrong code shows the server's message and the login again
@@ -333,14 +332,14 @@ public class LoginFlowsTest {
         h.send("Login {}");
         h.send("Type et_xj_phone_login_phone 13800138005");
         h.send("Tap tv_xj_phone_login_send_code");
-        until(() -> server.lastCode("13800138005") != null);
+        h.until(() -> server.lastCode("13800138005") != null);
         h.send("Type et_xj_phone_login_code 000000");
         agree();
         h.send("Tap btn_xj_phone_login_submit");
         assertTrue(h.waitFor("onSwitchLogin", 5000).contains("\"success\":true"));
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("PhoneLoginDialog", h.screen());
-        assertEquals("", text("et_xj_phone_login_phone"));
+        assertEquals("", h.text("et_xj_phone_login_phone"));
     }
 
     // Helpers
@@ -398,7 +397,7 @@ public class LoginFlowsTest {
     private void phoneLogin(String phone) {
         h.send("Type et_xj_phone_login_phone " + phone);
         h.send("Tap tv_xj_phone_login_send_code");
-        until(() -> server.lastCode(phone) != null);
+        h.until(() -> server.lastCode(phone) != null);
         h.send("Type et_xj_phone_login_code " + server.lastCode(phone));
         agree();
         h.send("Tap btn_xj_phone_login_submit");
@@ -433,25 +432,8 @@ public class LoginFlowsTest {
         return JsonParser.parseString(message.get("args").getAsString()).getAsJsonObject();
     }
 
-    private void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out on screen " + h.screen());
-            h.pump(50);
-        }
-    }
 
-    private boolean shown(String idName) {
-        try {
-            return h.find(idName).isShown();
-        } catch (IllegalStateException e) {
-            return false;
-        }
-    }
 
-    private String text(String idName) {
-        return ((TextView) h.find(idName)).getText().toString();
-    }
 
     private int id(String name) {
         return h.activity.getResources().getIdentifier(name, "id", h.activity.getPackageName());

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 /** The model's rules the jobs rest on (issue 3): device-id order, debounce, order polling, the stores. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,7 +102,7 @@ public class ModelRulesTest {
         };
         ThreadPoolUtil.loopOrderSchedule("order-1", queries::incrementAndGet, callback);
         ThreadPoolUtil.loopOrderSchedule("order-1", repeated::incrementAndGet, callback);
-        until(() -> queries.get() >= 2);
+        h.until(() -> queries.get() >= 2);
         ThreadPoolUtil.cancelableLoopOrderSchedule("order-1");
         Thread.sleep(40); // a query already running ends
         int done = queries.get();
@@ -119,7 +118,7 @@ public class ModelRulesTest {
             ThreadPoolUtil.loopPayReport("order-2", report[0], 0, 3); // reports once more
         };
         ThreadPoolUtil.loopPayReport("order-2", report[0], 0, 3);
-        until(() -> reports.get() >= 3);
+        h.until(() -> reports.get() >= 3);
         Thread.sleep(100);
         assertEquals(3, reports.get());
     }
@@ -131,7 +130,7 @@ public class ModelRulesTest {
         h.send("Login {}");
         h.send("Type et_xj_phone_login_phone " + PHONE);
         h.send("Tap tv_xj_phone_login_send_code");
-        until(() -> h.server.lastCode(PHONE) != null);
+        h.until(() -> h.server.lastCode(PHONE) != null);
         h.send("TypeCode et_xj_phone_login_code " + PHONE);
         h.send("Tap gr_cbox_register_agreement");
         h.send("Tap btn_xj_phone_login_submit");
@@ -158,12 +157,12 @@ public class ModelRulesTest {
 
     /** Fills the real-name form that follows a new user's login; returns the uid of the onLogin that comes. */
     private String realName() throws Exception {
-        until(() -> shown("et_xj_auth_real_name"));
+        h.until(() -> h.shown("et_xj_auth_real_name"));
         int from = UnityPlayer.messages.size();
         h.send("Type et_xj_auth_real_name 张三");
         h.send("Type et_xj_auth_id_card 110101199003077777");
         h.send("Tap btn_xj_auth_submit");
-        until(() -> GameHarness.messages(from).stream().anyMatch(line -> line.startsWith("PlatformSDK.onLogin ")));
+        h.until(() -> GameHarness.messages(from).stream().anyMatch(line -> line.startsWith("PlatformSDK.onLogin ")));
         String login = GameHarness.messages(from).stream().filter(line -> line.startsWith("PlatformSDK.onLogin ")).findFirst().get();
         JSONObject message = new JSONObject(login.substring(login.indexOf(' ') + 1));
         assertTrue(login, message.getBoolean("success"));
@@ -181,19 +180,5 @@ public class ModelRulesTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, id);
     }
 
-    private void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out on screen " + h.screen());
-            h.pump(50);
-        }
-    }
 
-    private boolean shown(String idName) {
-        try {
-            return h.find(idName).isShown();
-        } catch (IllegalStateException e) {
-            return false;
-        }
-    }
 }

@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 /** The float button and the user center it opens (JOBS.md 19), after a login from the game's Login {}. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +44,8 @@ public class UserCenterTest {
     public void floatButtonOpensTheUserCenterOfTheAccount() {
         accountLogin();
         h.send("Tap xj_float_logo");
-        assertEquals("账号：player05", text("xj_uc_account"));
-        assertEquals("绑定手机", text("xj_uc_phone"));
+        assertEquals("账号：player05", h.text("xj_uc_account"));
+        assertEquals("绑定手机", h.text("xj_uc_phone"));
         View floatButton = YLManager.getInstance().floatLogoMenu.floatView;
         assertEquals(View.GONE, floatButton.getVisibility());
         h.send("Tap xj_uc_close");
@@ -78,13 +77,13 @@ public class UserCenterTest {
         h.send("Tap btn_xj_phone_login_submit");
         String uid = realName();
         h.send("Tap xj_float_logo");
-        assertEquals("换绑手机（13800000011）", text("xj_uc_phone"));
+        assertEquals("换绑手机（13800000011）", h.text("xj_uc_phone"));
         h.send("Tap xj_uc_phone");
-        assertEquals("13800000011", text("gr_bind_phone_dialog"));
-        assertEquals("下一步", text("gr_btn_bind_phone_dialog"));
+        assertEquals("13800000011", h.text("gr_bind_phone_dialog"));
+        assertEquals("下一步", h.text("gr_btn_bind_phone_dialog"));
         enterCode("13800000011");
         h.send("Tap gr_btn_bind_phone_dialog");
-        until(() -> "".equals(text("gr_bind_phone_dialog")));
+        h.until(() -> "".equals(h.text("gr_bind_phone_dialog")));
         enterCode("13700000012");
         h.send("Tap gr_btn_bind_phone_dialog");
         assertTrue(h.waitFor("onLogout", 5000).contains("\"success\":true"));
@@ -134,7 +133,7 @@ public class UserCenterTest {
     }
 
     private String realName() {
-        until(() -> shown("et_xj_auth_real_name"));
+        h.until(() -> h.shown("et_xj_auth_real_name"));
         h.send("Type et_xj_auth_real_name 张三");
         h.send("Type et_xj_auth_id_card 110101199003077777");
         h.send("Tap btn_xj_auth_submit");
@@ -146,7 +145,7 @@ public class UserCenterTest {
     private void enterPhoneCode(String phone) {
         h.send("Type et_xj_phone_login_phone " + phone);
         h.send("Tap tv_xj_phone_login_send_code");
-        until(() -> h.server.lastCode(phone) != null);
+        h.until(() -> h.server.lastCode(phone) != null);
         h.send("Type et_xj_phone_login_code " + h.server.lastCode(phone));
     }
 
@@ -154,7 +153,7 @@ public class UserCenterTest {
     private void enterCode(String phone) {
         h.send("Type gr_bind_phone_dialog " + phone);
         h.send("Tap gr_getcode_forgetpwd_dialog");
-        until(() -> h.server.lastCode(phone) != null);
+        h.until(() -> h.server.lastCode(phone) != null);
         h.send("Type gr_code_bindphone_dialog " + h.server.lastCode(phone));
     }
 
@@ -162,23 +161,6 @@ public class UserCenterTest {
         ((CheckBox) h.find("gr_cbox_register_agreement")).setChecked(true);
     }
 
-    private void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out on screen " + h.screen());
-            h.pump(50);
-        }
-    }
 
-    private boolean shown(String idName) {
-        try {
-            return h.find(idName).isShown();
-        } catch (IllegalStateException e) {
-            return false;
-        }
-    }
 
-    private String text(String idName) {
-        return ((TextView) h.find(idName)).getText().toString();
-    }
 }

@@ -191,6 +191,28 @@ public class GameHarness {
                 ? next.getComponent().getShortClassName() : activity.getClass().getSimpleName();
     }
 
+    /** Pumps until the condition holds, at most 10 s. */
+    public void until(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out on screen " + screen());
+            pump(50);
+        }
+    }
+
+    /** Whether the view with this id name is on the top-most screen and shown. */
+    public boolean shown(String idName) {
+        try {
+            return find(idName).isShown();
+        } catch (IllegalStateException e) {
+            return false;
+        }
+    }
+
+    public String text(String idName) {
+        return ((TextView) find(idName)).getText().toString();
+    }
+
     /** The view with this id name on the top-most screen: the latest shown dialog, else the activity. */
     public View find(String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
