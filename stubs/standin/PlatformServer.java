@@ -499,7 +499,10 @@ public class PlatformServer {
         }
         String password = str(p, "password");
         boolean encrypted = "1".equals(str(p, "encrypted"));
-        if (account.password.isEmpty() || !(encrypted ? md5(account.password) : account.password).equals(password)) {
+        // The stored form a login hands back (md5) stands for the password as well: the saved-account
+        // login sends it flagged, and the account history keeps it after such a login.
+        boolean matches = md5(account.password).equals(password) || !encrypted && account.password.equals(password);
+        if (account.password.isEmpty() || !matches) {
             return fail("账号或密码错误");
         }
         return login(account, "登录成功");

@@ -150,6 +150,14 @@ public class LoginFlowsTest {
         assertEquals(uid, user.get("uid").getAsString());
         assertTrue(auto.get().isFinishing());
         assertEquals("1", server.requests("/users/login").get(1).get("encrypted").getAsString());
+        // the history now holds the stored form that login got back, and it logs in from LoginDialog
+        h.send("Logout {}");
+        UnityPlayer.messages.clear();
+        loginAgain();
+        assertEquals("LoginDialog", h.screen());
+        agree();
+        h.send("Tap gr_account_login_log");
+        assertEquals(uid, args(h.waitFor("onLogin", 10000)).get("uid").getAsString());
     }
 
     // 2e
