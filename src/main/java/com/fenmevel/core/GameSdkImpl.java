@@ -655,7 +655,9 @@ public class GameSdkImpl implements GameSdk, SensorEventListener {
             PopupManager.getInstance().show(YLManager.getInstance().getPackageDetailBean().getPopup_config().getRole_up());
         } else if (data.getDataType() == 3) {
             XJSDK.getInstance().loginRole(data);
-            roleEventListener.onRoleUpdate(data, new GameConfigView() {
+            // Each request with an answer to apply has a presenter of its own: a presenter keeps one
+            // view per group, so a shared one hands the answer to the view of a later call.
+            new SdkPresenter().onRoleUpdate(data, new GameConfigView() {
 
                 @Override
                 public void onShopDetail(ShopDetailBean detailBean) {
@@ -669,7 +671,7 @@ public class GameSdkImpl implements GameSdk, SensorEventListener {
         });
         // The red envelope request is made only when the user's redpack_popup is 1.
         if (YLManager.getInstance().getUserBean().getRedpack_popup() == 1) {
-            roleEventListener.onRolePay(data, new GameConfigView(){
+            new SdkPresenter().onRolePay(data, new GameConfigView(){
 
 
 
@@ -680,7 +682,7 @@ public class GameSdkImpl implements GameSdk, SensorEventListener {
             });
         }
         if (YLManager.getInstance().isFirstClickFloatView) {
-            roleEventListener.onRoleCreate(data, new GameConfigView() {
+            new SdkPresenter().onRoleCreate(data, new GameConfigView() {
                 @Override
                 public void onPopFloatView(PopFloatViewBean popFloatViewBean) {
                     YLManager.getInstance().updateRedDotStatus(popFloatViewBean.getStatus() == 1);

@@ -1,5 +1,7 @@
 package com.norsatia.zushi;
 
+import com.fenmevel.core.YLManager;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -163,6 +165,10 @@ public class GameBridgeTest {
         }
         assertEquals(List.of(1, 2, 3, 4, 5), types);
         assertFalse(h.screen().equals("AccountSwitchDialog"));
+        // the answers are applied: the shop page the server names, the float view's state asked for
+        assertTrue(until(() -> (h.server.url() + "shop").equals(YLManager.getInstance().getShopDetailBean().getUrl()), 5000));
+        assertEquals(1, YLManager.getInstance().getShopDetailBean().getStatus());
+        assertFalse(h.server.requests("/packages/floatingWindow").isEmpty());
     }
 
     // Job 6: another uid → the account-switch notice; a missing key → nothing sent.
