@@ -13,12 +13,10 @@ import com.pridevio.sdk.utils.MappingDerUtil;
  * before login its text is a page URL. Confirm closes it.
  */
 public class AfterNoticeDialog extends BaseDialog implements View.OnClickListener {
-    public Activity activity;
     public View confirmButton;
 
     public AfterNoticeDialog(Activity activity) {
         super(activity, MappingDerUtil.getResource(activity, "style", "yj_common_dialog"));
-        this.activity = activity;
         setCancelable(false);
     }
 

@@ -8,7 +8,7 @@ public enum ExtraParams {
     BIND_PHONe("bind_phone"),
     CHANGE_PHONE("change_phone");
 
-    public final String value;
+    private final String value;
 
     ExtraParams(String value) {
         this.value = value;

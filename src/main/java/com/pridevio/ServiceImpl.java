@@ -183,7 +183,7 @@ public class ServiceImpl extends BaseModel implements PermissionHelper, ApiReque
 
     @Override
     public void performAction(AccountType accountType, ExtraParams extraParams, String mobile, LogCallback callback) {
-        send(requestAPI.getVerificationCode(envkeydata(params("type", accountType.getValue(), "action", String.valueOf(extraParams), "mobile", mobile), null)),
+        send(requestAPI.getVerificationCode(envkeydata(params("type", accountType.getValue(), "action", extraParams.getValue(), "mobile", mobile), null)),
                 JsonElement.class, MODEL_LOGIN, callback, callback::onSuccessVerification);
     }
 

@@ -51,10 +51,6 @@ public class YLPayParams {
         this.roleLevel = roleLevel;
     }
 
-    public String getProductid() {
-        return productid;
-    }
-
     public void setProductid(String productid) {
         this.productid = productid;
     }
