@@ -177,10 +177,10 @@ public class PlatformServer {
         }
     }
 
-    /** The web pages the SDK opens: agreements, the cashier, the shop and customer service. */
+    /** The web pages the SDK opens: agreements, the cashier, the shop, customer service and the community. */
     private static final Map<String, String> PAGES = Map.of(
             "/agreement/protocol", "用户协议", "/agreement/privacy", "隐私协议",
-            "/pay", "收银台", "/shop", "商店", "/customer", "客服中心");
+            "/pay", "收银台", "/shop", "商店", "/customer", "客服中心", "/community", "社区");
 
     private void page(HttpExchange exchange, String route) throws IOException {
         String text = PAGES.get(route);

@@ -33,7 +33,7 @@ public class BaseDialog extends Dialog {
         if (getLayoutId() == 0) {
             return;
         }
-        View view = LayoutInflater.from(getContext()).inflate(getLayoutId(), null);
+        View view = LayoutInflater.from(hostContext).inflate(getLayoutId(), null);
         if (getLayoutParams() != null) {
             setContentView(view, getLayoutParams());
         } else {

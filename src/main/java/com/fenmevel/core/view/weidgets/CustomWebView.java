@@ -40,8 +40,7 @@ public class CustomWebView extends WebView  {
     public CustomWebView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        // A dialog hands in its theme wrapper, not the activity; the bridge does not use it.
-        addJavascriptInterface(new JavaScriptBridge(context instanceof Activity ? (Activity) context : null), "Native");
+        addJavascriptInterface(new JavaScriptBridge((Activity) context), "Native");
         configureSettings();
     }
 
