@@ -44,7 +44,6 @@ public class PagesTest {
 
     @After
     public void tearDown() {
-        if (h.server.lastOrder() != null) ThreadPoolUtil.cancelableLoopOrderSchedule(h.server.lastOrder());
         h.stop();
     }
 

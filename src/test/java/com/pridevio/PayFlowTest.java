@@ -57,8 +57,7 @@ public class PayFlowTest {
 
     @After
     public void tearDown() {
-        PlatformServer server = channelServer != null ? channelServer : h.server;
-        if (server.lastOrder() != null) ThreadPoolUtil.cancelableLoopOrderSchedule(server.lastOrder());
+        if (channelServer != null && channelServer.lastOrder() != null) ThreadPoolUtil.cancelableLoopOrderSchedule(channelServer.lastOrder());
         StandInChannel.setPays(false);
         h.stop();
         if (channelServer != null) {

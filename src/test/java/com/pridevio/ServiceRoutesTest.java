@@ -41,7 +41,6 @@ public class ServiceRoutesTest {
 
     @After
     public void tearDown() {
-        if (h.server.lastOrder() != null) ThreadPoolUtil.cancelableLoopOrderSchedule(h.server.lastOrder());
         h.stop();
     }
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pridevio.HostConstants;
+import com.pridevio.sdk.utils.ThreadPoolUtil;
 import com.unity3d.player.UnityPlayer;
 
 import org.robolectric.Robolectric;
@@ -229,7 +230,9 @@ public class GameHarness {
         return view;
     }
 
+    /** Ends the pay page's polling of the last order, then the server. */
     public void stop() {
+        if (server.lastOrder() != null) ThreadPoolUtil.cancelableLoopOrderSchedule(server.lastOrder());
         server.stop();
     }
 }
