@@ -169,7 +169,7 @@ public final class Base64 {
             System.arraycopy(decoded, 0, oneByteTail, 0, tailIndex);
             oneByteTail[tailIndex] = (byte) ((b1 << 2) | (b2 >> 4));
             return oneByteTail;
-        } else if (isPad(c3) || !isPad(c4)) {
+        } else if (isPad(c3) || !isPad(c4) || !isBase64Char(c3)) {
             return null;
         } else {
             byte b3 = DECODE_TABLE[c3];

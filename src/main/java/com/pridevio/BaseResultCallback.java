@@ -54,7 +54,8 @@ public abstract class BaseResultCallback<T extends BaseBean> extends BaseLoginCa
     public final void onResponse(String errorMsg, BaseBean t) {
         if (t == null) {
             onResultReady(errorMsg, false, null);
+        } else {
+            onDataReady((T) t);
         }
-        onDataReady(null);
     }
 }

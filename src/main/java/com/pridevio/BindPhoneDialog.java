@@ -68,7 +68,7 @@ public class BindPhoneDialog extends BaseContentDialog implements View.OnClickLi
 
                 Map<String, String> autoLogin = SharedPreferencesUtil.getAutoLoginMap();
                 if (autoLogin.containsKey(username)) {
-                    String userPwd = linkedHashMap.get(username);
+                    String userPwd = autoLogin.get(username);
                     SharedPreferencesUtil.removeAutoLogin(username);
                     SharedPreferencesUtil.putAutoLogin(baseBean.getMobile(), userPwd);
                 }

@@ -3,6 +3,7 @@ package com.pridevio;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 public class BottomLineDrawable extends Drawable {
@@ -17,7 +18,7 @@ public class BottomLineDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        canvas.drawLine(getBounds().left+offset, getBounds().top, getBounds().right, getBounds().top, paint);
+        canvas.drawLine(getBounds().left+offset, getBounds().bottom - 1, getBounds().right, getBounds().bottom - 1, paint);
 
     }
 
@@ -35,6 +36,6 @@ public class BottomLineDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return paint.getAlpha();
+        return PixelFormat.TRANSLUCENT;
     }
 }

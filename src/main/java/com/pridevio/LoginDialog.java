@@ -361,14 +361,14 @@ public class LoginDialog extends AgreementLoginView implements View.OnClickListe
         showPasswordBox = (CheckBox) view.findViewById(getViewId("gr_cbox_showpwd"));
         if (showPasswordBox != null) {
             if (showPasswordBox.isChecked()) {
-                passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             }
             showPasswordBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
                         // 如果选中，显示密码
-                        passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                        passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     } else {
                         // 否则隐藏密码
                         passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -451,7 +451,7 @@ public class LoginDialog extends AgreementLoginView implements View.OnClickListe
     public static LoginDialog instance;
 
     public static LoginDialog getInstance(Activity activity) {
-        if (instance == null) {
+        if (instance == null || instance.activity != activity) {
             instance = new LoginDialog(activity);
         }
         return instance;
@@ -551,7 +551,7 @@ public class LoginDialog extends AgreementLoginView implements View.OnClickListe
 
                         if (showPasswordBox != null) {
                             showPasswordBox.setVisibility(View.INVISIBLE);
-                            showPasswordBox.setChecked(true);
+                            showPasswordBox.setChecked(false);
                         }
                         historyAdapter.notifyDataSetChanged();
                     }

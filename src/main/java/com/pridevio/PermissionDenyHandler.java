@@ -32,8 +32,8 @@ public class PermissionDenyHandler implements PermissionHelper.PermissionCallbac
             // cannot shrink.
             List<String> ns = new ArrayList<>(Arrays.asList(request.permissionNames));
             List<String> ps = new ArrayList<>(Arrays.asList(permissions));
-            if (ps.retainAll(ns)
-                    || ps.containsAll(ps)) {
+            ps.retainAll(ns);
+            if (!ps.isEmpty()) {
                 PermissionRequester.PermissionCheckCallback checkCallback = request.denyCallback;
                 // A request with no deny callback counts as unhandled, so the loop moves on to the
                 // next request.

@@ -23,7 +23,7 @@ public class RegisterDialog extends AgreementLoginView {
     }
 
     public static RegisterDialog getInstance(Activity activity) {
-        if (instance == null) {
+        if (instance == null || instance.getActivity() != activity) {
             instance = new RegisterDialog(activity);
         }
         return instance;

@@ -230,7 +230,10 @@ public class WebFileChooserDialog extends com.pridevio.sdk.base.BaseDialog {
                 ((Activity) hostContext).startActivityForResult(takePictureIntent, REQUEST_IMAGE_CAPTURE);
             } else {
                 LogUtil.e("startImageCapture: 无法创建图片URI");
+                cancelFileChooser();
             }
+        } else {
+            cancelFileChooser();
         }
     }
 
@@ -241,6 +244,8 @@ public class WebFileChooserDialog extends com.pridevio.sdk.base.BaseDialog {
         Intent takeVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         if (takeVideoIntent.resolveActivity(hostContext.getPackageManager()) != null) {
             ((Activity) hostContext).startActivityForResult(takeVideoIntent, REQUEST_VIDEO_CAPTURE);
+        } else {
+            cancelFileChooser();
         }
     }
 
@@ -267,6 +272,7 @@ public class WebFileChooserDialog extends com.pridevio.sdk.base.BaseDialog {
                     }
                 } else {
                     cancelFileChooser();
+                    if (capturedUri != null) hostContext.getContentResolver().delete(capturedUri, null, null);
                 }
             } else if (requestCode == REQUEST_VIDEO_CAPTURE) {
                 if (resultCode == Activity.RESULT_OK && data != null) {
@@ -295,7 +301,7 @@ public class WebFileChooserDialog extends com.pridevio.sdk.base.BaseDialog {
                             filePathCallback = null;
                         } else if (filePathsCallback != null) {
                             Uri[] uris = null;
-                            if (data.getDataString() != null) {
+                            if (data.getDataString() != null && data.getClipData() == null) {
                                 uris = new Uri[]{Uri.parse(data.getDataString())};
                             } else if (data.getClipData() != null) {
                                 uris = new Uri[data.getClipData().getItemCount()];
@@ -414,13 +420,13 @@ public class WebFileChooserDialog extends com.pridevio.sdk.base.BaseDialog {
 
         maps.put("brand", Build.BRAND);
         maps.put("model", Build.MODEL);
-        maps.put("sdkInt", SdkConstants.SDK_VERSION);
+        maps.put("sdkInt", Build.VERSION.SDK_INT);
         maps.put("relese", Build.VERSION.RELEASE);
 
         for (String key : maps.keySet()) {
             params.append(key)
                     .append("=")
-                    .append(maps.get(key))
+                    .append(Uri.encode(String.valueOf(maps.get(key))))
                     .append("&");
         }
         params.append("screenResolution=");
@@ -438,17 +444,14 @@ public class WebFileChooserDialog extends com.pridevio.sdk.base.BaseDialog {
                 File outputFile = new File(picturesDir, "xj_" + System.currentTimeMillis() + ".jpg");
 
                 // 复制文件到相册目录
-                FileInputStream inputStream = new FileInputStream(tempImageFile);
-                FileOutputStream outputStream = new FileOutputStream(outputFile);
-
-                byte[] buffer = new byte[1024];
-                int length;
-                while ((length = inputStream.read(buffer)) > 0) {
-                    outputStream.write(buffer, 0, length);
+                try (FileInputStream inputStream = new FileInputStream(tempImageFile);
+                     FileOutputStream outputStream = new FileOutputStream(outputFile)) {
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    while ((length = inputStream.read(buffer)) > 0) {
+                        outputStream.write(buffer, 0, length);
+                    }
                 }
-
-                inputStream.close();
-                outputStream.close();
 
                 // 通知媒体库更新
                 MediaScannerConnection.scanFile(hostContext, new String[]{outputFile.getAbsolutePath()}, new String[]{"image/jpeg"}, new MediaScannerConnection.OnScanCompletedListener() {

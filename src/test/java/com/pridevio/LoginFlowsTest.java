@@ -3,6 +3,7 @@ package com.pridevio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -74,6 +76,8 @@ public class LoginFlowsTest {
         assertEquals("LoginDialog", h.screen());
         h.send("Type gr_account_login_account abc");
         h.send("Type gr_account_login_password secret01");
+        h.send("Tap gr_forget_password_layout"); // the show-password box
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password().getInputType());
         h.send("Tap gr_account_login_log");
         assertEquals("请勾选平台服务条款", ShadowToast.getTextOfLatestToast());
         agree();
@@ -306,6 +310,7 @@ public class LoginFlowsTest {
         alpha.accountText.performClick();
         assertEquals("alpha001", h.text("gr_account_login_account"));
         assertEquals("alphapw1", h.text("gr_account_login_password"));
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password().getInputType()); // still hidden
         h.send("Tap gr_account_login_more");
         h.pump(200);
         ((LoginDialog.AccountHistoryAdapter.ViewHolder) list.getChildAt(1).getTag()).deleteView.performClick();
@@ -333,6 +338,21 @@ public class LoginFlowsTest {
         assertEquals("13900000009", h.text("et_xj_phone_login_phone"));
     }
 
+    // LoginDialog: a game activity started anew gets a login dialog of its own
+    @Test
+    public void loginDialogBelongsToTheCurrentGameActivity() {
+        laterLaunch();
+        h.send("Login {}");
+        h.controller.pause().stop().destroy();
+        UnityPlayer.messages.clear();
+        laterLaunch();
+        h.pump(3100); // the SDK's three-second gate between login screens
+        loginAgain();
+        h.waitFor("onReqLogin", 5000);
+        assertSame(h.activity, LoginDialog.instance.activity);
+        assertTrue(LoginDialog.instance.isShowing());
+    }
+
     // PhoneLoginDialog: a wrong code shows the server's message and the login again
     @Test
     public void wrongCodeShowsTheMessageAndTheLoginAgain() {
@@ -351,6 +371,10 @@ public class LoginFlowsTest {
     }
 
     // Helpers
+
+    private TextView password() {
+        return (TextView) h.find("gr_account_login_password");
+    }
 
     /** The game's Login {} once the SDK's one-second guard against double taps has passed. */
     private void loginAgain() {

@@ -89,7 +89,7 @@ public class PagesTest {
         String url = loaded(page, "xj_special_offer_mall_view");
         assertTrue(url, url.startsWith(h.server.url() + "shop?"));
         assertTrue(url, url.contains("uid=" + user.getUid() + "&") && url.contains("token=" + user.getToken() + "&")
-                && url.contains("template=2&") && url.contains("roleId=r1&"));
+                && url.contains("template=2&") && url.contains("roleId=r1&") && url.contains("serverName=Server%201&"));
     }
 
     static final String ROLE = "{\"json_viplevel\":1,\"json_roleid\":\"r1\",\"json_rolename\":\"Hero\",\"json_level\":3,"

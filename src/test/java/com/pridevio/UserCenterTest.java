@@ -24,6 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 
 /** The float button and the user center it opens (JOBS.md 19), after a login from the game's Login {}. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +119,13 @@ public class UserCenterTest {
         String url = shadowOf((WebView) h.find("gr_custom_view")).getLastLoadedUrl();
         assertTrue(url, url.startsWith(h.server.url() + "customer?"));
         assertTrue(url, url.contains("uid=" + uid));
+        // with no camera app the page's file input is answered with nothing, for a photo and a video
+        List<Object> answers = new ArrayList<>();
+        for (String type : new String[]{"image/*", "video/*"}) {
+            dialog.showFileChooser(null, answers::add, false, type);
+            h.send("Tap xj_tv_camera");
+        }
+        assertEquals(Arrays.asList(null, null), answers);
     }
 
     // Helpers

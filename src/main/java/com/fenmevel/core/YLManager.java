@@ -301,12 +301,12 @@ public class YLManager {
     }
 
     public void showRedDots() {
-        // Posted to the UI thread; mActivity and floatLogoMenu must both be set by the time it
-        // runs.
+        // Posted to the UI thread; mActivity must be set by the time it runs. A build whose
+        // channel shows no float menu has no dot to show.
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                floatLogoMenu.showRedDot();
+                if (floatLogoMenu != null) floatLogoMenu.showRedDot();
             }
         });
     }

@@ -3,6 +3,7 @@ package com.fenmevel.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -80,7 +83,11 @@ public class YJAPIJobsTest {
         api().requestPermission(h.activity, 77, answers::add, Manifest.permission.CAMERA);
         Intent next = shadowOf(h.activity).getNextStartedActivity();
         assertEquals(PermissionsActivity.class.getName(), next.getComponent().getClassName());
-        PermissionsActivity asking = Robolectric.buildActivity(PermissionsActivity.class, next).setup().get();
+        ActivityController<PermissionsActivity> controller = Robolectric.buildActivity(PermissionsActivity.class, next).setup();
+        PermissionsActivity asking = controller.get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(asking).getLastRequestedPermission();
+        controller.pause().stop().restart().start().resume(); // the player leaves and comes back
+        assertSame(asked, shadowOf(asking).getLastRequestedPermission()); // asked once
         assertTrue(answers.isEmpty());
         asking.onRequestPermissionsResult(100101, new String[]{Manifest.permission.CAMERA},
                 new int[]{PackageManager.PERMISSION_GRANTED});

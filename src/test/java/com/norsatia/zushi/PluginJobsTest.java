@@ -199,6 +199,10 @@ public class PluginJobsTest {
         h.launch();
         h.send("Login {}");
         String uid = new JSONObject(args(h.waitFor("onLogin", 8000))).getString("uid");
+        // the page shows the role the game entered with
+        h.send("Report {\"json_type\":\"uploadEnterGame\",\"json_viplevel\":1,\"json_createtime\":1700000000,\"json_fight\":9,"
+                + "\"json_sex\":\"m\",\"json_yb\":\"0\",\"json_xianmengname\":\"\",\"json_xianmenglv\":\"\",\"json_xianmengId\":\"\","
+                + "\"json_uid\":\"" + uid + "\"," + ROLE + "}");
         exec("ShowCustomServer {" + ROLE + "}");
         Intent next = shadowOf(h.activity).getNextStartedActivity();
         assertEquals(CustomerActivity.class.getName(), next.getComponent().getClassName());
@@ -206,6 +210,14 @@ public class PluginJobsTest {
         String url = loadedUrl(page, "gr_custom_view");
         assertTrue(url, url.startsWith(com.fenmevel.core.YLManager.getInstance().getCstUrl()));
         assertTrue(url + " " + uid, url.contains("uid=" + uid));
+        assertTrue(url, url.contains("serverName=Server%201&"));
+        // with no camera app the page's file input is answered with nothing, for a photo and a video
+        List<Object> answers = new ArrayList<>();
+        for (String type : new String[]{"image/*", "video/*"}) {
+            page.openFileInput(null, answers::add, false, type);
+            h.send("Tap xj_tv_camera");
+        }
+        assertEquals(Arrays.asList(null, null), answers);
     }
 
     /** The URL the page's web view loaded. */

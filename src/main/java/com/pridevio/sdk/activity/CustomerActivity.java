@@ -234,7 +234,7 @@ public class CustomerActivity extends Activity {
         // 设备信息
         deviceInfo.put("brand", Build.BRAND);
         deviceInfo.put("model", Build.MODEL);
-        deviceInfo.put("sdkInt", SdkConstants.SDK_VERSION);
+        deviceInfo.put("sdkInt", Build.VERSION.SDK_INT);
         deviceInfo.put("relese", Build.VERSION.RELEASE);
 
 
@@ -242,7 +242,7 @@ public class CustomerActivity extends Activity {
         // is appended as the text "null". Every pair ends in "&" and the string always ends with
         // an empty screenResolution, e.g. "os=android&lang=en&screenResolution=".
         for (String key : deviceInfo.keySet()) {
-            data.append(key).append("=").append(deviceInfo.get(key)).append("&");
+            data.append(key).append("=").append(Uri.encode(String.valueOf(deviceInfo.get(key)))).append("&");
         }
         return data.append("screenResolution=").toString();
     }
@@ -439,16 +439,15 @@ public class CustomerActivity extends Activity {
             File publicFile = new File(publicDir, "xj_" + timeStamp + ".jpg");
             
             // 复制文件
-            FileInputStream in = new FileInputStream(currentPhotoFile);
-            FileOutputStream out = new FileOutputStream(publicFile);
-            byte[] buffer = new byte[1024];
-            int length;
-            // read() returns -1 at end of stream, which ends the loop.
-            while ((length = in.read(buffer)) > 0) {
-                out.write(buffer, 0, length);
+            try (FileInputStream in = new FileInputStream(currentPhotoFile);
+                 FileOutputStream out = new FileOutputStream(publicFile)) {
+                byte[] buffer = new byte[1024];
+                int length;
+                // read() returns -1 at end of stream, which ends the loop.
+                while ((length = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, length);
+                }
             }
-            in.close();
-            out.close();
             
             // 通知媒体扫描器
             String[] paths = {publicFile.getAbsolutePath()};
@@ -486,7 +485,10 @@ public class CustomerActivity extends Activity {
                 startActivityForResult(captureIntent, REQUEST_CODE_CAMERA);
             } else {
                 LogUtil.e("startImageCapture: 无法创建图片URI");
+                cancelFileSelection();
             }
+        } else {
+            cancelFileSelection();
         }
     }
 
@@ -499,6 +501,8 @@ public class CustomerActivity extends Activity {
             // No EXTRA_OUTPUT is set here, so the recorder's own URI comes back through
             // intent.getData().
             startActivityForResult(captureIntent, REQUEST_CODE_VIDEO_CAPTURE);
+        } else {
+            cancelFileSelection();
         }
     }
 
@@ -535,6 +539,7 @@ public class CustomerActivity extends Activity {
                 } else {
                     // 拍照返回失败
                     cancelFileSelection(); // 拍照失败，取消文件选择
+                    if (currentPhotoUri != null) getContentResolver().delete(currentPhotoUri, null, null);
                 }
             } else if (requestCode == REQUEST_CODE_VIDEO_CAPTURE) {
                 if (resultCode == RESULT_OK && intent != null) {
@@ -567,7 +572,7 @@ public class CustomerActivity extends Activity {
                             Uri[] results = null;
                             // One pick arrives as the data URI, several as ClipData. With neither,
                             // results stays null and the page treats it as a cancel.
-                            if (intent.getDataString() != null) {
+                            if (intent.getDataString() != null && intent.getClipData() == null) {
                                 // 选择了单个文件
                                 String dataString = intent.getDataString();
                                 results = new Uri[]{Uri.parse(dataString)};

@@ -20,6 +20,7 @@ public class PermissionsActivity extends Activity {
 
     private String permission;
     private String prompt;
+    private boolean requested;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -28,6 +29,7 @@ public class PermissionsActivity extends Activity {
         Intent intent=getIntent();
         permission=intent.getStringExtra("permission");
         prompt=intent.getStringExtra("prompt");
+        requested = savedInstanceState != null;
     }
 
     @Override
@@ -48,8 +50,10 @@ public class PermissionsActivity extends Activity {
     @Override
     public void onStart() {
         super.onStart();
-        // Running in onStart means the request repeats if the activity restarts before a result
-        // arrives.
-        ActivityCompat.requestPermissions(activity, new String[]{permission}, 100101);
+        // Asked once: a restart or a recreated activity waits for the pending request's result.
+        if (!requested) {
+            requested = true;
+            ActivityCompat.requestPermissions(activity, new String[]{permission}, 100101);
+        }
     }
 }

@@ -243,13 +243,13 @@ public class SpecialOfferMallActivity extends Activity {
         params.put("brand", Build.BRAND);
         // "model" is always "app". The real device model is sent as "exmodel".
         params.put("model", "app");
-        params.put("sdkInt",SdkConstants.SDK_VERSION);
+        params.put("sdkInt",Build.VERSION.SDK_INT);
         params.put("release", version);
 
         // Example: {type=app, uid=7} gives "type=app&uid=7&" or "uid=7&type=app&", depending on
         // hash order.
         for (String key : params.keySet()) {
-            builder.append(key).append("=").append(params.get(key)).append("&");
+            builder.append(key).append("=").append(Uri.encode(String.valueOf(params.get(key)))).append("&");
         }
 
         return builder.toString();

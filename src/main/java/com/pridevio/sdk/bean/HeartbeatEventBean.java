@@ -42,7 +42,7 @@ public class HeartbeatEventBean implements Serializable {
         return un_adult;
     }
 
-    public static class Auth {
+    public static class Auth implements Serializable {
         private int age;
 
         public int getAge() {
