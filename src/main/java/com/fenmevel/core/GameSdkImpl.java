@@ -437,9 +437,9 @@ public class GameSdkImpl implements GameSdk, SensorEventListener {
     }
     @Override
     public Context wrapContext(Context context) {
-        Configuration configuration = context.getResources().getConfiguration();
-        // Pins the font scale to 1.0, so the system font size setting does not resize the layouts
-        // of the wrapped context.
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
+        // Pins the font scale to 1.0 on a copy, so the system font size setting does not resize
+        // the layouts of the wrapped context.
         configuration.fontScale = 1.0f;
         return context.createConfigurationContext(configuration);
     }

@@ -281,9 +281,8 @@ public class YLManager {
 
     public void showProgress(Activity activity) {
         try {
-            if (custProgressDialog == null) {
-                // Created once with the first activity and reused on later calls, even from
-                // another activity.
+            if (custProgressDialog == null || custProgressDialog.hostContext != activity) {
+                // Created with the activity that shows it; another activity gets a new one.
                 custProgressDialog = new LoadingDialog(activity, ResourceHelper.getInstance().getStyleId("yj_LoginDialog"));
             }
             // show() can throw when the activity's window is gone; the exception is only printed.
@@ -367,7 +366,8 @@ public class YLManager {
      */
     public boolean isInitMediaSDK(String type) {
         // A null type throws NullPointerException here. An unknown type, or a missing media
-        // config, leaves the field unchanged, so the previous call's result is returned.
+        // config, gives false.
+        isInitMediaSDK = false;
         switch (type) {
             case "baidu":
                 if (getPackageDetailBean().getBaiDu() != null) {

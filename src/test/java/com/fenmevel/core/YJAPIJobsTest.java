@@ -130,6 +130,27 @@ public class YJAPIJobsTest {
     }
 
     @Test
+    public void progressShowsFromANewActivityOnceTheFirstHasFinished() {
+        h.launch();
+        YLManager.getInstance().showProgress(h.activity);
+        YLManager.getInstance().dismissProgress();
+        h.controller.pause().stop().destroy();
+        android.app.Activity next = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        YLManager.getInstance().showProgress(next);
+        android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(shown.isShowing());
+        assertEquals(next, ((android.content.ContextWrapper) shown.getContext()).getBaseContext());
+    }
+
+    @Test
+    public void mediaSdkIsOnlyForATypeThatReportsThroughIt() {
+        YLManager.getInstance().packageDetailBean = new com.google.gson.Gson().fromJson(
+                "{\"baidu\":{\"reporttype\":\"sdk\"}}", com.fenmevel.core.model.PackageDetailBean.class);
+        assertTrue(YLManager.getInstance().isInitMediaSDK("baidu"));
+        assertFalse(YLManager.getInstance().isInitMediaSDK("gdt")); // no config for it
+    }
+
+    @Test
     public void deleteAccountCancelsItOnTheServerThenLogsOut() throws Exception {
         String uid = login();
         api().deleteAccount();
