@@ -12,7 +12,9 @@ import android.provider.Settings;
 import androidx.core.app.ActivityCompat;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -23,6 +25,7 @@ public class PermissionTool {
     static PermissionTool mInstance;
     private String[] extrPermissions = { Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE };
     private int refuseExternNum = 0;
+    private Set<String> askedPermissions = new HashSet<String>();
     static final int REQUEST_PERMISSION = 5;
 
     public static PermissionTool Instance(){
@@ -81,7 +84,7 @@ public class PermissionTool {
         for (; i < permissions.length; i++) {
             Boolean repeatShow = ActivityCompat.shouldShowRequestPermissionRationale(mActivity, permissions[i]);
             ToolActivity.Logger(String.format("permission ignore check:%s repeatShow:%s", permissions[i],repeatShow.toString()));
-            if(!repeatShow){
+            if(!repeatShow && askedPermissions.contains(permissions[i])){
                 return true;
             }
         }
@@ -104,6 +107,7 @@ public class PermissionTool {
         if(request && mPermissionList != null && mPermissionList.size() > 0){
             String[] reqs = mPermissionList.toArray(new String[mPermissionList.size()]);
             ActivityCompat.requestPermissions(mActivity,reqs,REQUEST_PERMISSION);
+            askedPermissions.addAll(mPermissionList);
             return true;
         }
         if(mPermissionList != null && mPermissionList.size() > 0){
@@ -138,6 +142,7 @@ public class PermissionTool {
             //repeatShow 如果手机禁止弹窗了需要提示
             if(!showSettingPermissionDialog(reqs)){
                 ActivityCompat.requestPermissions(mActivity,reqs,requestCode);
+                askedPermissions.addAll(mPermissionList);
                 ToolActivity.Logger(String.format("showSettingPermissionDialog code:%s permissions：%s", requestCode, reqs));
             }
         }

@@ -21,6 +21,7 @@ import androidx.core.content.FileProvider;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -264,7 +265,7 @@ public class ToolActivity {
                         String lineStr = confstrs[i].trim();
                         if(lineStr.startsWith("#") || lineStr.equals(""))
                             continue;
-                        String[] keyvalues = lineStr.split(":");
+                        String[] keyvalues = lineStr.split(":", 2);
                         if(keyvalues.length >= 2 && !keyvalues[0].equals("") && !keyvalues[1].equals("")){
                             _localconfig.put(keyvalues[0], keyvalues[1]);
                         }
@@ -275,7 +276,7 @@ public class ToolActivity {
                 InputStream input = context.getAssets().open( "AppConfig.json" );
                 int size = GetAssetFileLength(context,"AppConfig.json");
                 byte[] buffer = new byte[size];
-                input.read(buffer,0,size);
+                new DataInputStream(input).readFully(buffer);
                 input.close();
                 String str =  new String(buffer);
                 String[] confstrs= str.split(System.getProperty("line.separator"));
@@ -284,7 +285,7 @@ public class ToolActivity {
                     if(lineStr.startsWith("#") || lineStr.equals("")){
                         continue;
                     }
-                    String[] keyvalues = lineStr.split(":");
+                    String[] keyvalues = lineStr.split(":", 2);
                     if(keyvalues.length >= 2 && !keyvalues[0].equals("") && !keyvalues[1].equals("")){
                         _assetconfig.put(keyvalues[0], keyvalues[1]);
                     }
@@ -437,6 +438,7 @@ public class ToolActivity {
             InputStream in = null;
             in = conn.getInputStream();
             Bitmap bm = BitmapFactory.decodeStream(in);
+            in.close();
             return bm;
         }catch(IOException e){
             Logger(String.format("GetBitMapByUrl false:%s",e.toString()));
@@ -457,7 +459,7 @@ public class ToolActivity {
             //文件保存位置
             File dirfile = new File(dircstring);
             if (!dirfile.exists()) {
-                dirfile.mkdir();
+                dirfile.mkdirs();
             }
             File file = new File(path);
             FileOutputStream fos = new FileOutputStream(file);

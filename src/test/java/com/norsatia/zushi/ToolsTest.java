@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,12 +92,13 @@ public class ToolsTest {
 
     @Test
     public void appConfigFileOutsideTheAppWinsOverTheAsset() throws Exception {
-        writeExternalConfig("#channel:alpha\nprintJavaLog:false\nchannel:beta\n");
+        writeExternalConfig("#channel:alpha\nprintJavaLog:false\nchannel:beta\nhome:http://a.example/x\n");
         assertEquals("false", ToolActivity.GetAppConfig(h.activity, "printJavaLog", "x"));
         assertFalse(ToolActivity.IsShowLogger());
         assertEquals("false", ToolActivity.GetAppConfig(h.activity, "requestStoragePermission", "x")); // from the asset
         assertEquals("beta", ToolActivity.GetAppConfig(h.activity, "channel", "x"));
         assertEquals("x", ToolActivity.GetAppConfig(h.activity, "#channel", "x")); // a comment is no entry
+        assertEquals("http://a.example/x", ToolActivity.GetAppConfig(h.activity, "home", "x"));
     }
 
     @Test
@@ -164,12 +166,16 @@ public class ToolsTest {
     }
 
     @Test
-    public void requestWithRationaleSuppressedShowsTheSettingsDialog() {
+    public void neverAskedPermissionIsRequested_onceRefusedForGoodTheSettingsDialogShows() {
         shadowOf(app).denyPermissions(PHONE);
         PermissionTool tool = PermissionTool.Instance();
         tool.Init();
         tool.RequestPermissions("{\"length\":\"1\",\"code\":\"8\",\"permission_1\":\"" + PHONE + "\"}");
-        assertNull(shadowOf(h.activity).getLastRequestedPermission());
+        ShadowActivity.PermissionsRequest asked = shadowOf(h.activity).getLastRequestedPermission();
+        assertArrayEquals(new String[]{PHONE}, asked.requestedPermissions);
+        // refused with "don't ask again": still no rationale, so the next request goes to the settings
+        tool.RequestPermissions("{\"length\":\"1\",\"code\":\"9\",\"permission_1\":\"" + PHONE + "\"}");
+        assertSame(asked, shadowOf(h.activity).getLastRequestedPermission());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("已禁止弹窗，如需使用此功能，请前往手动设置。", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
