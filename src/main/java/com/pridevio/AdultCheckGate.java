@@ -28,7 +28,7 @@ public class AdultCheckGate {
     }
 
     public void check(final MethodPasserCallback callback) {
-        new SdkPresenter().onStart(new GameConfigView() {
+        new SdkPresenter().loadHeartbeatEvent(new GameConfigView() {
             @Override
             public void onHeartbeatEvent(HeartbeatEventBean bean) {
                 if (bean.getUn_adult() == 1 && bean.getRemain_time() <= 0) {

@@ -96,7 +96,7 @@ public class LoginManager2 {
         }
 
         SdkPresenter sdkPresenter = new SdkPresenter();
-        sdkPresenter.onComplete(new GameConfigView() {
+        sdkPresenter.loadGiftOrderList(new GameConfigView() {
             @Override
             public void onGiftOrderList(CurrencyDataBean bean) {
                 // Reports the reward once the first entry has status 1 and isReport 1; otherwise

@@ -98,7 +98,7 @@ public class PayProcessor {
                     // The red-envelope request runs only when the user's redpack_popup flag is 1.
                     if (YLManager.getInstance().getUserBean().getRedpack_popup() == 1) {
                         SdkPresenter sdkPresenter = new SdkPresenter();
-                        sdkPresenter.onRolePay(YLManager.getInstance().getYLUserExtraData(), new RedEnvelopeCallback(this));
+                        sdkPresenter.loadRedEnvelope(YLManager.getInstance().getYLUserExtraData(), new RedEnvelopeCallback(this));
                     }
                     if (payResultBean.getIs_report() == 1) {
                         PayProcessor.this.reportPayment(this.task.payBean, payResultBean);

@@ -21,7 +21,7 @@ public class PopupManager {
     }
 
     public void show(int position) {
-        new SdkPresenter().onSubmitResult(position, YLManager.getInstance().getYLUserExtraData(), new GameConfigView() {
+        new SdkPresenter().loadEventNotice(position, YLManager.getInstance().getYLUserExtraData(), new GameConfigView() {
             @Override
             public void onEventNotice(PopFloatViewBean popFloatViewBean) {
                 if (popFloatViewBean.getIs_open() == 1 && YLManager.getInstance().getActivity() != null) {

@@ -7,15 +7,15 @@ import com.fenmevel.core.YLUserExtraData;
  */
 public interface RoleDataReporter {
 
-    void reportUserExtraData(int gameTypeLog,YLUserExtraData mUserExtraData, AccountCallback mManagerCallBack);
+    void loadEventNotice(int position,YLUserExtraData roleData, AccountCallback mManagerCallBack);
 
-    void reportRoleData(YLUserExtraData mUserExtraData, AccountCallback mManagerCallBack);
+    void loadRedEnvelope(YLUserExtraData roleData, AccountCallback mManagerCallBack);
 
-    void reportRoleEnter(YLUserExtraData mUserExtraData, AccountCallback mManagerCallBack);
+    void reportRoleLog(YLUserExtraData roleData, AccountCallback mManagerCallBack);
 
-    void reportRoleLevelUp(YLUserExtraData mUserExtraData, AccountCallback mManagerCallBack);
+    void loadShopDetail(YLUserExtraData roleData, AccountCallback mManagerCallBack);
 
-    void reportPayData(YLUserExtraData mUserExtraData, AccountCallback mManagerCallBack);
+    void loadPopFloatView(YLUserExtraData roleData, AccountCallback mManagerCallBack);
 
     void loadGiftOrderList(AccountCallback mManagerCallBack);
 

@@ -7,25 +7,25 @@ import com.fenmevel.core.YLUserExtraData;
  */
 public interface RoleEventListener {
 
-    void onRoleUpdate(YLUserExtraData mUserExtraData, GameConfigView configView);
+    void loadShopDetail(YLUserExtraData roleData, GameConfigView configView);
 
-    void onSubmitResult(int mManageAction, YLUserExtraData mUserExtraData, GameConfigView configView);
+    void loadEventNotice(int position, YLUserExtraData roleData, GameConfigView configView);
 
-    void onComplete(GameConfigView configView);
+    void loadGiftOrderList(GameConfigView configView);
 
-    void onFinish(GameConfigView configView);
+    void loadLogFloatView(GameConfigView configView);
 
-    void onStart(GameConfigView configView);
+    void loadHeartbeatEvent(GameConfigView configView);
 
-    void onSuccess(GameConfigView configView);
+    void loadVIVOActived(GameConfigView configView);
 
-    void onCancel(GameConfigView configView);
+    void loadMediaRegistrationEventReport(GameConfigView configView);
 
-    void onError(GameConfigView configView);
+    void loadPkgDetail(GameConfigView configView);
 
-    void onRoleCreate(YLUserExtraData mUserExtraData, GameConfigView configView);
+    void loadPopFloatView(YLUserExtraData roleData, GameConfigView configView);
 
-    void onRoleLevel(YLUserExtraData mUserExtraData, GameConfigView configView);
+    void reportRoleLog(YLUserExtraData roleData, GameConfigView configView);
 
-    void onRolePay(YLUserExtraData mUserExtraData, GameConfigView configView);
+    void loadRedEnvelope(YLUserExtraData roleData, GameConfigView configView);
 }

@@ -50,11 +50,11 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
      * Stores configView and requests the package detail through the game service.
      */
     @Override
-    public void onError(GameConfigView configView) {
+    public void loadPkgDetail(GameConfigView configView) {
         gameConfigurationView = configView;
         // gameService's type depends on which callback runs first: TYPE_PACKAGE here, TYPE_ACCOUNT
-        // in onComplete, TYPE_LOGIN in onSuccess and onSubmitResult, 4 in onStart, TYPE_GIFT
-        // elsewhere.
+        // in loadGiftOrderList, TYPE_LOGIN in loadVIVOActived and loadEventNotice, 4 in
+        // loadHeartbeatEvent, TYPE_GIFT elsewhere.
         if (gameService == null) {
             gameService = new ServiceImpl(TYPE_PACKAGE);
         }
@@ -100,7 +100,7 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
      * Requests the gift order list; LoginManager2.checkRewardTask uses this to poll reward status.
      */
     @Override
-    public void onComplete(GameConfigView configView) {
+    public void loadGiftOrderList(GameConfigView configView) {
         gameConfigurationView = configView;
         if (gameService == null) {
             gameService = new ServiceImpl(TYPE_ACCOUNT);
@@ -127,7 +127,7 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     }
 
     @Override
-    public void onCancel(GameConfigView configView) {
+    public void loadMediaRegistrationEventReport(GameConfigView configView) {
         gameConfigurationView = configView;
         if (gameService == null) {
             gameService = new ServiceImpl(TYPE_GIFT);
@@ -135,21 +135,17 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
         gameService.loadMediaRegistrationEventReport(this);
     }
 
-    /**
-     * Role callbacks map to these reports: onRolePay to reportRoleData, onRoleLevel to
-     * reportRoleEnter, onRoleCreate to reportPayData, onRoleUpdate to reportRoleLevelUp.
-     */
     @Override
-    public void onRolePay(YLUserExtraData roleData, GameConfigView configView) {
+    public void loadRedEnvelope(YLUserExtraData roleData, GameConfigView configView) {
         gameConfigurationView = configView;
         if (gameService == null) {
             gameService = new ServiceImpl(TYPE_GIFT);
         }
-        gameService.reportRoleData(roleData, this);
+        gameService.loadRedEnvelope(roleData, this);
     }
 
     @Override
-    public void onStart(GameConfigView configView) {
+    public void loadHeartbeatEvent(GameConfigView configView) {
         gameConfigurationView = configView;
         if (gameService == null) {
             // 4 lies outside the named TYPE_ constants, which run 0 to 3.
@@ -177,19 +173,19 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     }
 
     @Override
-    public void onRoleLevel(YLUserExtraData roleData, GameConfigView configView) {
+    public void reportRoleLog(YLUserExtraData roleData, GameConfigView configView) {
         gameConfigurationView = configView;
         if (gameService == null) {
             gameService = new ServiceImpl(TYPE_GIFT);
         }
-        gameService.reportRoleEnter(roleData, this);
+        gameService.reportRoleLog(roleData, this);
     }
 
     /**
      * Requests the VIVO activation load; builds gameService with TYPE_LOGIN if none exists yet.
      */
     @Override
-    public void onSuccess(GameConfigView configView) {
+    public void loadVIVOActived(GameConfigView configView) {
         gameConfigurationView = configView;
         if (gameService == null) {
             gameService = new ServiceImpl(TYPE_LOGIN);
@@ -264,12 +260,12 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     }
 
     @Override
-    public void onRoleCreate(YLUserExtraData roleData, GameConfigView configView) {
+    public void loadPopFloatView(YLUserExtraData roleData, GameConfigView configView) {
         gameConfigurationView = configView;
         if (gameService == null) {
             gameService = new ServiceImpl(TYPE_GIFT);
         }
-        gameService.reportPayData(roleData, this);
+        gameService.loadPopFloatView(roleData, this);
     }
 
     @Override
@@ -388,7 +384,7 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     }
 
     @Override
-    public void onFinish(GameConfigView configView) {
+    public void loadLogFloatView(GameConfigView configView) {
         gameConfigurationView = configView;
         if (gameService == null) {
             gameService = new ServiceImpl(TYPE_GIFT);
@@ -397,23 +393,23 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     }
 
     @Override
-    public void onRoleUpdate(YLUserExtraData roleData, GameConfigView configView) {
+    public void loadShopDetail(YLUserExtraData roleData, GameConfigView configView) {
         gameConfigurationView = configView;
         if (gameService == null) {
             gameService = new ServiceImpl(TYPE_GIFT);
         }
-        gameService.reportRoleLevelUp(roleData, this);
+        gameService.loadShopDetail(roleData, this);
     }
 
     /**
-     * status is passed through unchanged with the role data.
+     * position is passed through unchanged with the role data.
      */
     @Override
-    public void onSubmitResult(int status, YLUserExtraData roleData, GameConfigView configView) {
+    public void loadEventNotice(int position, YLUserExtraData roleData, GameConfigView configView) {
         gameConfigurationView = configView;
         if (gameService == null) {
             gameService = new ServiceImpl(TYPE_LOGIN);
         }
-        gameService.reportUserExtraData(status, roleData, this);
+        gameService.loadEventNotice(position, roleData, this);
     }
 }

@@ -301,35 +301,32 @@ public class ServiceImpl extends BaseModel implements PermissionHelper, ApiReque
                 PackageDetailBean.class, MODEL_PACKAGE, callback, b -> callback.onSuccessPackagesDetail(b.getResult()));
     }
 
-    /**
-     * gameTypeLog is the popup position being checked.
-     */
     @Override
-    public void reportUserExtraData(int gameTypeLog, YLUserExtraData roleData, AccountCallback callback) {
-        send(requestAPI.getEventNotice(token(), envkeydata(params("position", gameTypeLog), roleData)),
+    public void loadEventNotice(int position, YLUserExtraData roleData, AccountCallback callback) {
+        send(requestAPI.getEventNotice(token(), envkeydata(params("position", position), roleData)),
                 PopFloatViewBean.class, MODEL_GAME, callback, b -> callback.onSuccessEventNotice(b.getResult()));
     }
 
     @Override
-    public void reportRoleData(YLUserExtraData roleData, AccountCallback callback) {
+    public void loadRedEnvelope(YLUserExtraData roleData, AccountCallback callback) {
         send(requestAPI.getRedEnvelope(token(), query(params(), roleData)),
                 RedEnvelopeBean.class, MODEL_GAME, callback, b -> callback.onSuccessRedEnvelope(b.getResult()));
     }
 
     @Override
-    public void reportRoleEnter(YLUserExtraData roleData, AccountCallback callback) {
+    public void reportRoleLog(YLUserExtraData roleData, AccountCallback callback) {
         send(requestAPI.getReportLog(token(), query(params("type", "role"), roleData)),
                 JsonElement.class, MODEL_GAME, callback, b -> callback.onSuccessReportLog());
     }
 
     @Override
-    public void reportRoleLevelUp(YLUserExtraData roleData, AccountCallback callback) {
+    public void loadShopDetail(YLUserExtraData roleData, AccountCallback callback) {
         send(requestAPI.getShopDetail(envkeydata(params(), roleData)),
                 ShopDetailBean.class, MODEL_GAME, callback, b -> callback.onSuccessShopDetail(b.getResult()));
     }
 
     @Override
-    public void reportPayData(YLUserExtraData roleData, AccountCallback callback) {
+    public void loadPopFloatView(YLUserExtraData roleData, AccountCallback callback) {
         send(requestAPI.getPopFloatView(token(), query(params(), roleData)),
                 PopFloatViewBean.class, MODEL_GAME, callback, b -> callback.onSuccessPopFloatView(b.getResult()));
     }

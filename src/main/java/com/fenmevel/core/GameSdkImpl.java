@@ -142,7 +142,7 @@ public class GameSdkImpl implements GameSdk, SensorEventListener {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         SdkPresenter sdk = new SdkPresenter();
-        sdk.onError(new GameConfigView() {
+        sdk.loadPkgDetail(new GameConfigView() {
 
             @Override
             public void onPackagesDetail(PackageDetailBean detailBean) {
@@ -657,7 +657,7 @@ public class GameSdkImpl implements GameSdk, SensorEventListener {
             XJSDK.getInstance().loginRole(data);
             // Each request with an answer to apply has a presenter of its own: a presenter keeps one
             // view per group, so a shared one hands the answer to the view of a later call.
-            new SdkPresenter().onRoleUpdate(data, new GameConfigView() {
+            new SdkPresenter().loadShopDetail(data, new GameConfigView() {
 
                 @Override
                 public void onShopDetail(ShopDetailBean detailBean) {
@@ -667,11 +667,11 @@ public class GameSdkImpl implements GameSdk, SensorEventListener {
             PopupManager.getInstance().show(YLManager.getInstance().getPackageDetailBean().getPopup_config().getEnter_game());
         }
         // Sent for every data type, unlike the type-specific calls above.
-        roleEventListener.onRoleLevel(data, new GameConfigView() {
+        roleEventListener.reportRoleLog(data, new GameConfigView() {
         });
         // The red envelope request is made only when the user's redpack_popup is 1.
         if (YLManager.getInstance().getUserBean().getRedpack_popup() == 1) {
-            new SdkPresenter().onRolePay(data, new GameConfigView(){
+            new SdkPresenter().loadRedEnvelope(data, new GameConfigView(){
 
 
 
@@ -682,7 +682,7 @@ public class GameSdkImpl implements GameSdk, SensorEventListener {
             });
         }
         if (YLManager.getInstance().isFirstClickFloatView) {
-            new SdkPresenter().onRoleCreate(data, new GameConfigView() {
+            new SdkPresenter().loadPopFloatView(data, new GameConfigView() {
                 @Override
                 public void onPopFloatView(PopFloatViewBean popFloatViewBean) {
                     YLManager.getInstance().updateRedDotStatus(popFloatViewBean.getStatus() == 1);
@@ -1068,7 +1068,7 @@ public class GameSdkImpl implements GameSdk, SensorEventListener {
                 // finishes. Acts only when vivo_actived is 1.
                 if (YLManager.getInstance().getPackageDetailBean() != null && YLManager.getInstance().getPackageDetailBean().getVivo_actived()==1) {
                     SdkPresenter sdk = new SdkPresenter();
-                    sdk.onSuccess(new GameConfigView() {
+                    sdk.loadVIVOActived(new GameConfigView() {
                     });
                 }
             }

@@ -461,7 +461,7 @@ public class YLManager {
                     popFloatViewBean.setGameNoticeUrl(getPackageDetailBean().getFloatingWindow().getDownloadImg());
                     popFloatViewBean.setJump_url(getPackageDetailBean().getFloatingWindow().getDownloadUrl());
                     popFloatView.show(popFloatViewBean);
-                    new SdkPresenter().onFinish(new GameConfigView() {
+                    new SdkPresenter().loadLogFloatView(new GameConfigView() {
                     });
                     // Cleared so that later clicks take the user center branch.
                     isFirstClickFloatView = false;
