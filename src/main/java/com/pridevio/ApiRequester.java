@@ -5,13 +5,13 @@ package com.pridevio;
  * through that callback.
  */
 public interface ApiRequester {
-    void fetchConfig(String param, LogCallback callback);
-    void uploadRequest(String param, String value, LogCallback callback);
-    void fetchWithFlag(String param, String value, boolean flag, LogCallback callback);
-    void fetchWithArgs(String param, String value, LogCallback callback);
-    void postData(String param, String value, String extra, LogCallback callback);
-    void performAction(AccountType accountType, ExtraParams extraParams, String param, LogCallback callback);
-    void cancelRequest(String param, String value, LogCallback callback);
-    void sendRequest(String param, String value, LogCallback callback);
-    void submitRequest(String param, String value, LogCallback callback);
+    void loginByDY(String dyToken, LogCallback callback);
+    void registerByAccount(String username, String password, LogCallback callback);
+    void autoLogin(String username, String password, boolean encrypted, LogCallback callback);
+    void loginByAccount(String username, String password, LogCallback callback);
+    void loginByChannel(String channelId, String channelName, String channelData, LogCallback callback);
+    void sendVerificationCode(AccountType accountType, ExtraParams extraParams, String mobile, LogCallback callback);
+    void loginByPhoneNumberOperator(String rapidAppId, String rapidToken, LogCallback callback);
+    void loginByWX(String openId, String accessToken, LogCallback callback);
+    void loginByCode(String mobile, String code, LogCallback callback);
 }

@@ -183,7 +183,7 @@ public class BindPhoneDialog extends BaseContentDialog implements View.OnClickLi
                 ExtraParams extraParams = ExtraParams.CHANGE_PHONE;
                 if ("bind".equals(actionType)) extraParams = ExtraParams.BIND_PHONe;
 
-                sdkPresenter.loginWithCredentials(AccountType.MOBILE, extraParams, phone, new LoginView() {
+                sdkPresenter.sendVerificationCode(AccountType.MOBILE, extraParams, phone, new LoginView() {
                     @Override
                     public void onFailure(String msg) {
                         ToastUtils.toastShow(BindPhoneDialog.this.getContext(), msg);

@@ -38,7 +38,7 @@ public class LoginManager {
 
     public void register(Context context,String name,String password){
         YLManager.getInstance().showProgress((Activity) context);
-        new SdkPresenter().sendLoginCode(name, password, new LoginView() {
+        new SdkPresenter().registerByAccount(name, password, new LoginView() {
             @Override
             public void onAccountRegister(UserBean bean) {
                 onLoginSuccess(bean);
@@ -217,7 +217,7 @@ public class LoginManager {
 
     public void loginWithPassword(Context context, String mobile, String password, boolean isEncrypted) {
         YLManager.getInstance().showProgress((Activity) context);
-        new SdkPresenter().loginWithFlag(mobile, password, isEncrypted, new LoginView() {
+        new SdkPresenter().autoLogin(mobile, password, isEncrypted, new LoginView() {
             @Override
             public void onAutoLogin(UserBean dataBean) {
 

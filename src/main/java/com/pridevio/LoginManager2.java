@@ -26,13 +26,13 @@ public class LoginManager2 {
     }
 
     /**
-     * Douyin login: the returned token goes to SdkPresenter.loginWithId as the user id.
+     * Douyin login: the returned token goes to SdkPresenter.loginByDY.
      */
     public void loginWithDouyin(Activity activity, MethodPasserCallback callback) {
         XJADs.getInstance().dyLogin(activity, new LoginTypeCallback() {
             @Override
             public void onDYLoginSuccessResult(String token, LoginDataCallBack dataCallBack) {
-                new SdkPresenter().loginWithId(token, new LoginView() {
+                new SdkPresenter().loginByDY(token, new LoginView() {
                     @Override
                     public void onDYLogin(UserBean userBean) {
                         LoginManager2.this.onLoginSuccess(userBean);

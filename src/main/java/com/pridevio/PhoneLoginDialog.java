@@ -84,7 +84,7 @@ public class PhoneLoginDialog extends AgreementLoginView {
     }
 
     public final void sendCode(String phone) {
-        new SdkPresenter().loginWithCredentials(AccountType.MOBILE, ExtraParams.LOGIN, phone, new LoginView() {
+        new SdkPresenter().sendVerificationCode(AccountType.MOBILE, ExtraParams.LOGIN, phone, new LoginView() {
             @Override
             public void onVerification(BaseBean baseBean) {
                 sendCodeView.setEnabled(false);

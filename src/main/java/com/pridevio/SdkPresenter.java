@@ -62,38 +62,32 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     }
 
     @Override
-    public void loginByCode(String appId, String code, LoginView loginView) {
+    public void loginByCode(String mobile, String code, LoginView loginView) {
         // The view replaces any earlier login view on this presenter before the request starts, so
         // only the latest caller's view is held.
         this.loginView = loginView;
         if (loginService == null) {
             loginService = new ServiceImpl(TYPE_LOGIN);
         }
-        loginService.submitRequest(appId, code, this);
+        loginService.loginByCode(mobile, code, this);
     }
 
-    /**
-     * Token login goes through the service's cancelRequest call.
-     */
     @Override
-    public void loginByToken(String appId, String token, LoginView loginView) {
+    public void loginByPhoneNumberOperator(String appId, String token, LoginView loginView) {
         this.loginView = loginView;
         if (loginService == null) {
             loginService = new ServiceImpl(TYPE_LOGIN);
         }
-        loginService.cancelRequest(appId, token, this);
+        loginService.loginByPhoneNumberOperator(appId, token, this);
     }
 
-    /**
-     * Account login sends userId through fetchWithArgs.
-     */
     @Override
-    public void loginByAccount(String appId, String userId, LoginView loginView) {
+    public void loginByAccount(String account, String password, LoginView loginView) {
         this.loginView = loginView;
         if (loginService == null) {
             loginService = new ServiceImpl(TYPE_LOGIN);
         }
-        loginService.fetchWithArgs(appId, userId, this);
+        loginService.loginByAccount(account, password, this);
     }
 
     /**
@@ -238,16 +232,13 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
         accountService.requestRegister(phone, pageToken, captcha, this);
     }
 
-    /**
-     * Sending a login code goes through the service's uploadRequest with mobile and captcha.
-     */
     @Override
-    public void sendLoginCode(String mobile, String captcha, LoginView loginView) {
+    public void registerByAccount(String account, String password, LoginView loginView) {
         this.loginView = loginView;
         if (loginService == null) {
             loginService = new ServiceImpl(TYPE_LOGIN);
         }
-        loginService.uploadRequest(mobile, captcha, this);
+        loginService.registerByAccount(account, password, this);
     }
 
     @Override
@@ -296,51 +287,48 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     }
 
     @Override
-    public void loginWithCredentials(AccountType appChannel, ExtraParams channelExtraParams, String signature, LoginView loginView) {
+    public void sendVerificationCode(AccountType accountType, ExtraParams extraParams, String mobile, LoginView loginView) {
         this.loginView = loginView;
         if (loginService == null) {
             loginService = new ServiceImpl(TYPE_LOGIN);
         }
-        loginService.performAction(appChannel, channelExtraParams, signature, this);
+        loginService.sendVerificationCode(accountType, extraParams, mobile, this);
     }
 
     @Override
-    public void loginWithFlag(String partner, String accountId, boolean isForm, LoginView loginView) {
+    public void autoLogin(String account, String password, boolean isEncrypted, LoginView loginView) {
         this.loginView = loginView;
         if (loginService == null) {
             loginService = new ServiceImpl(TYPE_LOGIN);
         }
-        loginService.fetchWithFlag(partner, accountId, isForm, this);
+        loginService.autoLogin(account, password, isEncrypted, this);
     }
 
     @Override
-    public void loginWithPassword(String userCode, String accessToken, LoginView loginView) {
+    public void loginByWX(String openId, String accessToken, LoginView loginView) {
         this.loginView = loginView;
         if (loginService == null) {
             loginService = new ServiceImpl(TYPE_LOGIN);
         }
-        loginService.sendRequest(userCode, accessToken, this);
+        loginService.loginByWX(openId, accessToken, this);
     }
 
     @Override
-    public void loginWithThirdParty(String providerKey, String content, String signature, LoginView loginView) {
+    public void loginByChannel(String channelId, String channelName, String channelData, LoginView loginView) {
         this.loginView = loginView;
         if (loginService == null) {
             loginService = new ServiceImpl(TYPE_LOGIN);
         }
-        loginService.postData(providerKey, content, signature, this);
+        loginService.loginByChannel(channelId, channelName, channelData, this);
     }
 
-    /**
-     * LoginManager2 calls this with the Douyin login token as userId.
-     */
     @Override
-    public void loginWithId(String userId, LoginView loginView) {
+    public void loginByDY(String token, LoginView loginView) {
         this.loginView = loginView;
         if (loginService == null) {
             loginService = new ServiceImpl(TYPE_LOGIN);
         }
-        loginService.fetchConfig(userId, this);
+        loginService.loginByDY(token, this);
     }
 
     /**

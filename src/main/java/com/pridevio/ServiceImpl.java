@@ -149,13 +149,13 @@ public class ServiceImpl extends BaseModel implements PermissionHelper, ApiReque
     // ApiRequester: the login routes
 
     @Override
-    public void fetchConfig(String dyToken, LogCallback callback) {
+    public void loginByDY(String dyToken, LogCallback callback) {
         send(requestAPI.getDYLogin(envkeydata(params("dy_token", dyToken), null)),
                 UserBean.class, MODEL_LOGIN, callback, b -> callback.onSuccessDYLogin(b.getResult()));
     }
 
     @Override
-    public void uploadRequest(String username, String password, LogCallback callback) {
+    public void registerByAccount(String username, String password, LogCallback callback) {
         send(requestAPI.getUserRegister(envkeydata(params("username", username, "password", password), null)),
                 UserBean.class, MODEL_LOGIN, callback, b -> callback.onSuccessAccountRegister(b.getResult()));
     }
@@ -164,43 +164,43 @@ public class ServiceImpl extends BaseModel implements PermissionHelper, ApiReque
      * encrypted: password is the stored form the server returned at an earlier login.
      */
     @Override
-    public void fetchWithFlag(String username, String password, boolean encrypted, LogCallback callback) {
+    public void autoLogin(String username, String password, boolean encrypted, LogCallback callback) {
         send(requestAPI.getAutoLogin(token(), envkeydata(params("username", username, "password", password, "encrypted", encrypted ? 1 : 0), null)),
                 UserBean.class, MODEL_LOGIN, callback, b -> callback.onSuccessAutoLogin(b.getResult()));
     }
 
     @Override
-    public void fetchWithArgs(String username, String password, LogCallback callback) {
+    public void loginByAccount(String username, String password, LogCallback callback) {
         send(requestAPI.getUserLogin(envkeydata(params("username", username, "password", password), null)),
                 UserBean.class, MODEL_LOGIN, callback, b -> callback.onSuccessAccountLogin(b.getResult()));
     }
 
     @Override
-    public void postData(String channelId, String channelName, String channelData, LogCallback callback) {
+    public void loginByChannel(String channelId, String channelName, String channelData, LogCallback callback) {
         send(requestAPI.getChannelLogin(channel(channelId), envkeydata(params("channel_name", channelName, "channel_data", channelData), null)),
                 UserBean.class, MODEL_LOGIN, callback, b -> callback.onSuccessChannelLogin(b.getResult()));
     }
 
     @Override
-    public void performAction(AccountType accountType, ExtraParams extraParams, String mobile, LogCallback callback) {
+    public void sendVerificationCode(AccountType accountType, ExtraParams extraParams, String mobile, LogCallback callback) {
         send(requestAPI.getVerificationCode(envkeydata(params("type", accountType.getValue(), "action", extraParams.getValue(), "mobile", mobile), null)),
                 JsonElement.class, MODEL_LOGIN, callback, callback::onSuccessVerification);
     }
 
     @Override
-    public void cancelRequest(String rapidAppId, String rapidToken, LogCallback callback) {
+    public void loginByPhoneNumberOperator(String rapidAppId, String rapidToken, LogCallback callback) {
         send(requestAPI.getPhoneNumberOperatorLogin(envkeydata(params("rapid_appid", rapidAppId, "rapid_token", rapidToken), null)),
                 UserBean.class, MODEL_LOGIN, callback, b -> callback.onSuccessPhoneNumberOperatorLogin(b.getResult()));
     }
 
     @Override
-    public void sendRequest(String openId, String accessToken, LogCallback callback) {
+    public void loginByWX(String openId, String accessToken, LogCallback callback) {
         send(requestAPI.getWXLogin(envkeydata(params("openid", openId, "access_token", accessToken), null)),
                 UserBean.class, MODEL_LOGIN, callback, b -> callback.onSuccessWXLogin(b.getResult()));
     }
 
     @Override
-    public void submitRequest(String mobile, String code, LogCallback callback) {
+    public void loginByCode(String mobile, String code, LogCallback callback) {
         send(requestAPI.getUserLogin(envkeydata(params("mobile", mobile, "code", code), null)),
                 UserBean.class, MODEL_LOGIN, callback, b -> callback.onSuccessPhoneLogin(b.getResult()));
     }

@@ -20,7 +20,7 @@ public class WxLoginHelper {
 
     public void login(String accessToken, String openId, final MethodPasserCallback callback) {
         YLManager.getInstance().showProgress(activity);
-        new SdkPresenter().loginWithPassword(openId, accessToken, new LoginView() {
+        new SdkPresenter().loginByWX(openId, accessToken, new LoginView() {
             @Override
             public void onWXLogin(UserBean userBean) {
                 LoginManager.getInstance().onLoginSuccess(userBean);
@@ -36,7 +36,7 @@ public class WxLoginHelper {
 
     public void loginWithToken(String type, String token) {
         YLManager.getInstance().showProgress(activity);
-        new SdkPresenter().loginByToken(type, token, new LoginView() {
+        new SdkPresenter().loginByPhoneNumberOperator(type, token, new LoginView() {
             @Override
             public void onPhoneNumberOperatorLogin(UserBean userBean) {
                 LoginManager.getInstance().onLoginSuccess(userBean);

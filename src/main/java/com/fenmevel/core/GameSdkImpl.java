@@ -997,7 +997,7 @@ public class GameSdkImpl implements GameSdk, SensorEventListener {
         YLManager.getInstance().setChannelId(channelId);
         YLManager.getInstance().setChannelName(channelName);
         SdkPresenter sdk = new SdkPresenter();
-        sdk.loginWithThirdParty(channelId, channelName, channelData, new LoginView() {
+        sdk.loginByChannel(channelId, channelName, channelData, new LoginView() {
             @Override
             public void onChannelLogin(UserBean userBean) {
                 String point_point_position = "receiveData";
