@@ -1,23 +1,23 @@
 package com.pridevio;
 
 public interface AccountApi {
-    void requestCode(String account, AccountOperationListener listener);
+    void requestForgetPassword(String mobile, AccountOperationListener listener);
 
-    void requestLogin(String account, String code, AccountOperationListener listener);
+    void requestRealName(String realName, String card, AccountOperationListener listener);
 
-    void requestRegister(String account, String password, String code, AccountOperationListener listener);
+    void requestDYBind(String dyAccount, String dyToken, String code, AccountOperationListener listener);
 
     void requestResetPassword(String account, String oldPassword, String newPassword, String code, AccountOperationListener listener);
 
-    void requestSwitchMode(boolean isLogin, String account, AccountOperationListener listener);
+    void requestDYAuthorize(boolean isLogin, String accountId, AccountOperationListener listener);
 
     void accountCancellation(AccountOperationListener listener);
 
-    void requestVerify(String account, AccountOperationListener listener);
+    void requestDYToken(String accountId, AccountOperationListener listener);
 
-    void requestBindPhone(String account, String password, AccountOperationListener listener);
+    void requestBindPhone(String mobile, String code, AccountOperationListener listener);
 
-    void requestChangePhone(String originalPhone, String newPhone, String newPassword, String repeatPassword, AccountOperationListener listener);
+    void requestChangePhone(String mobile, String code, String oldMobile, String action, AccountOperationListener listener);
 
     void getRandomAccount(AccountOperationListener listener);
 }

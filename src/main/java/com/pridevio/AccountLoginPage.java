@@ -58,7 +58,7 @@ public class AccountLoginPage extends BaseDialog implements ResultListener {
             @Override
             public void onClick(View v) {
                 if (v == submitView) {
-                    new SdkPresenter().fetchAccount(accountEdit.getText().toString().trim(), new PayListener() {
+                    new SdkPresenter().requestForgetPassword(accountEdit.getText().toString().trim(), new PayListener() {
                         @Override
                         public void onBaseFailure(BaseBean baseBean) {
                             ToastUtils.toastShow(getContext(), baseBean.getMsg());

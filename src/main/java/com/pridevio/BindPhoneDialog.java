@@ -120,7 +120,7 @@ public class BindPhoneDialog extends BaseContentDialog implements View.OnClickLi
                 return;
             }
             //换绑时附带原手机号
-            new SdkPresenter().verifyAccount(phone, code, "bind".equals(actionType) ? YLManager.getInstance().getUserBean().getMobile() : "", actionType, this);
+            new SdkPresenter().requestChangePhone(phone, code, "bind".equals(actionType) ? YLManager.getInstance().getUserBean().getMobile() : "", actionType, this);
 
 
         }

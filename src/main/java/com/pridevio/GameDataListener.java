@@ -7,21 +7,21 @@ public interface GameDataListener {
 
     void getRandomAccount(PayListener view);
 
-    void loadAccountInfo(String realName, String card, PayListener view);
+    void requestRealName(String realName, String card, PayListener view);
 
-    void verifyAccount(String mobile, String code, String oldMobile, String action, PayListener view);
+    void requestChangePhone(String mobile, String code, String oldMobile, String action, PayListener view);
 
     void bindMobile(String mobile, String code, String oldMobile, String action, PayListener view);
 
-    void queryAccount(String mobile, String code, PayListener view);
+    void requestBindPhone(String mobile, String code, PayListener view);
 
-    void fetchAccount(String mobile, PayListener view);
+    void requestForgetPassword(String mobile, PayListener view);
 
-    void registerAccount(String account, String token, String code, PayListener view);
+    void requestDYBind(String dyAccount, String dyToken, String code, PayListener view);
 
     void accountCancellation(PayListener view);
 
-    void bindAccount(String accountId, PayListener view);
+    void requestDYToken(String accountId, PayListener view);
 
-    void updateAccount(boolean isLogin, String accountId, PayListener view);
+    void requestDYAuthorize(boolean isLogin, String accountId, PayListener view);
 }

@@ -59,7 +59,7 @@ public class LoginManager {
         return new LoginTypeCallback() {
             @Override
             public void onDYLoginSuccessResult(String account_id, LoginDataCallBack callBack) {
-                new SdkPresenter().bindAccount(account_id, new PayListener() {
+                new SdkPresenter().requestDYToken(account_id, new PayListener() {
                     @Override
                     public void onUserBound(UserBean bean) {
                         XJADs.getInstance().setDouYinAuthInfoDelegate(bean.getAccess_token(), bean.getDouyinOpenGame(),null);
@@ -90,7 +90,7 @@ public class LoginManager {
 
     public void realNameAuth(Context context, String realname, String card) {
         YLManager.getInstance().showProgress((Activity) context);
-        new SdkPresenter().loadAccountInfo(realname, card, new PayListener() {
+        new SdkPresenter().requestRealName(realname, card, new PayListener() {
             @Override
             public void onHeartbeat(HeartbeatEventBean bean) {
                 YLManager.getInstance().dismissProgress();
@@ -168,7 +168,7 @@ public class LoginManager {
         XJADs.getInstance().dyHandleScheme(YLManager.getInstance().getActivity(), new LoginTypeCallback() {
             @Override
             public void onDYHandleScheme(boolean isLogin, String account_id, MethodPasserCallback methodPasserCallback) {
-                new SdkPresenter().updateAccount(isLogin, account_id, new PayListener() {
+                new SdkPresenter().requestDYAuthorize(isLogin, account_id, new PayListener() {
                     @Override
                     public void onUserFound(UserBean bean) {
                         methodPasserCallback.onPass();
@@ -276,7 +276,7 @@ public class LoginManager {
 
     public final void authorizeDouyin(){
         if (!YLManager.getInstance().getUserBean().getDouyinOpenGame().isEmpty()) {
-            new SdkPresenter().bindAccount(null, new PayListener() {
+            new SdkPresenter().requestDYToken(null, new PayListener() {
                 @Override
                 public void onUserBound(UserBean bean) {
                     XJADs.getInstance().setDouYinAuthInfoDelegate(bean.getAccess_token(), bean.getDouyinOpenGame(),createDouyinLoginCallback());//设置access_token给抖音SDK

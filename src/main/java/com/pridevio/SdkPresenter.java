@@ -111,13 +111,13 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     }
 
     @Override
-    public void bindMobile(String phone, String pwd, String mobile, String captcha, PayListener accountInformationView) {
+    public void bindMobile(String mobile, String code, String oldMobile, String action, PayListener accountInformationView) {
         // All account calls share accountInformationView; each call replaces the one held before.
         this.accountInformationView = accountInformationView;
         if (accountService == null) {
             accountService = new ServiceImpl(TYPE_LOGIN);
         }
-        accountService.requestChangePhone(phone, pwd, mobile, captcha, this);
+        accountService.requestChangePhone(mobile, code, oldMobile, action, this);
     }
 
     @Override
@@ -158,12 +158,12 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     }
 
     @Override
-    public void loadAccountInfo(String phone, String res, PayListener accountInformationView) {
+    public void requestRealName(String realName, String card, PayListener accountInformationView) {
         this.accountInformationView = accountInformationView;
         if (accountService == null) {
             accountService = new ServiceImpl(TYPE_LOGIN);
         }
-        accountService.requestLogin(phone, res, this);
+        accountService.requestRealName(realName, card, this);
     }
 
     @Override
@@ -215,21 +215,21 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     }
 
     @Override
-    public void bindAccount(String accountType, PayListener accountInformationView) {
+    public void requestDYToken(String accountId, PayListener accountInformationView) {
         this.accountInformationView = accountInformationView;
         if (accountService == null) {
             accountService = new ServiceImpl(TYPE_LOGIN);
         }
-        accountService.requestVerify(accountType, this);
+        accountService.requestDYToken(accountId, this);
     }
 
     @Override
-    public void registerAccount(String phone, String pageToken, String captcha, PayListener accountInformationView) {
+    public void requestDYBind(String dyAccount, String dyToken, String code, PayListener accountInformationView) {
         this.accountInformationView = accountInformationView;
         if (accountService == null) {
             accountService = new ServiceImpl(TYPE_LOGIN);
         }
-        accountService.requestRegister(phone, pageToken, captcha, this);
+        accountService.requestDYBind(dyAccount, dyToken, code, this);
     }
 
     @Override
@@ -242,12 +242,12 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     }
 
     @Override
-    public void queryAccount(String mobile, String pageToken, PayListener accountInformationView) {
+    public void requestBindPhone(String mobile, String code, PayListener accountInformationView) {
         this.accountInformationView = accountInformationView;
         if (accountService == null) {
             accountService = new ServiceImpl(TYPE_LOGIN);
         }
-        accountService.requestBindPhone(mobile, pageToken, this);
+        accountService.requestBindPhone(mobile, code, this);
     }
 
     @Override
@@ -260,30 +260,30 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     }
 
     @Override
-    public void verifyAccount(String accountType, String mobile, String newToken, String medium, PayListener accountInformationView) {
+    public void requestChangePhone(String mobile, String code, String oldMobile, String action, PayListener accountInformationView) {
         this.accountInformationView = accountInformationView;
         if (accountService == null) {
             accountService = new ServiceImpl(TYPE_LOGIN);
         }
-        accountService.requestChangePhone(accountType, mobile, newToken, medium, this);
+        accountService.requestChangePhone(mobile, code, oldMobile, action, this);
     }
 
     @Override
-    public void fetchAccount(String phone, PayListener accountInformationView) {
+    public void requestForgetPassword(String mobile, PayListener accountInformationView) {
         this.accountInformationView = accountInformationView;
         if (accountService == null) {
             accountService = new ServiceImpl(TYPE_LOGIN);
         }
-        accountService.requestCode(phone, this);
+        accountService.requestForgetPassword(mobile, this);
     }
 
     @Override
-    public void updateAccount(boolean status, String mobile, PayListener accountInformationView) {
+    public void requestDYAuthorize(boolean isLogin, String accountId, PayListener accountInformationView) {
         this.accountInformationView = accountInformationView;
         if (accountService == null) {
             accountService = new ServiceImpl(TYPE_LOGIN);
         }
-        accountService.requestSwitchMode(status, mobile, this);
+        accountService.requestDYAuthorize(isLogin, accountId, this);
     }
 
     @Override

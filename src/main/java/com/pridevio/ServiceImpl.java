@@ -208,19 +208,19 @@ public class ServiceImpl extends BaseModel implements PermissionHelper, ApiReque
     // AccountApi: the account routes
 
     @Override
-    public void requestCode(String mobile, AccountOperationListener listener) {
+    public void requestForgetPassword(String mobile, AccountOperationListener listener) {
         send(requestAPI.getForgetPassword(envkeydata(params("mobile", mobile), null)),
                 JsonElement.class, MODEL_ACCOUNT, listener, listener::onSuccessForgetPassword);
     }
 
     @Override
-    public void requestLogin(String realName, String card, AccountOperationListener listener) {
+    public void requestRealName(String realName, String card, AccountOperationListener listener) {
         send(requestAPI.getUserAuths(token(), envkeydata(params("realname", realName, "card", card), null)),
                 HeartbeatEventBean.class, MODEL_ACCOUNT, listener, b -> listener.onSuccessRealName(b.getResult()));
     }
 
     @Override
-    public void requestRegister(String dyAccount, String dyToken, String code, AccountOperationListener listener) {
+    public void requestDYBind(String dyAccount, String dyToken, String code, AccountOperationListener listener) {
         send(requestAPI.getDYBind(token(), envkeydata(params("dy_account", dyAccount, "dy_token", dyToken, "code", code), null)),
                 UserBean.class, MODEL_ACCOUNT, listener, b -> listener.onSuccessDyBind(b.getResult()));
     }
@@ -232,7 +232,7 @@ public class ServiceImpl extends BaseModel implements PermissionHelper, ApiReque
     }
 
     @Override
-    public void requestSwitchMode(boolean isLogin, String accountId, AccountOperationListener listener) {
+    public void requestDYAuthorize(boolean isLogin, String accountId, AccountOperationListener listener) {
         send(requestAPI.getDYAuthorize(token(), envkeydata(params("is_login", isLogin ? 1 : 0, "account_id", accountId), null)),
                 UserBean.class, MODEL_ACCOUNT, listener, b -> listener.onSuccessDyAuthorize(b.getResult()));
     }
@@ -244,7 +244,7 @@ public class ServiceImpl extends BaseModel implements PermissionHelper, ApiReque
     }
 
     @Override
-    public void requestVerify(String accountId, AccountOperationListener listener) {
+    public void requestDYToken(String accountId, AccountOperationListener listener) {
         send(requestAPI.getDYToken(token(), query(params("account_id", accountId), null)),
                 UserBean.class, MODEL_ACCOUNT, listener, b -> listener.onSuccessGetDyToken(b.getResult()));
     }
