@@ -41,7 +41,7 @@ public class AccountCancellationDialog extends BaseDialog implements View.OnClic
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onAccountCancellation() {
         Toast.makeText(context, "注销成功",Toast.LENGTH_SHORT).show();
         YJAPI.getInstance().logout(YLManager.getInstance().getActivity());
     }

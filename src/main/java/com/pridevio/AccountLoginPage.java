@@ -60,7 +60,7 @@ public class AccountLoginPage extends BaseDialog implements ResultListener {
                 if (v == submitView) {
                     new SdkPresenter().requestForgetPassword(accountEdit.getText().toString().trim(), new PayListener() {
                         @Override
-                        public void onBaseFailure(BaseBean baseBean) {
+                        public void onForgetPassword(BaseBean baseBean) {
                             ToastUtils.toastShow(getContext(), baseBean.getMsg());
                         }
 

@@ -52,7 +52,7 @@ public class BindPhoneDialog extends BaseContentDialog implements View.OnClickLi
     }
 
     @Override
-    public void onUserSwitched(UserBean baseBean) {
+    public void onChangePhone(UserBean baseBean) {
         switch (actionType) {
             case "bind":
 

@@ -61,7 +61,7 @@ public class LoginManager {
             public void onDYLoginSuccessResult(String account_id, LoginDataCallBack callBack) {
                 new SdkPresenter().requestDYToken(account_id, new PayListener() {
                     @Override
-                    public void onUserBound(UserBean bean) {
+                    public void onDYToken(UserBean bean) {
                         XJADs.getInstance().setDouYinAuthInfoDelegate(bean.getAccess_token(), bean.getDouyinOpenGame(),null);
                     }
                 });
@@ -92,7 +92,7 @@ public class LoginManager {
         YLManager.getInstance().showProgress((Activity) context);
         new SdkPresenter().requestRealName(realname, card, new PayListener() {
             @Override
-            public void onHeartbeat(HeartbeatEventBean bean) {
+            public void onRealName(HeartbeatEventBean bean) {
                 YLManager.getInstance().dismissProgress();
 
                 UserBean loginUserInfo = YLManager.getInstance().getUserBean();
@@ -170,7 +170,7 @@ public class LoginManager {
             public void onDYHandleScheme(boolean isLogin, String account_id, MethodPasserCallback methodPasserCallback) {
                 new SdkPresenter().requestDYAuthorize(isLogin, account_id, new PayListener() {
                     @Override
-                    public void onUserFound(UserBean bean) {
+                    public void onDYAuthorize(UserBean bean) {
                         methodPasserCallback.onPass();
                     }
                 });
@@ -278,7 +278,7 @@ public class LoginManager {
         if (!YLManager.getInstance().getUserBean().getDouyinOpenGame().isEmpty()) {
             new SdkPresenter().requestDYToken(null, new PayListener() {
                 @Override
-                public void onUserBound(UserBean bean) {
+                public void onDYToken(UserBean bean) {
                     XJADs.getInstance().setDouYinAuthInfoDelegate(bean.getAccess_token(), bean.getDouyinOpenGame(),createDouyinLoginCallback());//设置access_token给抖音SDK
                 }
             });

@@ -14,30 +14,30 @@ public interface PayListener extends BaseView {
     default void onRandomAccount(RandomAccountBean randomAccountBean) {
     }
 
-    default void onBaseResult(BaseBean baseBean) {
+    default void onResetPassword(BaseBean baseBean) {
     }
 
     default void onComplete() {
     }
 
-    default void onHeartbeat(HeartbeatEventBean heartbeatEventBean) {
+    default void onRealName(HeartbeatEventBean heartbeatEventBean) {
     }
 
-    default void onBaseFailure(BaseBean baseBean) {
+    default void onForgetPassword(BaseBean baseBean) {
     }
 
-    default void onUserResult(UserBean userBean) {
+    default void onDYBind(UserBean userBean) {
     }
 
-    default void onUserFound(UserBean userBean) {
+    default void onDYAuthorize(UserBean userBean) {
     }
 
-    default void onUserUpdated(UserBean userBean) {
+    default void onBindPhone(UserBean userBean) {
     }
 
-    default void onUserSwitched(UserBean userBean) {
+    default void onChangePhone(UserBean userBean) {
     }
 
-    default void onUserBound(UserBean userBean) {
+    default void onDYToken(UserBean userBean) {
     }
 }

@@ -111,9 +111,9 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     }
 
     @Override
-    public void bindMobile(String mobile, String code, String oldMobile, String action, PayListener accountInformationView) {
-        // All account calls share accountInformationView; each call replaces the one held before.
-        this.accountInformationView = accountInformationView;
+    public void bindMobile(String mobile, String code, String oldMobile, String action, PayListener accountView) {
+        // All account calls share accountView; each call replaces the one held before.
+        this.accountView = accountView;
         if (accountService == null) {
             accountService = new ServiceImpl(TYPE_LOGIN);
         }
@@ -158,8 +158,8 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     }
 
     @Override
-    public void requestRealName(String realName, String card, PayListener accountInformationView) {
-        this.accountInformationView = accountInformationView;
+    public void requestRealName(String realName, String card, PayListener accountView) {
+        this.accountView = accountView;
         if (accountService == null) {
             accountService = new ServiceImpl(TYPE_LOGIN);
         }
@@ -197,8 +197,8 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     }
 
     @Override
-    public void accountCancellation(PayListener accountInformationView) {
-        this.accountInformationView = accountInformationView;
+    public void accountCancellation(PayListener accountView) {
+        this.accountView = accountView;
         if (accountService == null) {
             accountService = new ServiceImpl(TYPE_LOGIN);
         }
@@ -206,8 +206,8 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     }
 
     @Override
-    public void getRandomAccount(PayListener accountInformationView) {
-        this.accountInformationView = accountInformationView;
+    public void getRandomAccount(PayListener accountView) {
+        this.accountView = accountView;
         if (accountService == null) {
             accountService = new ServiceImpl(TYPE_LOGIN);
         }
@@ -215,8 +215,8 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     }
 
     @Override
-    public void requestDYToken(String accountId, PayListener accountInformationView) {
-        this.accountInformationView = accountInformationView;
+    public void requestDYToken(String accountId, PayListener accountView) {
+        this.accountView = accountView;
         if (accountService == null) {
             accountService = new ServiceImpl(TYPE_LOGIN);
         }
@@ -224,8 +224,8 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     }
 
     @Override
-    public void requestDYBind(String dyAccount, String dyToken, String code, PayListener accountInformationView) {
-        this.accountInformationView = accountInformationView;
+    public void requestDYBind(String dyAccount, String dyToken, String code, PayListener accountView) {
+        this.accountView = accountView;
         if (accountService == null) {
             accountService = new ServiceImpl(TYPE_LOGIN);
         }
@@ -242,8 +242,8 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     }
 
     @Override
-    public void requestBindPhone(String mobile, String code, PayListener accountInformationView) {
-        this.accountInformationView = accountInformationView;
+    public void requestBindPhone(String mobile, String code, PayListener accountView) {
+        this.accountView = accountView;
         if (accountService == null) {
             accountService = new ServiceImpl(TYPE_LOGIN);
         }
@@ -260,8 +260,8 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     }
 
     @Override
-    public void requestChangePhone(String mobile, String code, String oldMobile, String action, PayListener accountInformationView) {
-        this.accountInformationView = accountInformationView;
+    public void requestChangePhone(String mobile, String code, String oldMobile, String action, PayListener accountView) {
+        this.accountView = accountView;
         if (accountService == null) {
             accountService = new ServiceImpl(TYPE_LOGIN);
         }
@@ -269,8 +269,8 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     }
 
     @Override
-    public void requestForgetPassword(String mobile, PayListener accountInformationView) {
-        this.accountInformationView = accountInformationView;
+    public void requestForgetPassword(String mobile, PayListener accountView) {
+        this.accountView = accountView;
         if (accountService == null) {
             accountService = new ServiceImpl(TYPE_LOGIN);
         }
@@ -278,8 +278,8 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     }
 
     @Override
-    public void requestDYAuthorize(boolean isLogin, String accountId, PayListener accountInformationView) {
-        this.accountInformationView = accountInformationView;
+    public void requestDYAuthorize(boolean isLogin, String accountId, PayListener accountView) {
+        this.accountView = accountView;
         if (accountService == null) {
             accountService = new ServiceImpl(TYPE_LOGIN);
         }

@@ -797,7 +797,7 @@ public class GameSdkImpl implements GameSdk, SensorEventListener {
         // activity.
         sdk.accountCancellation(new PayListener() {
             @Override
-            public void onLoadFinished() {
+            public void onAccountCancellation() {
                 Toast.makeText(YLManager.getInstance().getActivity(),"注销成功",Toast.LENGTH_SHORT).show();
                 YJAPI.getInstance().logout(YLManager.getInstance().getActivity());
             }

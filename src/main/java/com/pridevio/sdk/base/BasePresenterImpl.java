@@ -43,7 +43,7 @@ public class BasePresenterImpl implements
     protected LoginView loginView;// 登录
     protected LogView logView;// 日志上报
     protected PayCallback payView;// 支付
-    protected PayListener accountInformationView;// 账号操作
+    protected PayListener accountView;// 账号操作
     protected PrivacyUrlView privacyUrlView;// 隐私协议
     protected GameConfigView gameConfigurationView;// 游戏配置上传
     //account end
@@ -75,11 +75,11 @@ public class BasePresenterImpl implements
             case 3002:
             case 3003:
             case 3004:
-                accountInformationView.onFailure(msg);
+                accountView.onFailure(msg);
                 break;
             case 3006:
             case 3008:
-                accountInformationView.onFailure(msg);
+                accountView.onFailure(msg);
                 break;
             case 4001:
             case 4002:
@@ -159,30 +159,24 @@ public class BasePresenterImpl implements
     }
 
 
-    /**
-     * Changing the phone reports a user switch, while binding a phone below reports a user update.
-     */
     @Override
     public void onSuccessChangePhone(UserBean userBean) {
-        accountInformationView.onUserSwitched(userBean);
+        accountView.onChangePhone(userBean);
     }
 
     @Override
     public void onSuccessBindPhone(UserBean userBean) {
-        accountInformationView.onUserUpdated(userBean);
+        accountView.onBindPhone(userBean);
     }
 
     @Override
     public void onSuccessResetPassword(BaseBean baseBean) {
-        accountInformationView.onBaseResult(baseBean);
+        accountView.onResetPassword(baseBean);
     }
 
-    /**
-     * Success here is delivered through onBaseFailure.
-     */
     @Override
     public void onSuccessForgetPassword(BaseBean baseBean){
-        accountInformationView.onBaseFailure(baseBean);
+        accountView.onForgetPassword(baseBean);
     }
 
 
@@ -219,22 +213,22 @@ public class BasePresenterImpl implements
 
     @Override
     public void onSuccessDyAuthorize(UserBean bean) {
-        accountInformationView.onUserFound(bean);
+        accountView.onDYAuthorize(bean);
     }
 
     @Override
     public void onSuccessRandomAccount(RandomAccountBean randomAccountBean) {
-        accountInformationView.onRandomAccount(randomAccountBean);
+        accountView.onRandomAccount(randomAccountBean);
     }
 
     @Override
     public void onSuccessDyBind(UserBean bean) {
-        accountInformationView.onUserResult(bean);
+        accountView.onDYBind(bean);
     }
 
     @Override
     public void onSuccessGetDyToken(UserBean bean) {
-        accountInformationView.onUserBound(bean);
+        accountView.onDYToken(bean);
     }
 
 
@@ -244,7 +238,7 @@ public class BasePresenterImpl implements
      */
     @Override
     public void onSuccessRealName(HeartbeatEventBean heartbeatEventBean) {
-        accountInformationView.onHeartbeat(heartbeatEventBean);
+        accountView.onRealName(heartbeatEventBean);
     }
 
     /**
@@ -276,11 +270,8 @@ public class BasePresenterImpl implements
         gameConfigurationView.onReportLog();
     }
 
-    /**
-     * Account cancellation is reported to the account view as onLoadFinished, with no data.
-     */
     @Override
     public void onSuccessAccountCancellation() {
-        accountInformationView.onLoadFinished();
+        accountView.onAccountCancellation();
     }
 }

@@ -8,6 +8,6 @@ public interface BaseView {
     default void onFailure(String msg) {
     }
 
-    default void onLoadFinished() {
+    default void onAccountCancellation() {
     }
 }
