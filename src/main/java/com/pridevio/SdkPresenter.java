@@ -16,13 +16,13 @@ import java.util.HashMap;
 public class SdkPresenter extends BasePresenterImpl implements RoleEventListener, MonitoringListener, LoginRequestListener, PrivacyListener, GameDataListener, PayRequester {
 
     /**
-     * Type codes given to ServiceImpl when a service is first built. They are instance fields, not
-     * static, so they can only be read through a presenter.
+     * Type codes given to ServiceImpl when a service is first built; BaseModel picks its base URL
+     * by them. They are instance fields, not static, so they can only be read through a presenter.
      */
-    public final int TYPE_PACKAGE = 0;
-    public final int TYPE_LOGIN = 1;
-    public final int TYPE_ACCOUNT = 2;
-    public final int TYPE_GIFT = 3;
+    public final int TYPE_DEFAULT = 0;
+    public final int TYPE_SDK = 1;
+    public final int TYPE_PAY = 2;
+    public final int TYPE_LOG = 3;
 
     /**
      * Each field stays null until the first method that needs it runs. ServiceImpl fills all six
@@ -38,10 +38,10 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
 
     @Override
     public void monitorEvent(String eventCode, String tag, HashMap<String, String> customConfig) {
-        // monitorService gets TYPE_GIFT here and in reportEvent, but TYPE_LOGIN in
+        // monitorService gets TYPE_LOG here and in reportEvent, but TYPE_SDK in
         // reportMonitoring; only the first of these calls counts.
         if (monitorService == null) {
-            monitorService = new ServiceImpl(TYPE_GIFT);
+            monitorService = new ServiceImpl(TYPE_LOG);
         }
         monitorService.monitorEvent(eventCode, tag, customConfig, this);
     }
@@ -52,11 +52,11 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     @Override
     public void loadPkgDetail(GameConfigView configView) {
         gameConfigurationView = configView;
-        // gameService's type depends on which callback runs first: TYPE_PACKAGE here, TYPE_ACCOUNT
-        // in loadGiftOrderList, TYPE_LOGIN in loadVIVOActived and loadEventNotice, 4 in
-        // loadHeartbeatEvent, TYPE_GIFT elsewhere.
+        // gameService's type depends on which call runs first: TYPE_DEFAULT here, TYPE_PAY
+        // in loadGiftOrderList, TYPE_SDK in loadVIVOActived and loadEventNotice, 4 in
+        // loadHeartbeatEvent, TYPE_LOG elsewhere.
         if (gameService == null) {
-            gameService = new ServiceImpl(TYPE_PACKAGE);
+            gameService = new ServiceImpl(TYPE_DEFAULT);
         }
         gameService.loadPkgDetail(this);
     }
@@ -67,7 +67,7 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
         // only the latest caller's view is held.
         this.loginView = loginView;
         if (loginService == null) {
-            loginService = new ServiceImpl(TYPE_LOGIN);
+            loginService = new ServiceImpl(TYPE_SDK);
         }
         loginService.loginByCode(mobile, code, this);
     }
@@ -76,7 +76,7 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     public void loginByPhoneNumberOperator(String appId, String token, LoginView loginView) {
         this.loginView = loginView;
         if (loginService == null) {
-            loginService = new ServiceImpl(TYPE_LOGIN);
+            loginService = new ServiceImpl(TYPE_SDK);
         }
         loginService.loginByPhoneNumberOperator(appId, token, this);
     }
@@ -85,7 +85,7 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     public void loginByAccount(String account, String password, LoginView loginView) {
         this.loginView = loginView;
         if (loginService == null) {
-            loginService = new ServiceImpl(TYPE_LOGIN);
+            loginService = new ServiceImpl(TYPE_SDK);
         }
         loginService.loginByAccount(account, password, this);
     }
@@ -97,7 +97,7 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     public void loadGiftOrderList(GameConfigView configView) {
         gameConfigurationView = configView;
         if (gameService == null) {
-            gameService = new ServiceImpl(TYPE_ACCOUNT);
+            gameService = new ServiceImpl(TYPE_PAY);
         }
         gameService.loadGiftOrderList(this);
     }
@@ -105,7 +105,7 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     @Override
     public void reportMonitoring(XJMonitoringParams monitoringParams) {
         if (monitorService == null) {
-            monitorService = new ServiceImpl(TYPE_LOGIN);
+            monitorService = new ServiceImpl(TYPE_SDK);
         }
         monitorService.reportMonitoring(monitoringParams, this);
     }
@@ -115,7 +115,7 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
         // All account calls share accountView; each call replaces the one held before.
         this.accountView = accountView;
         if (accountService == null) {
-            accountService = new ServiceImpl(TYPE_LOGIN);
+            accountService = new ServiceImpl(TYPE_SDK);
         }
         accountService.requestChangePhone(mobile, code, oldMobile, action, this);
     }
@@ -124,7 +124,7 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     public void loadMediaRegistrationEventReport(GameConfigView configView) {
         gameConfigurationView = configView;
         if (gameService == null) {
-            gameService = new ServiceImpl(TYPE_GIFT);
+            gameService = new ServiceImpl(TYPE_LOG);
         }
         gameService.loadMediaRegistrationEventReport(this);
     }
@@ -133,7 +133,7 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     public void loadRedEnvelope(YLUserExtraData roleData, GameConfigView configView) {
         gameConfigurationView = configView;
         if (gameService == null) {
-            gameService = new ServiceImpl(TYPE_GIFT);
+            gameService = new ServiceImpl(TYPE_LOG);
         }
         gameService.loadRedEnvelope(roleData, this);
     }
@@ -152,7 +152,7 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     public void reportEvent(HashMap<String, Object> params, LogView logView) {
         this.logView = logView;
         if (monitorService == null) {
-            monitorService = new ServiceImpl(TYPE_GIFT);
+            monitorService = new ServiceImpl(TYPE_LOG);
         }
         monitorService.reportEvent(params, this);
     }
@@ -161,7 +161,7 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     public void requestRealName(String realName, String card, PayListener accountView) {
         this.accountView = accountView;
         if (accountService == null) {
-            accountService = new ServiceImpl(TYPE_LOGIN);
+            accountService = new ServiceImpl(TYPE_SDK);
         }
         accountService.requestRealName(realName, card, this);
     }
@@ -170,19 +170,19 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     public void reportRoleLog(YLUserExtraData roleData, GameConfigView configView) {
         gameConfigurationView = configView;
         if (gameService == null) {
-            gameService = new ServiceImpl(TYPE_GIFT);
+            gameService = new ServiceImpl(TYPE_LOG);
         }
         gameService.reportRoleLog(roleData, this);
     }
 
     /**
-     * Requests the VIVO activation load; builds gameService with TYPE_LOGIN if none exists yet.
+     * Requests the VIVO activation load; builds gameService with TYPE_SDK if none exists yet.
      */
     @Override
     public void loadVIVOActived(GameConfigView configView) {
         gameConfigurationView = configView;
         if (gameService == null) {
-            gameService = new ServiceImpl(TYPE_LOGIN);
+            gameService = new ServiceImpl(TYPE_SDK);
         }
         gameService.loadVIVOActived(this);
     }
@@ -191,7 +191,7 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     public void loadPrivacyUrl(PrivacyUrlView privacyUrlView) {
         this.privacyUrlView = privacyUrlView;
         if (privacyService == null) {
-            privacyService = new ServiceImpl(TYPE_PACKAGE);
+            privacyService = new ServiceImpl(TYPE_DEFAULT);
         }
         privacyService.loadPrivacyUrl(this);
     }
@@ -200,7 +200,7 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     public void accountCancellation(PayListener accountView) {
         this.accountView = accountView;
         if (accountService == null) {
-            accountService = new ServiceImpl(TYPE_LOGIN);
+            accountService = new ServiceImpl(TYPE_SDK);
         }
         accountService.accountCancellation(this);
     }
@@ -209,7 +209,7 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     public void getRandomAccount(PayListener accountView) {
         this.accountView = accountView;
         if (accountService == null) {
-            accountService = new ServiceImpl(TYPE_LOGIN);
+            accountService = new ServiceImpl(TYPE_SDK);
         }
         accountService.getRandomAccount(this);
     }
@@ -218,7 +218,7 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     public void requestDYToken(String accountId, PayListener accountView) {
         this.accountView = accountView;
         if (accountService == null) {
-            accountService = new ServiceImpl(TYPE_LOGIN);
+            accountService = new ServiceImpl(TYPE_SDK);
         }
         accountService.requestDYToken(accountId, this);
     }
@@ -227,7 +227,7 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     public void requestDYBind(String dyAccount, String dyToken, String code, PayListener accountView) {
         this.accountView = accountView;
         if (accountService == null) {
-            accountService = new ServiceImpl(TYPE_LOGIN);
+            accountService = new ServiceImpl(TYPE_SDK);
         }
         accountService.requestDYBind(dyAccount, dyToken, code, this);
     }
@@ -236,7 +236,7 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     public void registerByAccount(String account, String password, LoginView loginView) {
         this.loginView = loginView;
         if (loginService == null) {
-            loginService = new ServiceImpl(TYPE_LOGIN);
+            loginService = new ServiceImpl(TYPE_SDK);
         }
         loginService.registerByAccount(account, password, this);
     }
@@ -245,7 +245,7 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     public void requestBindPhone(String mobile, String code, PayListener accountView) {
         this.accountView = accountView;
         if (accountService == null) {
-            accountService = new ServiceImpl(TYPE_LOGIN);
+            accountService = new ServiceImpl(TYPE_SDK);
         }
         accountService.requestBindPhone(mobile, code, this);
     }
@@ -254,7 +254,7 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     public void loadPopFloatView(YLUserExtraData roleData, GameConfigView configView) {
         gameConfigurationView = configView;
         if (gameService == null) {
-            gameService = new ServiceImpl(TYPE_GIFT);
+            gameService = new ServiceImpl(TYPE_LOG);
         }
         gameService.loadPopFloatView(roleData, this);
     }
@@ -263,7 +263,7 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     public void requestChangePhone(String mobile, String code, String oldMobile, String action, PayListener accountView) {
         this.accountView = accountView;
         if (accountService == null) {
-            accountService = new ServiceImpl(TYPE_LOGIN);
+            accountService = new ServiceImpl(TYPE_SDK);
         }
         accountService.requestChangePhone(mobile, code, oldMobile, action, this);
     }
@@ -272,7 +272,7 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     public void requestForgetPassword(String mobile, PayListener accountView) {
         this.accountView = accountView;
         if (accountService == null) {
-            accountService = new ServiceImpl(TYPE_LOGIN);
+            accountService = new ServiceImpl(TYPE_SDK);
         }
         accountService.requestForgetPassword(mobile, this);
     }
@@ -281,7 +281,7 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     public void requestDYAuthorize(boolean isLogin, String accountId, PayListener accountView) {
         this.accountView = accountView;
         if (accountService == null) {
-            accountService = new ServiceImpl(TYPE_LOGIN);
+            accountService = new ServiceImpl(TYPE_SDK);
         }
         accountService.requestDYAuthorize(isLogin, accountId, this);
     }
@@ -290,7 +290,7 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     public void sendVerificationCode(AccountType accountType, ExtraParams extraParams, String mobile, LoginView loginView) {
         this.loginView = loginView;
         if (loginService == null) {
-            loginService = new ServiceImpl(TYPE_LOGIN);
+            loginService = new ServiceImpl(TYPE_SDK);
         }
         loginService.sendVerificationCode(accountType, extraParams, mobile, this);
     }
@@ -299,7 +299,7 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     public void autoLogin(String account, String password, boolean isEncrypted, LoginView loginView) {
         this.loginView = loginView;
         if (loginService == null) {
-            loginService = new ServiceImpl(TYPE_LOGIN);
+            loginService = new ServiceImpl(TYPE_SDK);
         }
         loginService.autoLogin(account, password, isEncrypted, this);
     }
@@ -308,7 +308,7 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     public void loginByWX(String openId, String accessToken, LoginView loginView) {
         this.loginView = loginView;
         if (loginService == null) {
-            loginService = new ServiceImpl(TYPE_LOGIN);
+            loginService = new ServiceImpl(TYPE_SDK);
         }
         loginService.loginByWX(openId, accessToken, this);
     }
@@ -317,7 +317,7 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     public void loginByChannel(String channelId, String channelName, String channelData, LoginView loginView) {
         this.loginView = loginView;
         if (loginService == null) {
-            loginService = new ServiceImpl(TYPE_LOGIN);
+            loginService = new ServiceImpl(TYPE_SDK);
         }
         loginService.loginByChannel(channelId, channelName, channelData, this);
     }
@@ -326,20 +326,20 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     public void loginByDY(String token, LoginView loginView) {
         this.loginView = loginView;
         if (loginService == null) {
-            loginService = new ServiceImpl(TYPE_LOGIN);
+            loginService = new ServiceImpl(TYPE_SDK);
         }
         loginService.loginByDY(token, this);
     }
 
     /**
-     * payService is TYPE_ACCOUNT when startPay, startPayWithChannel or startPayWithOrder builds
-     * it, and TYPE_GIFT when startPayBean runs first.
+     * payService is TYPE_PAY when startPay, startPayWithChannel or startPayWithOrder builds
+     * it, and TYPE_LOG when startPayBean runs first.
      */
     @Override
     public void startPay(YLPayParams ylPayParams, PayCallback payCallback) {
         this.payView = payCallback;
         if (payService == null) {
-            payService = new ServiceImpl(TYPE_ACCOUNT);
+            payService = new ServiceImpl(TYPE_PAY);
         }
         payService.startPay(ylPayParams, this);
     }
@@ -348,7 +348,7 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     public void startPayBean(PayBean payBean, PayCallback payCallback) {
         this.payView = payCallback;
         if (payService == null) {
-            payService = new ServiceImpl(TYPE_GIFT);
+            payService = new ServiceImpl(TYPE_LOG);
         }
         payService.startPayBean(payBean, this);
     }
@@ -357,7 +357,7 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     public void startPayWithChannel(YLPayParams ylPayParams, String payEnum, PayCallback payCallback) {
         this.payView = payCallback;
         if (payService == null) {
-            payService = new ServiceImpl(TYPE_ACCOUNT);
+            payService = new ServiceImpl(TYPE_PAY);
         }
         payService.startPayWithChannel(ylPayParams, payEnum, this);
     }
@@ -366,7 +366,7 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     public void startPayWithOrder(String orderSn, String uid, String token, PayBean bean, PayCallback payCallback) {
         this.payView = payCallback;
         if (payService == null) {
-            payService = new ServiceImpl(TYPE_ACCOUNT);
+            payService = new ServiceImpl(TYPE_PAY);
         }
         payService.startPayWithOrder(orderSn, uid, token, bean, this);
     }
@@ -375,7 +375,7 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     public void loadLogFloatView(GameConfigView configView) {
         gameConfigurationView = configView;
         if (gameService == null) {
-            gameService = new ServiceImpl(TYPE_GIFT);
+            gameService = new ServiceImpl(TYPE_LOG);
         }
         gameService.loadLogFloatView(this);
     }
@@ -384,7 +384,7 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     public void loadShopDetail(YLUserExtraData roleData, GameConfigView configView) {
         gameConfigurationView = configView;
         if (gameService == null) {
-            gameService = new ServiceImpl(TYPE_GIFT);
+            gameService = new ServiceImpl(TYPE_LOG);
         }
         gameService.loadShopDetail(roleData, this);
     }
@@ -396,7 +396,7 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     public void loadEventNotice(int position, YLUserExtraData roleData, GameConfigView configView) {
         gameConfigurationView = configView;
         if (gameService == null) {
-            gameService = new ServiceImpl(TYPE_LOGIN);
+            gameService = new ServiceImpl(TYPE_SDK);
         }
         gameService.loadEventNotice(position, roleData, this);
     }
