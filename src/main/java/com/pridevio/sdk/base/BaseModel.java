@@ -35,9 +35,9 @@ public class BaseModel {
      * Every instance builds its own Retrofit and OkHttp client. Retrofit rejects a base URL whose
      * path does not end in "/".
      */
-    public BaseModel(int url) {
+    public BaseModel(int urlType) {
         String baseUrl;
-        switch (url) {
+        switch (urlType) {
             case DEFAULT_URL:
                 // The default host keeps the scheme of the XJ_SDK_HOST setting it comes from.
                 baseUrl = Uri.parse(HostConstants.defaultSdkUrl).getScheme() + "://" + HostConstants.DEFAULT_HOST;
@@ -59,7 +59,7 @@ public class BaseModel {
         // handles without one.
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl) // 请求的地址（base）
-                .client(interceptor().build())
+                .client(httpClientBuilder().build())
                 .build();
         // 创建接口服务
         requestAPI = retrofit.create(RequestAPI.class);
@@ -89,7 +89,7 @@ public class BaseModel {
      *
      * @return Builder
      */
-    public OkHttpClient.Builder interceptor() {
+    public OkHttpClient.Builder httpClientBuilder() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         //获取日志拦截器
         HttpLogInterceptor httpLoggingInterceptor = new HttpLogInterceptor("PRIDEVIO_HTTP");
