@@ -7,6 +7,6 @@ import com.fenmevel.core.model.PackageDetailBean;
  */
 public interface PrivacyUrlView {
 
-    default void addPrivacyUrl(PackageDetailBean bean) {
+    default void onPrivacyUrl(PackageDetailBean bean) {
     }
 }

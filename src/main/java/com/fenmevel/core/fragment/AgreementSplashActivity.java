@@ -41,7 +41,7 @@ public class AgreementSplashActivity extends Activity implements View.OnClickLis
     }
 
     @Override
-    public void addPrivacyUrl(PackageDetailBean bean) {
+    public void onPrivacyUrl(PackageDetailBean bean) {
         protocolUrl = bean.getProtocol();
         privacyUrl = bean.getPrivacy();
         webView.loadUrl(protocolUrl);

@@ -208,7 +208,7 @@ public class BasePresenterImpl implements
 
     @Override
     public void onSuccessPrivacyUrl(PackageDetailBean bean) {
-        privacyUrlView.addPrivacyUrl(bean);
+        privacyUrlView.onPrivacyUrl(bean);
     }
 
     @Override
