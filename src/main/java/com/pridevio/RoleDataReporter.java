@@ -7,27 +7,27 @@ import com.fenmevel.core.YLUserExtraData;
  */
 public interface RoleDataReporter {
 
-    void loadEventNotice(int position,YLUserExtraData roleData, AccountCallback mManagerCallBack);
+    void loadEventNotice(int position,YLUserExtraData roleData, AccountCallback callback);
 
-    void loadRedEnvelope(YLUserExtraData roleData, AccountCallback mManagerCallBack);
+    void loadRedEnvelope(YLUserExtraData roleData, AccountCallback callback);
 
-    void reportRoleLog(YLUserExtraData roleData, AccountCallback mManagerCallBack);
+    void reportRoleLog(YLUserExtraData roleData, AccountCallback callback);
 
-    void loadShopDetail(YLUserExtraData roleData, AccountCallback mManagerCallBack);
+    void loadShopDetail(YLUserExtraData roleData, AccountCallback callback);
 
-    void loadPopFloatView(YLUserExtraData roleData, AccountCallback mManagerCallBack);
+    void loadPopFloatView(YLUserExtraData roleData, AccountCallback callback);
 
-    void loadGiftOrderList(AccountCallback mManagerCallBack);
+    void loadGiftOrderList(AccountCallback callback);
 
-    void loadHeartbeatEvent(AccountCallback mManagerCallBack);
+    void loadHeartbeatEvent(AccountCallback callback);
 
-    void loadLogFloatView(AccountCallback mManagerCallBack);
+    void loadLogFloatView(AccountCallback callback);
 
-    void  loadMediaRegistrationEventReport(AccountCallback mManagerCallBack);
+    void  loadMediaRegistrationEventReport(AccountCallback callback);
 
-    void loadPkgDetail(AccountCallback mManagerCallBack);
+    void loadPkgDetail(AccountCallback callback);
 
-    void loadVIVOActived(AccountCallback mManagerCallBack);
+    void loadVIVOActived(AccountCallback callback);
 
 
 }
