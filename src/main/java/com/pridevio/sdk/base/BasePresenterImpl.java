@@ -20,6 +20,7 @@ import com.pridevio.PermissionRequester;
 import com.pridevio.PrivacyUrlView;
 import com.pridevio.ReportCallback;
 import com.pridevio.ReportListener;
+import com.pridevio.ServiceImpl;
 import com.pridevio.sdk.bean.CurrencyDataBean;
 import com.pridevio.sdk.bean.HeartbeatEventBean;
 import com.pridevio.sdk.bean.PopFloatViewBean;
@@ -51,8 +52,8 @@ public class BasePresenterImpl implements
     @Override
     public void onFailure(int model, int code, String msg) {
         switch (model) {
-            case 0:
-            case 5002:
+            case ServiceImpl.MODEL_PACKAGE:
+            case ServiceImpl.MODEL_GAME:
             case 5005:
                 gameConfigurationView.onFailure(msg);
                 break;
@@ -60,7 +61,7 @@ public class BasePresenterImpl implements
             case 2009:
                 loginView.onFailure(msg);
                 break;
-            case 2001:
+            case ServiceImpl.MODEL_LOGIN:
             case 2002:
             case 2003:
                 loginView.onFailure(msg);
@@ -71,7 +72,7 @@ public class BasePresenterImpl implements
                 loginView.onFailure(msg);
                 break;
             case 1002:
-            case 3001:
+            case ServiceImpl.MODEL_ACCOUNT:
             case 3002:
             case 3003:
             case 3004:
@@ -81,7 +82,7 @@ public class BasePresenterImpl implements
             case 3008:
                 accountView.onFailure(msg);
                 break;
-            case 4001:
+            case ServiceImpl.MODEL_PAY:
             case 4002:
             case 4003:
                 payView.onFailure(msg);
