@@ -7,8 +7,8 @@ import com.pridevio.sdk.base.BaseView;
 import com.pridevio.sdk.bean.HeartbeatEventBean;
 
 /**
- * Result callbacks for account, user, heartbeat and base responses, delivered as separate typed
- * methods.
+ * View of the account requests: one typed result method per request, each default and empty so a
+ * caller overrides only the result it waits for.
  */
 public interface PayListener extends BaseView {
     default void onRandomAccount(RandomAccountBean randomAccountBean) {
