@@ -52,7 +52,7 @@ public class BindPhoneDialog extends BaseContentDialog implements View.OnClickLi
     }
 
     @Override
-    public void onUserSwitched(UserBean baseBean) {
+    public void onChangePhone(UserBean baseBean) {
         switch (actionType) {
             case "bind":
 
@@ -120,7 +120,7 @@ public class BindPhoneDialog extends BaseContentDialog implements View.OnClickLi
                 return;
             }
             //换绑时附带原手机号
-            new SdkPresenter().verifyAccount(phone, code, "bind".equals(actionType) ? YLManager.getInstance().getUserBean().getMobile() : "", actionType, this);
+            new SdkPresenter().requestChangePhone(phone, code, "bind".equals(actionType) ? YLManager.getInstance().getUserBean().getMobile() : "", actionType, this);
 
 
         }
@@ -183,7 +183,7 @@ public class BindPhoneDialog extends BaseContentDialog implements View.OnClickLi
                 ExtraParams extraParams = ExtraParams.CHANGE_PHONE;
                 if ("bind".equals(actionType)) extraParams = ExtraParams.BIND_PHONe;
 
-                sdkPresenter.loginWithCredentials(AccountType.MOBILE, extraParams, phone, new LoginView() {
+                sdkPresenter.sendVerificationCode(AccountType.MOBILE, extraParams, phone, new LoginView() {
                     @Override
                     public void onFailure(String msg) {
                         ToastUtils.toastShow(BindPhoneDialog.this.getContext(), msg);

@@ -38,7 +38,7 @@ public class LoginManager {
 
     public void register(Context context,String name,String password){
         YLManager.getInstance().showProgress((Activity) context);
-        new SdkPresenter().sendLoginCode(name, password, new LoginView() {
+        new SdkPresenter().registerByAccount(name, password, new LoginView() {
             @Override
             public void onAccountRegister(UserBean bean) {
                 onLoginSuccess(bean);
@@ -59,9 +59,9 @@ public class LoginManager {
         return new LoginTypeCallback() {
             @Override
             public void onDYLoginSuccessResult(String account_id, LoginDataCallBack callBack) {
-                new SdkPresenter().bindAccount(account_id, new PayListener() {
+                new SdkPresenter().requestDYToken(account_id, new PayListener() {
                     @Override
-                    public void onUserBound(UserBean bean) {
+                    public void onDYToken(UserBean bean) {
                         XJADs.getInstance().setDouYinAuthInfoDelegate(bean.getAccess_token(), bean.getDouyinOpenGame(),null);
                     }
                 });
@@ -90,9 +90,9 @@ public class LoginManager {
 
     public void realNameAuth(Context context, String realname, String card) {
         YLManager.getInstance().showProgress((Activity) context);
-        new SdkPresenter().loadAccountInfo(realname, card, new PayListener() {
+        new SdkPresenter().requestRealName(realname, card, new PayListener() {
             @Override
-            public void onHeartbeat(HeartbeatEventBean bean) {
+            public void onRealName(HeartbeatEventBean bean) {
                 YLManager.getInstance().dismissProgress();
 
                 UserBean loginUserInfo = YLManager.getInstance().getUserBean();
@@ -168,9 +168,9 @@ public class LoginManager {
         XJADs.getInstance().dyHandleScheme(YLManager.getInstance().getActivity(), new LoginTypeCallback() {
             @Override
             public void onDYHandleScheme(boolean isLogin, String account_id, MethodPasserCallback methodPasserCallback) {
-                new SdkPresenter().updateAccount(isLogin, account_id, new PayListener() {
+                new SdkPresenter().requestDYAuthorize(isLogin, account_id, new PayListener() {
                     @Override
-                    public void onUserFound(UserBean bean) {
+                    public void onDYAuthorize(UserBean bean) {
                         methodPasserCallback.onPass();
                     }
                 });
@@ -217,7 +217,7 @@ public class LoginManager {
 
     public void loginWithPassword(Context context, String mobile, String password, boolean isEncrypted) {
         YLManager.getInstance().showProgress((Activity) context);
-        new SdkPresenter().loginWithFlag(mobile, password, isEncrypted, new LoginView() {
+        new SdkPresenter().autoLogin(mobile, password, isEncrypted, new LoginView() {
             @Override
             public void onAutoLogin(UserBean dataBean) {
 
@@ -276,9 +276,9 @@ public class LoginManager {
 
     public final void authorizeDouyin(){
         if (!YLManager.getInstance().getUserBean().getDouyinOpenGame().isEmpty()) {
-            new SdkPresenter().bindAccount(null, new PayListener() {
+            new SdkPresenter().requestDYToken(null, new PayListener() {
                 @Override
-                public void onUserBound(UserBean bean) {
+                public void onDYToken(UserBean bean) {
                     XJADs.getInstance().setDouYinAuthInfoDelegate(bean.getAccess_token(), bean.getDouyinOpenGame(),createDouyinLoginCallback());//设置access_token给抖音SDK
                 }
             });

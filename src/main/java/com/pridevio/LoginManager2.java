@@ -26,13 +26,13 @@ public class LoginManager2 {
     }
 
     /**
-     * Douyin login: the returned token goes to SdkPresenter.loginWithId as the user id.
+     * Douyin login: the returned token goes to SdkPresenter.loginByDY.
      */
     public void loginWithDouyin(Activity activity, MethodPasserCallback callback) {
         XJADs.getInstance().dyLogin(activity, new LoginTypeCallback() {
             @Override
             public void onDYLoginSuccessResult(String token, LoginDataCallBack dataCallBack) {
-                new SdkPresenter().loginWithId(token, new LoginView() {
+                new SdkPresenter().loginByDY(token, new LoginView() {
                     @Override
                     public void onDYLogin(UserBean userBean) {
                         LoginManager2.this.onLoginSuccess(userBean);
@@ -96,7 +96,7 @@ public class LoginManager2 {
         }
 
         SdkPresenter sdkPresenter = new SdkPresenter();
-        sdkPresenter.onComplete(new GameConfigView() {
+        sdkPresenter.loadGiftOrderList(new GameConfigView() {
             @Override
             public void onGiftOrderList(CurrencyDataBean bean) {
                 // Reports the reward once the first entry has status 1 and isReport 1; otherwise

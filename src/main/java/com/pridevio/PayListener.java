@@ -7,37 +7,37 @@ import com.pridevio.sdk.base.BaseView;
 import com.pridevio.sdk.bean.HeartbeatEventBean;
 
 /**
- * Result callbacks for account, user, heartbeat and base responses, delivered as separate typed
- * methods.
+ * View of the account requests: one typed result method per request, each default and empty so a
+ * caller overrides only the result it waits for.
  */
 public interface PayListener extends BaseView {
     default void onRandomAccount(RandomAccountBean randomAccountBean) {
     }
 
-    default void onBaseResult(BaseBean baseBean) {
+    default void onResetPassword(BaseBean baseBean) {
     }
 
     default void onComplete() {
     }
 
-    default void onHeartbeat(HeartbeatEventBean heartbeatEventBean) {
+    default void onRealName(HeartbeatEventBean heartbeatEventBean) {
     }
 
-    default void onBaseFailure(BaseBean baseBean) {
+    default void onForgetPassword(BaseBean baseBean) {
     }
 
-    default void onUserResult(UserBean userBean) {
+    default void onDYBind(UserBean userBean) {
     }
 
-    default void onUserFound(UserBean userBean) {
+    default void onDYAuthorize(UserBean userBean) {
     }
 
-    default void onUserUpdated(UserBean userBean) {
+    default void onBindPhone(UserBean userBean) {
     }
 
-    default void onUserSwitched(UserBean userBean) {
+    default void onChangePhone(UserBean userBean) {
     }
 
-    default void onUserBound(UserBean userBean) {
+    default void onDYToken(UserBean userBean) {
     }
 }

@@ -16,13 +16,13 @@ import java.util.HashMap;
 public class SdkPresenter extends BasePresenterImpl implements RoleEventListener, MonitoringListener, LoginRequestListener, PrivacyListener, GameDataListener, PayRequester {
 
     /**
-     * Type codes given to ServiceImpl when a service is first built. They are instance fields, not
-     * static, so they can only be read through a presenter.
+     * Type codes given to ServiceImpl when a service is first built; BaseModel picks its base URL
+     * by them. They are instance fields, not static, so they can only be read through a presenter.
      */
-    public final int TYPE_PACKAGE = 0;
-    public final int TYPE_LOGIN = 1;
-    public final int TYPE_ACCOUNT = 2;
-    public final int TYPE_GIFT = 3;
+    public final int TYPE_DEFAULT = 0;
+    public final int TYPE_SDK = 1;
+    public final int TYPE_PAY = 2;
+    public final int TYPE_LOG = 3;
 
     /**
      * Each field stays null until the first method that needs it runs. ServiceImpl fills all six
@@ -38,10 +38,10 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
 
     @Override
     public void monitorEvent(String eventCode, String tag, HashMap<String, String> customConfig) {
-        // monitorService gets TYPE_GIFT here and in reportEvent, but TYPE_LOGIN in
+        // monitorService gets TYPE_LOG here and in reportEvent, but TYPE_SDK in
         // reportMonitoring; only the first of these calls counts.
         if (monitorService == null) {
-            monitorService = new ServiceImpl(TYPE_GIFT);
+            monitorService = new ServiceImpl(TYPE_LOG);
         }
         monitorService.monitorEvent(eventCode, tag, customConfig, this);
     }
@@ -50,60 +50,54 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
      * Stores configView and requests the package detail through the game service.
      */
     @Override
-    public void onError(GameConfigView configView) {
+    public void loadPkgDetail(GameConfigView configView) {
         gameConfigurationView = configView;
-        // gameService's type depends on which callback runs first: TYPE_PACKAGE here, TYPE_ACCOUNT
-        // in onComplete, TYPE_LOGIN in onSuccess and onSubmitResult, 4 in onStart, TYPE_GIFT
-        // elsewhere.
+        // gameService's type depends on which call runs first: TYPE_DEFAULT here, TYPE_PAY
+        // in loadGiftOrderList, TYPE_SDK in loadVIVOActived and loadEventNotice, 4 in
+        // loadHeartbeatEvent, TYPE_LOG elsewhere.
         if (gameService == null) {
-            gameService = new ServiceImpl(TYPE_PACKAGE);
+            gameService = new ServiceImpl(TYPE_DEFAULT);
         }
         gameService.loadPkgDetail(this);
     }
 
     @Override
-    public void loginByCode(String appId, String code, LoginView loginView) {
+    public void loginByCode(String mobile, String code, LoginView loginView) {
         // The view replaces any earlier login view on this presenter before the request starts, so
         // only the latest caller's view is held.
         this.loginView = loginView;
         if (loginService == null) {
-            loginService = new ServiceImpl(TYPE_LOGIN);
+            loginService = new ServiceImpl(TYPE_SDK);
         }
-        loginService.submitRequest(appId, code, this);
+        loginService.loginByCode(mobile, code, this);
     }
 
-    /**
-     * Token login goes through the service's cancelRequest call.
-     */
     @Override
-    public void loginByToken(String appId, String token, LoginView loginView) {
+    public void loginByPhoneNumberOperator(String appId, String token, LoginView loginView) {
         this.loginView = loginView;
         if (loginService == null) {
-            loginService = new ServiceImpl(TYPE_LOGIN);
+            loginService = new ServiceImpl(TYPE_SDK);
         }
-        loginService.cancelRequest(appId, token, this);
+        loginService.loginByPhoneNumberOperator(appId, token, this);
     }
 
-    /**
-     * Account login sends userId through fetchWithArgs.
-     */
     @Override
-    public void loginByAccount(String appId, String userId, LoginView loginView) {
+    public void loginByAccount(String account, String password, LoginView loginView) {
         this.loginView = loginView;
         if (loginService == null) {
-            loginService = new ServiceImpl(TYPE_LOGIN);
+            loginService = new ServiceImpl(TYPE_SDK);
         }
-        loginService.fetchWithArgs(appId, userId, this);
+        loginService.loginByAccount(account, password, this);
     }
 
     /**
      * Requests the gift order list; LoginManager2.checkRewardTask uses this to poll reward status.
      */
     @Override
-    public void onComplete(GameConfigView configView) {
+    public void loadGiftOrderList(GameConfigView configView) {
         gameConfigurationView = configView;
         if (gameService == null) {
-            gameService = new ServiceImpl(TYPE_ACCOUNT);
+            gameService = new ServiceImpl(TYPE_PAY);
         }
         gameService.loadGiftOrderList(this);
     }
@@ -111,45 +105,41 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     @Override
     public void reportMonitoring(XJMonitoringParams monitoringParams) {
         if (monitorService == null) {
-            monitorService = new ServiceImpl(TYPE_LOGIN);
+            monitorService = new ServiceImpl(TYPE_SDK);
         }
         monitorService.reportMonitoring(monitoringParams, this);
     }
 
     @Override
-    public void bindMobile(String phone, String pwd, String mobile, String captcha, PayListener accountInformationView) {
-        // All account calls share accountInformationView; each call replaces the one held before.
-        this.accountInformationView = accountInformationView;
+    public void bindMobile(String mobile, String code, String oldMobile, String action, PayListener accountView) {
+        // All account calls share accountView; each call replaces the one held before.
+        this.accountView = accountView;
         if (accountService == null) {
-            accountService = new ServiceImpl(TYPE_LOGIN);
+            accountService = new ServiceImpl(TYPE_SDK);
         }
-        accountService.requestChangePhone(phone, pwd, mobile, captcha, this);
+        accountService.requestChangePhone(mobile, code, oldMobile, action, this);
     }
 
     @Override
-    public void onCancel(GameConfigView configView) {
+    public void loadMediaRegistrationEventReport(GameConfigView configView) {
         gameConfigurationView = configView;
         if (gameService == null) {
-            gameService = new ServiceImpl(TYPE_GIFT);
+            gameService = new ServiceImpl(TYPE_LOG);
         }
         gameService.loadMediaRegistrationEventReport(this);
     }
 
-    /**
-     * Role callbacks map to these reports: onRolePay to reportRoleData, onRoleLevel to
-     * reportRoleEnter, onRoleCreate to reportPayData, onRoleUpdate to reportRoleLevelUp.
-     */
     @Override
-    public void onRolePay(YLUserExtraData roleData, GameConfigView configView) {
+    public void loadRedEnvelope(YLUserExtraData roleData, GameConfigView configView) {
         gameConfigurationView = configView;
         if (gameService == null) {
-            gameService = new ServiceImpl(TYPE_GIFT);
+            gameService = new ServiceImpl(TYPE_LOG);
         }
-        gameService.reportRoleData(roleData, this);
+        gameService.loadRedEnvelope(roleData, this);
     }
 
     @Override
-    public void onStart(GameConfigView configView) {
+    public void loadHeartbeatEvent(GameConfigView configView) {
         gameConfigurationView = configView;
         if (gameService == null) {
             // 4 lies outside the named TYPE_ constants, which run 0 to 3.
@@ -162,37 +152,37 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     public void reportEvent(HashMap<String, Object> params, LogView logView) {
         this.logView = logView;
         if (monitorService == null) {
-            monitorService = new ServiceImpl(TYPE_GIFT);
+            monitorService = new ServiceImpl(TYPE_LOG);
         }
         monitorService.reportEvent(params, this);
     }
 
     @Override
-    public void loadAccountInfo(String phone, String res, PayListener accountInformationView) {
-        this.accountInformationView = accountInformationView;
+    public void requestRealName(String realName, String card, PayListener accountView) {
+        this.accountView = accountView;
         if (accountService == null) {
-            accountService = new ServiceImpl(TYPE_LOGIN);
+            accountService = new ServiceImpl(TYPE_SDK);
         }
-        accountService.requestLogin(phone, res, this);
+        accountService.requestRealName(realName, card, this);
     }
 
     @Override
-    public void onRoleLevel(YLUserExtraData roleData, GameConfigView configView) {
+    public void reportRoleLog(YLUserExtraData roleData, GameConfigView configView) {
         gameConfigurationView = configView;
         if (gameService == null) {
-            gameService = new ServiceImpl(TYPE_GIFT);
+            gameService = new ServiceImpl(TYPE_LOG);
         }
-        gameService.reportRoleEnter(roleData, this);
+        gameService.reportRoleLog(roleData, this);
     }
 
     /**
-     * Requests the VIVO activation load; builds gameService with TYPE_LOGIN if none exists yet.
+     * Requests the VIVO activation load; builds gameService with TYPE_SDK if none exists yet.
      */
     @Override
-    public void onSuccess(GameConfigView configView) {
+    public void loadVIVOActived(GameConfigView configView) {
         gameConfigurationView = configView;
         if (gameService == null) {
-            gameService = new ServiceImpl(TYPE_LOGIN);
+            gameService = new ServiceImpl(TYPE_SDK);
         }
         gameService.loadVIVOActived(this);
     }
@@ -201,161 +191,155 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     public void loadPrivacyUrl(PrivacyUrlView privacyUrlView) {
         this.privacyUrlView = privacyUrlView;
         if (privacyService == null) {
-            privacyService = new ServiceImpl(TYPE_PACKAGE);
+            privacyService = new ServiceImpl(TYPE_DEFAULT);
         }
         privacyService.loadPrivacyUrl(this);
     }
 
     @Override
-    public void accountCancellation(PayListener accountInformationView) {
-        this.accountInformationView = accountInformationView;
+    public void accountCancellation(PayListener accountView) {
+        this.accountView = accountView;
         if (accountService == null) {
-            accountService = new ServiceImpl(TYPE_LOGIN);
+            accountService = new ServiceImpl(TYPE_SDK);
         }
         accountService.accountCancellation(this);
     }
 
     @Override
-    public void getRandomAccount(PayListener accountInformationView) {
-        this.accountInformationView = accountInformationView;
+    public void getRandomAccount(PayListener accountView) {
+        this.accountView = accountView;
         if (accountService == null) {
-            accountService = new ServiceImpl(TYPE_LOGIN);
+            accountService = new ServiceImpl(TYPE_SDK);
         }
         accountService.getRandomAccount(this);
     }
 
     @Override
-    public void bindAccount(String accountType, PayListener accountInformationView) {
-        this.accountInformationView = accountInformationView;
+    public void requestDYToken(String accountId, PayListener accountView) {
+        this.accountView = accountView;
         if (accountService == null) {
-            accountService = new ServiceImpl(TYPE_LOGIN);
+            accountService = new ServiceImpl(TYPE_SDK);
         }
-        accountService.requestVerify(accountType, this);
+        accountService.requestDYToken(accountId, this);
     }
 
     @Override
-    public void registerAccount(String phone, String pageToken, String captcha, PayListener accountInformationView) {
-        this.accountInformationView = accountInformationView;
+    public void requestDYBind(String dyAccount, String dyToken, String code, PayListener accountView) {
+        this.accountView = accountView;
         if (accountService == null) {
-            accountService = new ServiceImpl(TYPE_LOGIN);
+            accountService = new ServiceImpl(TYPE_SDK);
         }
-        accountService.requestRegister(phone, pageToken, captcha, this);
+        accountService.requestDYBind(dyAccount, dyToken, code, this);
     }
 
-    /**
-     * Sending a login code goes through the service's uploadRequest with mobile and captcha.
-     */
     @Override
-    public void sendLoginCode(String mobile, String captcha, LoginView loginView) {
+    public void registerByAccount(String account, String password, LoginView loginView) {
         this.loginView = loginView;
         if (loginService == null) {
-            loginService = new ServiceImpl(TYPE_LOGIN);
+            loginService = new ServiceImpl(TYPE_SDK);
         }
-        loginService.uploadRequest(mobile, captcha, this);
+        loginService.registerByAccount(account, password, this);
     }
 
     @Override
-    public void queryAccount(String mobile, String pageToken, PayListener accountInformationView) {
-        this.accountInformationView = accountInformationView;
+    public void requestBindPhone(String mobile, String code, PayListener accountView) {
+        this.accountView = accountView;
         if (accountService == null) {
-            accountService = new ServiceImpl(TYPE_LOGIN);
+            accountService = new ServiceImpl(TYPE_SDK);
         }
-        accountService.requestBindPhone(mobile, pageToken, this);
+        accountService.requestBindPhone(mobile, code, this);
     }
 
     @Override
-    public void onRoleCreate(YLUserExtraData roleData, GameConfigView configView) {
+    public void loadPopFloatView(YLUserExtraData roleData, GameConfigView configView) {
         gameConfigurationView = configView;
         if (gameService == null) {
-            gameService = new ServiceImpl(TYPE_GIFT);
+            gameService = new ServiceImpl(TYPE_LOG);
         }
-        gameService.reportPayData(roleData, this);
+        gameService.loadPopFloatView(roleData, this);
     }
 
     @Override
-    public void verifyAccount(String accountType, String mobile, String newToken, String medium, PayListener accountInformationView) {
-        this.accountInformationView = accountInformationView;
+    public void requestChangePhone(String mobile, String code, String oldMobile, String action, PayListener accountView) {
+        this.accountView = accountView;
         if (accountService == null) {
-            accountService = new ServiceImpl(TYPE_LOGIN);
+            accountService = new ServiceImpl(TYPE_SDK);
         }
-        accountService.requestChangePhone(accountType, mobile, newToken, medium, this);
+        accountService.requestChangePhone(mobile, code, oldMobile, action, this);
     }
 
     @Override
-    public void fetchAccount(String phone, PayListener accountInformationView) {
-        this.accountInformationView = accountInformationView;
+    public void requestForgetPassword(String mobile, PayListener accountView) {
+        this.accountView = accountView;
         if (accountService == null) {
-            accountService = new ServiceImpl(TYPE_LOGIN);
+            accountService = new ServiceImpl(TYPE_SDK);
         }
-        accountService.requestCode(phone, this);
+        accountService.requestForgetPassword(mobile, this);
     }
 
     @Override
-    public void updateAccount(boolean status, String mobile, PayListener accountInformationView) {
-        this.accountInformationView = accountInformationView;
+    public void requestDYAuthorize(boolean isLogin, String accountId, PayListener accountView) {
+        this.accountView = accountView;
         if (accountService == null) {
-            accountService = new ServiceImpl(TYPE_LOGIN);
+            accountService = new ServiceImpl(TYPE_SDK);
         }
-        accountService.requestSwitchMode(status, mobile, this);
+        accountService.requestDYAuthorize(isLogin, accountId, this);
     }
 
     @Override
-    public void loginWithCredentials(AccountType appChannel, ExtraParams channelExtraParams, String signature, LoginView loginView) {
+    public void sendVerificationCode(AccountType accountType, ExtraParams extraParams, String mobile, LoginView loginView) {
         this.loginView = loginView;
         if (loginService == null) {
-            loginService = new ServiceImpl(TYPE_LOGIN);
+            loginService = new ServiceImpl(TYPE_SDK);
         }
-        loginService.performAction(appChannel, channelExtraParams, signature, this);
+        loginService.sendVerificationCode(accountType, extraParams, mobile, this);
     }
 
     @Override
-    public void loginWithFlag(String partner, String accountId, boolean isForm, LoginView loginView) {
+    public void autoLogin(String account, String password, boolean isEncrypted, LoginView loginView) {
         this.loginView = loginView;
         if (loginService == null) {
-            loginService = new ServiceImpl(TYPE_LOGIN);
+            loginService = new ServiceImpl(TYPE_SDK);
         }
-        loginService.fetchWithFlag(partner, accountId, isForm, this);
+        loginService.autoLogin(account, password, isEncrypted, this);
     }
 
     @Override
-    public void loginWithPassword(String userCode, String accessToken, LoginView loginView) {
+    public void loginByWX(String openId, String accessToken, LoginView loginView) {
         this.loginView = loginView;
         if (loginService == null) {
-            loginService = new ServiceImpl(TYPE_LOGIN);
+            loginService = new ServiceImpl(TYPE_SDK);
         }
-        loginService.sendRequest(userCode, accessToken, this);
+        loginService.loginByWX(openId, accessToken, this);
     }
 
     @Override
-    public void loginWithThirdParty(String providerKey, String content, String signature, LoginView loginView) {
+    public void loginByChannel(String channelId, String channelName, String channelData, LoginView loginView) {
         this.loginView = loginView;
         if (loginService == null) {
-            loginService = new ServiceImpl(TYPE_LOGIN);
+            loginService = new ServiceImpl(TYPE_SDK);
         }
-        loginService.postData(providerKey, content, signature, this);
+        loginService.loginByChannel(channelId, channelName, channelData, this);
+    }
+
+    @Override
+    public void loginByDY(String token, LoginView loginView) {
+        this.loginView = loginView;
+        if (loginService == null) {
+            loginService = new ServiceImpl(TYPE_SDK);
+        }
+        loginService.loginByDY(token, this);
     }
 
     /**
-     * LoginManager2 calls this with the Douyin login token as userId.
-     */
-    @Override
-    public void loginWithId(String userId, LoginView loginView) {
-        this.loginView = loginView;
-        if (loginService == null) {
-            loginService = new ServiceImpl(TYPE_LOGIN);
-        }
-        loginService.fetchConfig(userId, this);
-    }
-
-    /**
-     * payService is TYPE_ACCOUNT when startPay, startPayWithChannel or startPayWithOrder builds
-     * it, and TYPE_GIFT when startPayBean runs first.
+     * payService is TYPE_PAY when startPay, startPayWithChannel or startPayWithOrder builds
+     * it, and TYPE_LOG when startPayBean runs first.
      */
     @Override
     public void startPay(YLPayParams ylPayParams, PayCallback payCallback) {
         this.payView = payCallback;
         if (payService == null) {
-            payService = new ServiceImpl(TYPE_ACCOUNT);
+            payService = new ServiceImpl(TYPE_PAY);
         }
         payService.startPay(ylPayParams, this);
     }
@@ -364,7 +348,7 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     public void startPayBean(PayBean payBean, PayCallback payCallback) {
         this.payView = payCallback;
         if (payService == null) {
-            payService = new ServiceImpl(TYPE_GIFT);
+            payService = new ServiceImpl(TYPE_LOG);
         }
         payService.startPayBean(payBean, this);
     }
@@ -373,7 +357,7 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     public void startPayWithChannel(YLPayParams ylPayParams, String payEnum, PayCallback payCallback) {
         this.payView = payCallback;
         if (payService == null) {
-            payService = new ServiceImpl(TYPE_ACCOUNT);
+            payService = new ServiceImpl(TYPE_PAY);
         }
         payService.startPayWithChannel(ylPayParams, payEnum, this);
     }
@@ -382,38 +366,38 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     public void startPayWithOrder(String orderSn, String uid, String token, PayBean bean, PayCallback payCallback) {
         this.payView = payCallback;
         if (payService == null) {
-            payService = new ServiceImpl(TYPE_ACCOUNT);
+            payService = new ServiceImpl(TYPE_PAY);
         }
         payService.startPayWithOrder(orderSn, uid, token, bean, this);
     }
 
     @Override
-    public void onFinish(GameConfigView configView) {
+    public void loadLogFloatView(GameConfigView configView) {
         gameConfigurationView = configView;
         if (gameService == null) {
-            gameService = new ServiceImpl(TYPE_GIFT);
+            gameService = new ServiceImpl(TYPE_LOG);
         }
         gameService.loadLogFloatView(this);
     }
 
     @Override
-    public void onRoleUpdate(YLUserExtraData roleData, GameConfigView configView) {
+    public void loadShopDetail(YLUserExtraData roleData, GameConfigView configView) {
         gameConfigurationView = configView;
         if (gameService == null) {
-            gameService = new ServiceImpl(TYPE_GIFT);
+            gameService = new ServiceImpl(TYPE_LOG);
         }
-        gameService.reportRoleLevelUp(roleData, this);
+        gameService.loadShopDetail(roleData, this);
     }
 
     /**
-     * status is passed through unchanged with the role data.
+     * position is passed through unchanged with the role data.
      */
     @Override
-    public void onSubmitResult(int status, YLUserExtraData roleData, GameConfigView configView) {
+    public void loadEventNotice(int position, YLUserExtraData roleData, GameConfigView configView) {
         gameConfigurationView = configView;
         if (gameService == null) {
-            gameService = new ServiceImpl(TYPE_LOGIN);
+            gameService = new ServiceImpl(TYPE_SDK);
         }
-        gameService.reportUserExtraData(status, roleData, this);
+        gameService.loadEventNotice(position, roleData, this);
     }
 }

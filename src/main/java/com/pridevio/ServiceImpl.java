@@ -149,13 +149,13 @@ public class ServiceImpl extends BaseModel implements PermissionHelper, ApiReque
     // ApiRequester: the login routes
 
     @Override
-    public void fetchConfig(String dyToken, LogCallback callback) {
+    public void loginByDY(String dyToken, LogCallback callback) {
         send(requestAPI.getDYLogin(envkeydata(params("dy_token", dyToken), null)),
                 UserBean.class, MODEL_LOGIN, callback, b -> callback.onSuccessDYLogin(b.getResult()));
     }
 
     @Override
-    public void uploadRequest(String username, String password, LogCallback callback) {
+    public void registerByAccount(String username, String password, LogCallback callback) {
         send(requestAPI.getUserRegister(envkeydata(params("username", username, "password", password), null)),
                 UserBean.class, MODEL_LOGIN, callback, b -> callback.onSuccessAccountRegister(b.getResult()));
     }
@@ -164,43 +164,43 @@ public class ServiceImpl extends BaseModel implements PermissionHelper, ApiReque
      * encrypted: password is the stored form the server returned at an earlier login.
      */
     @Override
-    public void fetchWithFlag(String username, String password, boolean encrypted, LogCallback callback) {
+    public void autoLogin(String username, String password, boolean encrypted, LogCallback callback) {
         send(requestAPI.getAutoLogin(token(), envkeydata(params("username", username, "password", password, "encrypted", encrypted ? 1 : 0), null)),
                 UserBean.class, MODEL_LOGIN, callback, b -> callback.onSuccessAutoLogin(b.getResult()));
     }
 
     @Override
-    public void fetchWithArgs(String username, String password, LogCallback callback) {
+    public void loginByAccount(String username, String password, LogCallback callback) {
         send(requestAPI.getUserLogin(envkeydata(params("username", username, "password", password), null)),
                 UserBean.class, MODEL_LOGIN, callback, b -> callback.onSuccessAccountLogin(b.getResult()));
     }
 
     @Override
-    public void postData(String channelId, String channelName, String channelData, LogCallback callback) {
+    public void loginByChannel(String channelId, String channelName, String channelData, LogCallback callback) {
         send(requestAPI.getChannelLogin(channel(channelId), envkeydata(params("channel_name", channelName, "channel_data", channelData), null)),
                 UserBean.class, MODEL_LOGIN, callback, b -> callback.onSuccessChannelLogin(b.getResult()));
     }
 
     @Override
-    public void performAction(AccountType accountType, ExtraParams extraParams, String mobile, LogCallback callback) {
+    public void sendVerificationCode(AccountType accountType, ExtraParams extraParams, String mobile, LogCallback callback) {
         send(requestAPI.getVerificationCode(envkeydata(params("type", accountType.getValue(), "action", extraParams.getValue(), "mobile", mobile), null)),
                 JsonElement.class, MODEL_LOGIN, callback, callback::onSuccessVerification);
     }
 
     @Override
-    public void cancelRequest(String rapidAppId, String rapidToken, LogCallback callback) {
+    public void loginByPhoneNumberOperator(String rapidAppId, String rapidToken, LogCallback callback) {
         send(requestAPI.getPhoneNumberOperatorLogin(envkeydata(params("rapid_appid", rapidAppId, "rapid_token", rapidToken), null)),
                 UserBean.class, MODEL_LOGIN, callback, b -> callback.onSuccessPhoneNumberOperatorLogin(b.getResult()));
     }
 
     @Override
-    public void sendRequest(String openId, String accessToken, LogCallback callback) {
+    public void loginByWX(String openId, String accessToken, LogCallback callback) {
         send(requestAPI.getWXLogin(envkeydata(params("openid", openId, "access_token", accessToken), null)),
                 UserBean.class, MODEL_LOGIN, callback, b -> callback.onSuccessWXLogin(b.getResult()));
     }
 
     @Override
-    public void submitRequest(String mobile, String code, LogCallback callback) {
+    public void loginByCode(String mobile, String code, LogCallback callback) {
         send(requestAPI.getUserLogin(envkeydata(params("mobile", mobile, "code", code), null)),
                 UserBean.class, MODEL_LOGIN, callback, b -> callback.onSuccessPhoneLogin(b.getResult()));
     }
@@ -208,19 +208,19 @@ public class ServiceImpl extends BaseModel implements PermissionHelper, ApiReque
     // AccountApi: the account routes
 
     @Override
-    public void requestCode(String mobile, AccountOperationListener listener) {
+    public void requestForgetPassword(String mobile, AccountOperationListener listener) {
         send(requestAPI.getForgetPassword(envkeydata(params("mobile", mobile), null)),
                 JsonElement.class, MODEL_ACCOUNT, listener, listener::onSuccessForgetPassword);
     }
 
     @Override
-    public void requestLogin(String realName, String card, AccountOperationListener listener) {
+    public void requestRealName(String realName, String card, AccountOperationListener listener) {
         send(requestAPI.getUserAuths(token(), envkeydata(params("realname", realName, "card", card), null)),
                 HeartbeatEventBean.class, MODEL_ACCOUNT, listener, b -> listener.onSuccessRealName(b.getResult()));
     }
 
     @Override
-    public void requestRegister(String dyAccount, String dyToken, String code, AccountOperationListener listener) {
+    public void requestDYBind(String dyAccount, String dyToken, String code, AccountOperationListener listener) {
         send(requestAPI.getDYBind(token(), envkeydata(params("dy_account", dyAccount, "dy_token", dyToken, "code", code), null)),
                 UserBean.class, MODEL_ACCOUNT, listener, b -> listener.onSuccessDyBind(b.getResult()));
     }
@@ -232,7 +232,7 @@ public class ServiceImpl extends BaseModel implements PermissionHelper, ApiReque
     }
 
     @Override
-    public void requestSwitchMode(boolean isLogin, String accountId, AccountOperationListener listener) {
+    public void requestDYAuthorize(boolean isLogin, String accountId, AccountOperationListener listener) {
         send(requestAPI.getDYAuthorize(token(), envkeydata(params("is_login", isLogin ? 1 : 0, "account_id", accountId), null)),
                 UserBean.class, MODEL_ACCOUNT, listener, b -> listener.onSuccessDyAuthorize(b.getResult()));
     }
@@ -244,7 +244,7 @@ public class ServiceImpl extends BaseModel implements PermissionHelper, ApiReque
     }
 
     @Override
-    public void requestVerify(String accountId, AccountOperationListener listener) {
+    public void requestDYToken(String accountId, AccountOperationListener listener) {
         send(requestAPI.getDYToken(token(), query(params("account_id", accountId), null)),
                 UserBean.class, MODEL_ACCOUNT, listener, b -> listener.onSuccessGetDyToken(b.getResult()));
     }
@@ -301,35 +301,32 @@ public class ServiceImpl extends BaseModel implements PermissionHelper, ApiReque
                 PackageDetailBean.class, MODEL_PACKAGE, callback, b -> callback.onSuccessPackagesDetail(b.getResult()));
     }
 
-    /**
-     * gameTypeLog is the popup position being checked.
-     */
     @Override
-    public void reportUserExtraData(int gameTypeLog, YLUserExtraData roleData, AccountCallback callback) {
-        send(requestAPI.getEventNotice(token(), envkeydata(params("position", gameTypeLog), roleData)),
+    public void loadEventNotice(int position, YLUserExtraData roleData, AccountCallback callback) {
+        send(requestAPI.getEventNotice(token(), envkeydata(params("position", position), roleData)),
                 PopFloatViewBean.class, MODEL_GAME, callback, b -> callback.onSuccessEventNotice(b.getResult()));
     }
 
     @Override
-    public void reportRoleData(YLUserExtraData roleData, AccountCallback callback) {
+    public void loadRedEnvelope(YLUserExtraData roleData, AccountCallback callback) {
         send(requestAPI.getRedEnvelope(token(), query(params(), roleData)),
                 RedEnvelopeBean.class, MODEL_GAME, callback, b -> callback.onSuccessRedEnvelope(b.getResult()));
     }
 
     @Override
-    public void reportRoleEnter(YLUserExtraData roleData, AccountCallback callback) {
+    public void reportRoleLog(YLUserExtraData roleData, AccountCallback callback) {
         send(requestAPI.getReportLog(token(), query(params("type", "role"), roleData)),
                 JsonElement.class, MODEL_GAME, callback, b -> callback.onSuccessReportLog());
     }
 
     @Override
-    public void reportRoleLevelUp(YLUserExtraData roleData, AccountCallback callback) {
+    public void loadShopDetail(YLUserExtraData roleData, AccountCallback callback) {
         send(requestAPI.getShopDetail(envkeydata(params(), roleData)),
                 ShopDetailBean.class, MODEL_GAME, callback, b -> callback.onSuccessShopDetail(b.getResult()));
     }
 
     @Override
-    public void reportPayData(YLUserExtraData roleData, AccountCallback callback) {
+    public void loadPopFloatView(YLUserExtraData roleData, AccountCallback callback) {
         send(requestAPI.getPopFloatView(token(), query(params(), roleData)),
                 PopFloatViewBean.class, MODEL_GAME, callback, b -> callback.onSuccessPopFloatView(b.getResult()));
     }

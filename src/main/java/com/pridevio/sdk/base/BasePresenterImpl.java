@@ -20,6 +20,7 @@ import com.pridevio.PermissionRequester;
 import com.pridevio.PrivacyUrlView;
 import com.pridevio.ReportCallback;
 import com.pridevio.ReportListener;
+import com.pridevio.ServiceImpl;
 import com.pridevio.sdk.bean.CurrencyDataBean;
 import com.pridevio.sdk.bean.HeartbeatEventBean;
 import com.pridevio.sdk.bean.PopFloatViewBean;
@@ -43,7 +44,7 @@ public class BasePresenterImpl implements
     protected LoginView loginView;// 登录
     protected LogView logView;// 日志上报
     protected PayCallback payView;// 支付
-    protected PayListener accountInformationView;// 账号操作
+    protected PayListener accountView;// 账号操作
     protected PrivacyUrlView privacyUrlView;// 隐私协议
     protected GameConfigView gameConfigurationView;// 游戏配置上传
     //account end
@@ -51,8 +52,8 @@ public class BasePresenterImpl implements
     @Override
     public void onFailure(int model, int code, String msg) {
         switch (model) {
-            case 0:
-            case 5002:
+            case ServiceImpl.MODEL_PACKAGE:
+            case ServiceImpl.MODEL_GAME:
             case 5005:
                 gameConfigurationView.onFailure(msg);
                 break;
@@ -60,7 +61,7 @@ public class BasePresenterImpl implements
             case 2009:
                 loginView.onFailure(msg);
                 break;
-            case 2001:
+            case ServiceImpl.MODEL_LOGIN:
             case 2002:
             case 2003:
                 loginView.onFailure(msg);
@@ -71,17 +72,17 @@ public class BasePresenterImpl implements
                 loginView.onFailure(msg);
                 break;
             case 1002:
-            case 3001:
+            case ServiceImpl.MODEL_ACCOUNT:
             case 3002:
             case 3003:
             case 3004:
-                accountInformationView.onFailure(msg);
+                accountView.onFailure(msg);
                 break;
             case 3006:
             case 3008:
-                accountInformationView.onFailure(msg);
+                accountView.onFailure(msg);
                 break;
-            case 4001:
+            case ServiceImpl.MODEL_PAY:
             case 4002:
             case 4003:
                 payView.onFailure(msg);
@@ -159,30 +160,24 @@ public class BasePresenterImpl implements
     }
 
 
-    /**
-     * Changing the phone reports a user switch, while binding a phone below reports a user update.
-     */
     @Override
     public void onSuccessChangePhone(UserBean userBean) {
-        accountInformationView.onUserSwitched(userBean);
+        accountView.onChangePhone(userBean);
     }
 
     @Override
     public void onSuccessBindPhone(UserBean userBean) {
-        accountInformationView.onUserUpdated(userBean);
+        accountView.onBindPhone(userBean);
     }
 
     @Override
     public void onSuccessResetPassword(BaseBean baseBean) {
-        accountInformationView.onBaseResult(baseBean);
+        accountView.onResetPassword(baseBean);
     }
 
-    /**
-     * Success here is delivered through onBaseFailure.
-     */
     @Override
     public void onSuccessForgetPassword(BaseBean baseBean){
-        accountInformationView.onBaseFailure(baseBean);
+        accountView.onForgetPassword(baseBean);
     }
 
 
@@ -214,27 +209,27 @@ public class BasePresenterImpl implements
 
     @Override
     public void onSuccessPrivacyUrl(PackageDetailBean bean) {
-        privacyUrlView.addPrivacyUrl(bean);
+        privacyUrlView.onPrivacyUrl(bean);
     }
 
     @Override
     public void onSuccessDyAuthorize(UserBean bean) {
-        accountInformationView.onUserFound(bean);
+        accountView.onDYAuthorize(bean);
     }
 
     @Override
     public void onSuccessRandomAccount(RandomAccountBean randomAccountBean) {
-        accountInformationView.onRandomAccount(randomAccountBean);
+        accountView.onRandomAccount(randomAccountBean);
     }
 
     @Override
     public void onSuccessDyBind(UserBean bean) {
-        accountInformationView.onUserResult(bean);
+        accountView.onDYBind(bean);
     }
 
     @Override
     public void onSuccessGetDyToken(UserBean bean) {
-        accountInformationView.onUserBound(bean);
+        accountView.onDYToken(bean);
     }
 
 
@@ -244,7 +239,7 @@ public class BasePresenterImpl implements
      */
     @Override
     public void onSuccessRealName(HeartbeatEventBean heartbeatEventBean) {
-        accountInformationView.onHeartbeat(heartbeatEventBean);
+        accountView.onRealName(heartbeatEventBean);
     }
 
     /**
@@ -276,11 +271,8 @@ public class BasePresenterImpl implements
         gameConfigurationView.onReportLog();
     }
 
-    /**
-     * Account cancellation is reported to the account view as onLoadFinished, with no data.
-     */
     @Override
     public void onSuccessAccountCancellation() {
-        accountInformationView.onLoadFinished();
+        accountView.onAccountCancellation();
     }
 }
