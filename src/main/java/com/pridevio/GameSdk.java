@@ -34,7 +34,7 @@ public interface GameSdk {
 
     void onSwitchAccount(Activity activity);
 
-    void onAccountChanged(Activity activity);
+    void switchServer(Activity activity);
 
     void cancelAccount();
 
@@ -50,7 +50,7 @@ public interface GameSdk {
 
     void shareImage(Activity activity, XJShareUserExtraData shareUserExtraData);
 
-    void showRoleDialog(Activity activity, YLUserExtraData data);
+    void openCustomerService(Activity activity, YLUserExtraData data);
 
     void openCommunity(Activity activity);
 
@@ -78,13 +78,13 @@ public interface GameSdk {
 
     void handleIntent(Activity activity);
 
-    void onOrientation(int orientation);
+    void setScreenOrientation(int orientation);
 
-    String getPackageName();
+    String getOAID();
 
     String getPromotionId();
 
-    String getClientId();
+    String getPkgId();
 
     String getDeviceId();
 

@@ -692,7 +692,7 @@ public class GameSdkImpl implements GameSdk, SensorEventListener {
     }
 
     @Override
-    public void showRoleDialog(Activity activity,YLUserExtraData data) {
+    public void openCustomerService(Activity activity,YLUserExtraData data) {
         YLManager.getInstance().showCustomDialog(activity,1);
     }
 
@@ -701,9 +701,9 @@ public class GameSdkImpl implements GameSdk, SensorEventListener {
         XJADs.getInstance().openTapTapReview();
     }
 
-    /// Handles account change operations and reports the current user as logged in again.
+    /// Switches the game server: reports a logout, then the current user as logged in again.
     @Override
-    public void onAccountChanged(Activity activity) {
+    public void switchServer(Activity activity) {
         // Reports logout code 12, then a fresh login token for the user still held. This needs a
         // logged-in user, or getUserBean() is null here.
         sdkCallBack.onLogoutResult(12);
@@ -785,7 +785,7 @@ public class GameSdkImpl implements GameSdk, SensorEventListener {
     }
 
     @Override
-    public String getPackageName() {
+    public String getOAID() {
         return AppInfoUtil.getOaid();
     }
 
@@ -839,7 +839,7 @@ public class GameSdkImpl implements GameSdk, SensorEventListener {
     }
 
     @Override
-    public void onOrientation(int orientation) {
+    public void setScreenOrientation(int orientation) {
         Activity activity = YLManager.getInstance().getActivity();
         if (activity != null) {
             activity.setRequestedOrientation(OrientationUtil.toRequestedOrientation(orientation));
@@ -859,9 +859,9 @@ public class GameSdkImpl implements GameSdk, SensorEventListener {
     }
 
 
-    /// Returns the client ID.
+    /// Returns the package ID.
     @Override
-    public String getClientId() {
+    public String getPkgId() {
         return DeviceIdManager.getInstance().getPkgId();
     }
 

@@ -184,7 +184,7 @@ public class YJAPI {
      * @param activity Activity
      */
     public void switchServer(Activity activity) {
-        mPresenter.onAccountChanged(activity);
+        mPresenter.switchServer(activity);
     }
 
     /**
@@ -243,7 +243,7 @@ public class YJAPI {
      */
     public void setScreenOrientation(int screenOrientation) {
         // Expects one of the SCREEN_ORIENTATION_* values: 0 portrait, 1 landscape, 2 auto.
-        mPresenter.onOrientation(screenOrientation);
+        mPresenter.setScreenOrientation(screenOrientation);
     }
 
     /**
@@ -252,7 +252,7 @@ public class YJAPI {
      * @param YLUserExtraData YLUserExtraData
      */
     public void openCustomerService(Activity activity, final YLUserExtraData YLUserExtraData) {
-        mPresenter.showRoleDialog(activity, YLUserExtraData);
+        mPresenter.openCustomerService(activity, YLUserExtraData);
     }
 
 
@@ -338,7 +338,7 @@ public class YJAPI {
      * 游戏获取OAID
      */
     public String getOAID() {
-        return mPresenter.getPackageName();
+        return mPresenter.getOAID();
     }
 
     /**
@@ -354,7 +354,7 @@ public class YJAPI {
      * @return
      */
     public String getPkgId() {
-        return mPresenter.getClientId();
+        return mPresenter.getPkgId();
     }
 
     /**
