@@ -113,7 +113,7 @@ public class GameSdkImpl implements GameSdk, SensorEventListener {
     public long lastShakeTime = 0; // 上次摇晃时间
 
     /**
-     * Gate for resumeAutoLogin. It is cleared on entry and restored by the scheduled task,
+     * Gate for showSdkLogin. It is cleared on entry and restored by the scheduled task,
      * onLogout or onSwitchAccount.
      */
     public boolean needsLogin = true;
@@ -121,11 +121,11 @@ public class GameSdkImpl implements GameSdk, SensorEventListener {
      * Lets the pre-login announcement show at most once per instance, however often login() is
      * called.
      */
-    public boolean noticeShown = true;
+    public boolean noticePending = true;
     public YJAPI.SDKCallBack sdkCallBack;
 
 
-    public AccountSwitchDialog accountTracker;
+    public AccountSwitchDialog accountSwitchDialog;
 
 
     public SensorManager sensorManager; // 传感器管理器
@@ -201,9 +201,9 @@ public class GameSdkImpl implements GameSdk, SensorEventListener {
             return;
         }
         // Replaced on every login. reportRoleData uses it for the uid mismatch warning.
-        accountTracker = new AccountSwitchDialog(activity);
-        if (YLManager.getInstance().getPackageDetailBean().getBefore_notice().getState() == 1 && noticeShown) {
-            noticeShown = false;
+        accountSwitchDialog = new AccountSwitchDialog(activity);
+        if (YLManager.getInstance().getPackageDetailBean().getBefore_notice().getState() == 1 && noticePending) {
+            noticePending = false;
             new AnnouncementDialog(activity).showAnnouncement(new MethodPasserCallback() {
                 @Override
                 public void onPass() {
@@ -218,7 +218,7 @@ public class GameSdkImpl implements GameSdk, SensorEventListener {
     /// Routes to the appropriate login flow based on SDK type and settings.
     public final void startLogin(Activity activity) {
         if (XJChannels.getInstance().isPrideVioSDK()) {
-            resumeAutoLogin(activity);
+            showSdkLogin(activity);
         } else {
             if (YLManager.getInstance().getPackageDetailBean().getOfilog() == 1) {
                 // This path opens the auto-login screen directly. It skips the needsLogin gate and
@@ -227,7 +227,7 @@ public class GameSdkImpl implements GameSdk, SensorEventListener {
                     activity.startActivity(new Intent(activity, AutomaticLoginActivity.class));
                     activity.overridePendingTransition(0, 0);
                 } else {
-                    resumeAutoLogin(activity);
+                    showSdkLogin(activity);
                 }
                 return;
             }
@@ -264,7 +264,7 @@ public class GameSdkImpl implements GameSdk, SensorEventListener {
     }
 
     /// Shows the SDK's own login flow; further calls are ignored until the scheduled reset.
-    public final void resumeAutoLogin(Activity activity) {
+    public final void showSdkLogin(Activity activity) {
         if (YLManager.getInstance().getUserBean() != null) {
             YLManager.getInstance().clear();
             YLManager.getInstance().hideFloat();
@@ -305,11 +305,11 @@ public class GameSdkImpl implements GameSdk, SensorEventListener {
 
                     @Override
                     public void ordinaryPhoneLogin() {
-                        showAccountLoginDialog(activity);
+                        showPhoneLoginDialog(activity);
                     }
                 });
             } else {
-                showAccountLoginDialog(activity);
+                showPhoneLoginDialog(activity);
             }
         } else if (!TextUtils.isEmpty(AccountStore.getSavedAccount(activity))) {
             activity.startActivity(new Intent(activity, AutomaticLoginActivity.class));
@@ -331,8 +331,8 @@ public class GameSdkImpl implements GameSdk, SensorEventListener {
         }
     }
 
-    /// Displays the account login dialog.
-    public final void showAccountLoginDialog(Activity activity) {
+    /// Displays the phone login dialog.
+    public final void showPhoneLoginDialog(Activity activity) {
         PhoneLoginDialog phoneLoginDialog = new PhoneLoginDialog(activity);
         phoneLoginDialog.setClosable(false);
         phoneLoginDialog.show();
@@ -638,10 +638,10 @@ public class GameSdkImpl implements GameSdk, SensorEventListener {
             return;
         }
         RoleEventListener roleEventListener = new SdkPresenter();
-        // If the reported uid differs from the logged-in uid, the account guard shows a warning.
+        // If the reported uid differs from the logged-in uid, the switch dialog shows a warning.
         // Whitelisted users (is_white other than 0) skip this check.
         if (!YLManager.getInstance().getUserBean().getUid().equals(data.getUid()) && YLManager.getInstance().getUserBean().getIs_white() == 0) {
-            accountTracker.showWithMessage(data.getUid());
+            accountSwitchDialog.showWithMessage(data.getUid());
         }
         // Stored before dispatch, so YLManager already holds the role data that the following
         // handlers see.
@@ -873,18 +873,18 @@ public class GameSdkImpl implements GameSdk, SensorEventListener {
         if (SharedPreferencesUtil.getDeviceId().length() > 0) {
             return SharedPreferencesUtil.getDeviceId();
         } else {
-            String androidId = AppInfoUtil.getAndroidId();
+            String deviceId = AppInfoUtil.getAndroidId();
 
             // An OAID made only of '0' characters is treated as absent.
             if (!TextUtils.isEmpty(AppInfoUtil.getOaid()) && !AppInfoUtil.getOaid().matches("0+")) {
-                androidId = AppInfoUtil.getOaid();
+                deviceId = AppInfoUtil.getOaid();
             } else if (!TextUtils.isEmpty(DeviceIdManager.getInstance().getConfigDeviceId())) {
-                androidId = DeviceIdManager.getInstance().getConfigDeviceId();
+                deviceId = DeviceIdManager.getInstance().getConfigDeviceId();
             } else if (!TextUtils.isEmpty(AppInfoUtil.getHardwareId())) {
-                androidId = AppInfoUtil.getHardwareId();
+                deviceId = AppInfoUtil.getHardwareId();
             }
-            SharedPreferencesUtil.saveDeviceId(androidId);
-            return androidId;
+            SharedPreferencesUtil.saveDeviceId(deviceId);
+            return deviceId;
         }
     }
 
@@ -1000,10 +1000,9 @@ public class GameSdkImpl implements GameSdk, SensorEventListener {
         sdk.loginWithThirdParty(channelId, channelName, channelData, new LoginView() {
             @Override
             public void onChannelLogin(UserBean userBean) {
-                String point_point_position = "receiveData";
                 // Behavior points bracket the hand-off: "receiveData" before the game gets the
                 // token, "afferentCP" after it.
-                reportPointPosition(channelName, point_point_position);
+                reportPointPosition(channelName, "receiveData");
                 // Stored before the game callback, so isLoggedIn() is already true inside
                 // onLoginResult.
                 YLManager.getInstance().setUserBean(userBean);
@@ -1015,8 +1014,7 @@ public class GameSdkImpl implements GameSdk, SensorEventListener {
                 token.setZone(userBean.getZone());
                 token.setCppfID(userBean.getReg_cppfid());
                 YLManager.getInstance().sdkCallBack.onLoginResult(token);
-                String point_point_position2 = "afferentCP";
-                reportPointPosition(channelName, point_point_position2);
+                reportPointPosition(channelName, "afferentCP");
                 // Only channels that supplied a LoginDataCallBack get openId (the username) and
                 // accessToken back. A JSON error is logged and login still proceeds.
                 if (loginDataCallBack != null) {
@@ -1046,13 +1044,13 @@ public class GameSdkImpl implements GameSdk, SensorEventListener {
     }
 
     /**
-     * The value passed as packageName becomes the event key of the "behavior" event.
+     * The event key (the channel name) keys the "behavior" event.
      */
-    public final void reportPointPosition(String packageName, String pointPoint) {
+    public final void reportPointPosition(String eventKey, String pointPosition) {
         HashMap<String, String> data = new HashMap<>();
-        data.put("point_position", pointPoint);
+        data.put("point_position", pointPosition);
         SdkPresenter sdk = new SdkPresenter();
-        sdk.monitorEvent("behavior", packageName, data);
+        sdk.monitorEvent("behavior", eventKey, data);
     }
 
     public final void initChannelSdk(Activity activity) {
