@@ -340,7 +340,7 @@ public class GameSdkImpl implements GameSdk, SensorEventListener {
 
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        YLManager.getInstance().setonActivityResult(activity, requestCode, resultCode, data);
+        YLManager.getInstance().onActivityResult(activity, requestCode, resultCode, data);
         XJSDK.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
@@ -693,7 +693,7 @@ public class GameSdkImpl implements GameSdk, SensorEventListener {
 
     @Override
     public void openCustomerService(Activity activity,YLUserExtraData data) {
-        YLManager.getInstance().showCustomDialog(activity,1);
+        YLManager.getInstance().openCustomerService(activity,1);
     }
 
     @Override

@@ -259,7 +259,7 @@ public class YLManager {
         // call.
         if (sha1 == null) {
             DeviceIdManager.getInstance();
-            sha1 = DeviceIdManager.getSha1((Context) mActivity);
+            sha1 = DeviceIdManager.getSha1(mActivity);
         }
         return sha1;
     }
@@ -413,7 +413,7 @@ public class YLManager {
         this.mYLUserExtraData = mYLUserExtraData;
     }
 
-    public void setonActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         if (mYjCustomDialog != null) {
             mYjCustomDialog.handleActivityResult(activity, requestCode, resultCode, data);
         }
@@ -431,7 +431,7 @@ public class YLManager {
         }
     }
 
-    public void showCustomDialog(Context context, int isCustom) {
+    public void openCustomerService(Context context, int isCustom) {
         Intent intent = new Intent(context, CustomerActivity.class);
         // The orientation comes from mActivity, which must already be set, as YJAPI's value, which
         // CustomerActivity reads.
