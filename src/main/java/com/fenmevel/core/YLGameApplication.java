@@ -64,7 +64,7 @@ public class YLGameApplication extends XJApplication {
     private void disableAPIDialog() {
         // Hidden-API restrictions and their warning start at API 28; earlier versions need
         // nothing.
-        if (Build.VERSION.SDK_INT < 28) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return;
         // Any reflection failure is ignored and startup continues.
         try {
             Class clazz = Class.forName("android.app.ActivityThread");

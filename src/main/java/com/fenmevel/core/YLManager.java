@@ -120,7 +120,7 @@ public class YLManager {
         // notification.
         if (userBean.getAuth().getUn_adult() == 1) {
             //未成年
-            AdultCheckGate.getInstance().check((MethodPasserCallback) null);
+            AdultCheckGate.getInstance().check(null);
         }
     }
 
