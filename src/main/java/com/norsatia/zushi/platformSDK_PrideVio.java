@@ -270,8 +270,7 @@ public class platformSDK_PrideVio implements SDK_Interface {
 
     public String GetDevId() {
         ToolActivity.Logger(String.format("getDevId"));
-        String devId = YJAPI.getInstance().getDevId();
-        return devId;
+        return YJAPI.getInstance().getDevId();
     }
 
     /**
@@ -364,7 +363,7 @@ public class platformSDK_PrideVio implements SDK_Interface {
     private void OnExit(String args_json) {
         ToolActivity.Logger(String.format("Exit：%s", args_json));
 
-        YLUserExtraData info = sendinfo(args_json);
+        YLUserExtraData info = parseRoleInfo(args_json);
         if (info != null) {
             // Data type numbers used by this class: 1 enter server, 2 create role, 3 enter game, 4
             // level up, 5 exit.
@@ -377,7 +376,7 @@ public class platformSDK_PrideVio implements SDK_Interface {
      * Every key read here is required. One missing key or wrong type returns null, and the callers
      * then submit nothing. json_viplevel must be an int here, whereas Pay reads it as a string.
      */
-    private YLUserExtraData sendinfo(String args_json) {
+    private YLUserExtraData parseRoleInfo(String args_json) {
         ToolActivity.Logger(String.format("get info :%s", args_json));
         try {
             JSONObject args = new JSONObject(args_json);
@@ -433,7 +432,7 @@ public class platformSDK_PrideVio implements SDK_Interface {
      * Builds chat monitoring data. Returns null on any missing or mistyped key, and UploadChatMsg
      * then skips the upload.
      */
-    private XJMonitoringParams chatinfo(String args_json) {
+    private XJMonitoringParams parseChatInfo(String args_json) {
         ToolActivity.Logger(String.format("chat info :%s", args_json));
         try {
             JSONObject args = new JSONObject(args_json);
@@ -585,7 +584,7 @@ public class platformSDK_PrideVio implements SDK_Interface {
         }
     }
 
-    private ADParams sendAdinfo(String args_json) {
+    private ADParams parseAdInfo(String args_json) {
         ToolActivity.Logger(String.format("get info :%s", args_json));
         try {
             JSONObject args = new JSONObject(args_json);
@@ -615,9 +614,9 @@ public class platformSDK_PrideVio implements SDK_Interface {
 
     public void PlayAD(String args_json) {
         ToolActivity.Logger("PlayAD：" + args_json);
-        ADParams info = sendAdinfo(args_json);
+        ADParams info = parseAdInfo(args_json);
 
-        // These stay "" if parsing fails. That case never reaches the ad call, because sendAdinfo
+        // These stay "" if parsing fails. That case never reaches the ad call, because parseAdInfo
         // needs the same json_adid and json_ext keys and would have returned null.
         String adid = "";
         String attach = "";
@@ -631,8 +630,8 @@ public class platformSDK_PrideVio implements SDK_Interface {
 
         // When the parameters cannot be built, no ad is shown and no onPlayAD callback is sent.
         if (info != null) {
-            final String median_id = adid;
-            final String median_attach = attach;
+            final String requestAdId = adid;
+            final String requestAttach = attach;
             YJAPI.getInstance().showRewardVideoAd(info, new ADCallback() {
                 @Override
                 public void onRewardArrived(String s) {
@@ -641,8 +640,8 @@ public class platformSDK_PrideVio implements SDK_Interface {
                     try {
                         args_result.put("type", type);
                         // 回调未带广告id时使用请求时的id
-                        args_result.put("adid", (s != null && !s.isEmpty()) ? s : median_id);
-                        args_result.put("attach", median_attach);
+                        args_result.put("adid", (s != null && !s.isEmpty()) ? s : requestAdId);
+                        args_result.put("attach", requestAttach);
                     } catch (JSONException e) {
                         ToolActivity.LoggerErr(String.format("onReward encode失败: %s", e.toString()));
                     }
@@ -657,8 +656,8 @@ public class platformSDK_PrideVio implements SDK_Interface {
                     int type = AdType.eShow.ordinal();
                     try {
                         args_result.put("type", type);
-                        args_result.put("adid", median_id);
-                        args_result.put("attach", median_attach);
+                        args_result.put("adid", requestAdId);
+                        args_result.put("attach", requestAttach);
                     } catch (JSONException e) {
                         ToolActivity.LoggerErr(String.format("onAdShow encode失败: %s", e.toString()));
                     }
@@ -673,8 +672,8 @@ public class platformSDK_PrideVio implements SDK_Interface {
                     int type = AdType.eClick.ordinal();
                     try {
                         args_result.put("type", type);
-                        args_result.put("adid", median_id);
-                        args_result.put("attach", median_attach);
+                        args_result.put("adid", requestAdId);
+                        args_result.put("attach", requestAttach);
                     } catch (JSONException e) {
                         ToolActivity.LoggerErr(String.format("onAdVideoBarClick encode失败: %s", e.toString()));
                     }
@@ -689,8 +688,8 @@ public class platformSDK_PrideVio implements SDK_Interface {
                     int type = AdType.eClose.ordinal();
                     try {
                         args_result.put("type", type);
-                        args_result.put("adid", median_id);
-                        args_result.put("attach", median_attach);
+                        args_result.put("adid", requestAdId);
+                        args_result.put("attach", requestAttach);
                     } catch (JSONException e) {
                         ToolActivity.LoggerErr(String.format("onAdClose encode失败: %s", e.toString()));
                     }
@@ -706,8 +705,8 @@ public class platformSDK_PrideVio implements SDK_Interface {
                     int type = AdType.eSkipped.ordinal();
                     try {
                         args_result.put("type", type);
-                        args_result.put("adid", median_id);
-                        args_result.put("attach", median_attach);
+                        args_result.put("adid", requestAdId);
+                        args_result.put("attach", requestAttach);
                     } catch (JSONException e) {
                         ToolActivity.LoggerErr(String.format("onSkippedVideo encode失败: %s", e.toString()));
                     }
@@ -723,8 +722,8 @@ public class platformSDK_PrideVio implements SDK_Interface {
                     JSONObject args_result = new JSONObject();
                     try {
                         args_result.put("type", type);
-                        args_result.put("adid", median_id);
-                        args_result.put("attach", median_attach);
+                        args_result.put("adid", requestAdId);
+                        args_result.put("attach", requestAttach);
                     } catch (JSONException e) {
                         ToolActivity.LoggerErr(String.format("onVideoComplete encode失败: %s", e.toString()));
                     }
@@ -747,8 +746,8 @@ public class platformSDK_PrideVio implements SDK_Interface {
                     JSONObject args_result = new JSONObject();
                     try {
                         args_result.put("type", type);
-                        args_result.put("adid", median_id);
-                        args_result.put("attach", median_attach);
+                        args_result.put("adid", requestAdId);
+                        args_result.put("attach", requestAttach);
                         args_result.put("errMsg", s);
                     } catch (JSONException e) {
                         ToolActivity.LoggerErr(String.format("onVideoError encode失败: %s", e.toString()));
@@ -1015,7 +1014,7 @@ public class platformSDK_PrideVio implements SDK_Interface {
 
     public void UploadEnterServer(String args_json) {
         ToolActivity.Logger("UploadEnterServer：" + args_json);
-        YLUserExtraData info = sendinfo(args_json);
+        YLUserExtraData info = parseRoleInfo(args_json);
         if (info != null) {
             info.setDataType(1);
             YJAPI.getInstance().submitExtendData(mMainActivity, info);
@@ -1024,7 +1023,7 @@ public class platformSDK_PrideVio implements SDK_Interface {
 
     public void UploadCreateRole(String args_json) {
         ToolActivity.Logger("UploadCreateRole：" + args_json);
-        YLUserExtraData info = sendinfo(args_json);
+        YLUserExtraData info = parseRoleInfo(args_json);
         if (info != null) {
             info.setDataType(2);
             YJAPI.getInstance().submitExtendData(mMainActivity, info);
@@ -1033,7 +1032,7 @@ public class platformSDK_PrideVio implements SDK_Interface {
 
     public void UploadEnterGame(String args_json) {
         ToolActivity.Logger("UploadEnterGame：" + args_json);
-        YLUserExtraData info = sendinfo(args_json);
+        YLUserExtraData info = parseRoleInfo(args_json);
         if (info != null) {
             info.setDataType(3);
             YJAPI.getInstance().submitExtendData(mMainActivity, info);
@@ -1042,7 +1041,7 @@ public class platformSDK_PrideVio implements SDK_Interface {
 
     public void UploadUpLevel(String args_json) {
         ToolActivity.Logger("UploadUpLevel：" + args_json);
-        YLUserExtraData info = sendinfo(args_json);
+        YLUserExtraData info = parseRoleInfo(args_json);
         if (info != null) {
             info.setDataType(4);
             YJAPI.getInstance().submitExtendData(mMainActivity, info);
@@ -1051,8 +1050,8 @@ public class platformSDK_PrideVio implements SDK_Interface {
 
     public void UploadChatMsg(String args_json) {
         ToolActivity.Logger("UploadChat：" + args_json);
-        // Nothing is uploaded when chatinfo returns null.
-        XJMonitoringParams info = chatinfo(args_json);
+        // Nothing is uploaded when parseChatInfo returns null.
+        XJMonitoringParams info = parseChatInfo(args_json);
         if (info != null) {
             YJAPI.getInstance().chatMonitoring(info);
         }
@@ -1120,7 +1119,7 @@ public class platformSDK_PrideVio implements SDK_Interface {
             // field, the remaining entries stay 0. For example, taskStampLen 3 with only
             // taskStamp_1 and taskStamp_2 gives [t1, t2, 0]. A negative length throws and is
             // logged below.
-            long[] ranges = new long[taskStampLen];
+            long[] remindTimes = new long[taskStampLen];
 
             // 时间戳字段从 taskStamp_1 开始编号，遇到缺失即停止
             for (int i = 0; i < taskStampLen; i++){
@@ -1128,15 +1127,14 @@ public class platformSDK_PrideVio implements SDK_Interface {
                 if (!args.has(field)) {
                     break;
                 }
-                long stamp = args.getLong(field);
-                ranges[i] = stamp;
+                remindTimes[i] = args.getLong(field);
             }
 
             XJGameTaskInfo.Builder builder = new XJGameTaskInfo.Builder();
             XJGameTaskInfo info = builder.setId(taskId)
                     .setType(taskType)
                     .setStatus(taskStatus)
-                    .setRemindTimes(ranges)
+                    .setRemindTimes(remindTimes)
                     .build();
             YJAPI.getInstance().onGameTaskNotify(mMainActivity, info);
 
