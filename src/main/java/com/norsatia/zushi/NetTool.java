@@ -3,6 +3,7 @@ package com.norsatia.zushi;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
@@ -35,7 +36,7 @@ public class NetTool {
     {
         // Below API 23 the level is derived by hand. From API 23 on, SignalStrength.getLevel() is
         // used, which exists only from that level.
-        if(ToolActivity.GetAPILevel() < 23)
+        if(ToolActivity.GetAPILevel() < Build.VERSION_CODES.M)
         {
             StartListenMobNetworkBefore();
         }
@@ -57,7 +58,7 @@ public class NetTool {
                     strNetworkType =  "wifi";
                     break;
                 case ConnectivityManager.TYPE_MOBILE:
-                case 4: // TYPE_MOBILE_DUN
+                case ConnectivityManager.TYPE_MOBILE_DUN:
                     // telephoneManager is assigned in StartListenMobNetwork* before the listener
                     // is registered, so it is set by the time callbacks arrive.
                     int networkType = telephoneManager.getNetworkType();
@@ -65,8 +66,8 @@ public class NetTool {
                         case TelephonyManager.NETWORK_TYPE_GPRS:
                         case TelephonyManager.NETWORK_TYPE_EDGE:
                         case TelephonyManager.NETWORK_TYPE_CDMA:
-                        case 7: // NETWORK_TYPE_1xRTT
-                        case 11: // NETWORK_TYPE_IDEN
+                        case TelephonyManager.NETWORK_TYPE_1xRTT:
+                        case TelephonyManager.NETWORK_TYPE_IDEN:
                             strNetworkType =  "2g";
                             break;
                         case TelephonyManager.NETWORK_TYPE_UMTS:
@@ -101,7 +102,7 @@ public class NetTool {
     int GetNetworkLevelByLowApi(NetworkInfo mNetWork,WifiManager wifiManager,SignalStrength signalStrength)
     {
         // Stays 0 for non-Wi-Fi, non-mobile types and whenever an exception is caught.
-        int strNetworkLevel = 0;
+        int networkLevel = 0;
         try
         {
             switch (mNetWork.getType()) {
@@ -109,19 +110,19 @@ public class NetTool {
                     int nLevelWifi = wifiManager.getConnectionInfo().getRssi();
                     // RSSI is in dBm. For example, -45 gives 3 and -95 gives 1.
                     if (nLevelWifi > -30) {
-                        strNetworkLevel =  4;
+                        networkLevel =  4;
                     } else if (nLevelWifi > -50) {
-                        strNetworkLevel =  3;
+                        networkLevel =  3;
                     } else if (nLevelWifi > -80) {
-                        strNetworkLevel =  2;
+                        networkLevel =  2;
                     } else if (nLevelWifi > -100) {
-                        strNetworkLevel =  1;
+                        networkLevel =  1;
                     }
                     else
-                        strNetworkLevel = 0;
+                        networkLevel = 0;
                     break;
                 case ConnectivityManager.TYPE_MOBILE:
-                case 4: // TYPE_MOBILE_DUN
+                case ConnectivityManager.TYPE_MOBILE_DUN:
                     int asu = 99;
                     int networkType = telephoneManager.getNetworkType();
 
@@ -178,24 +179,24 @@ public class NetTool {
                     // dBm buckets: -93 gives 3 and -125 gives 2. The -999 used for unlisted
                     // subtypes gives 0.
                     if (dm > -90) {
-                        strNetworkLevel =  4;
+                        networkLevel =  4;
                     } else if (dm > -110) {
-                        strNetworkLevel =  3;
+                        networkLevel =  3;
                     } else if (dm > -130) {
-                        strNetworkLevel =  2;
+                        networkLevel =  2;
                     } else if (dm > -150) {
-                        strNetworkLevel =  1;
+                        networkLevel =  1;
                     }
                     else
                     {
-                        strNetworkLevel = 0;
+                        networkLevel = 0;
                     }
             }
         }catch (Exception x)
         {
             ToolActivity.LoggerErr("getNetWork err: "+x.toString());
         }
-        return  strNetworkLevel;
+        return  networkLevel;
     }
     //23之前的版本
     void StartListenMobNetworkBefore()
@@ -212,10 +213,10 @@ public class NetTool {
                 try {
                     NetworkInfo mNetWork= connectManager.getActiveNetworkInfo();
                     String strNetworkType = GetNetworkType(mNetWork,signalStrength);
-                    int strNetworkLevel = GetNetworkLevelByLowApi(mNetWork, wifiManager,signalStrength);
+                    int networkLevel = GetNetworkLevelByLowApi(mNetWork, wifiManager,signalStrength);
                     JSONObject object = new JSONObject();
                     object.put("xType",strNetworkType);
-                    object.put("level",strNetworkLevel);
+                    object.put("level",networkLevel);
                     // On success the JSON is sent with true. Any exception sends false with the
                     // exception text instead.
                     mActivity.DoCallBack("onNetWork",true,object.toString());
@@ -244,10 +245,10 @@ public class NetTool {
                     NetworkInfo mNetWork= connectManager.getActiveNetworkInfo();
                     String strNetworkType = GetNetworkType(mNetWork,signalStrength);
                     // getLevel() returns 0 to 4, the same range the pre-23 path produces.
-                    int strNetworkLevel = signalStrength.getLevel();
+                    int networkLevel = signalStrength.getLevel();
                     JSONObject object = new JSONObject();
                     object.put("xType",strNetworkType);
-                    object.put("level",strNetworkLevel);
+                    object.put("level",networkLevel);
                     mActivity.DoCallBack("onNetWork",true,object.toString());
                 } catch (Exception e) {
                     mActivity.DoCallBack("onNetWork",false,e.toString());
