@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.Settings;
 
 import androidx.core.app.ActivityCompat;
@@ -92,7 +93,7 @@ public class PermissionTool {
     }
 
     public Boolean requestExterPermissions(Boolean request){
-        if(ToolActivity.GetAPILevel() < 23){//6.0以下没有运行时权限
+        if(ToolActivity.GetAPILevel() < Build.VERSION_CODES.M){//6.0以下没有运行时权限
             return false;
         }
         List<String> mPermissionList = null;
@@ -149,7 +150,7 @@ public class PermissionTool {
     }
 
     public void showExterPermissionDialog(){
-        if(ToolActivity.GetAPILevel() < 23){
+        if(ToolActivity.GetAPILevel() < Build.VERSION_CODES.M){
             return;
         }
         if(refuseExternNum >= 2){
@@ -184,7 +185,7 @@ public class PermissionTool {
     }
 
     public Boolean showSettingPermissionDialog(String[] permissions){
-        if(ToolActivity.GetAPILevel() < 23){
+        if(ToolActivity.GetAPILevel() < Build.VERSION_CODES.M){
             return false;
         }
         Boolean isIgnore = checkIgnorePermission(permissions);

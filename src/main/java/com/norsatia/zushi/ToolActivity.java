@@ -368,8 +368,7 @@ public class ToolActivity {
             public void run() {
                 try {
                     ClipboardManager cmb = (ClipboardManager)act.getSystemService(Context.CLIPBOARD_SERVICE);
-                    String finalText = text;
-                    ClipData mClipData = ClipData.newPlainText("playerId", finalText);
+                    ClipData mClipData = ClipData.newPlainText("playerId", text);
                     cmb.setPrimaryClip(mClipData);
                 }catch (Exception e){
                     Logger(String.format("CopyTextToClipboard false:%s",e.toString()));
@@ -409,7 +408,7 @@ public class ToolActivity {
 
             Logger(String.format("InstallApk aplevel:%d",GetAPILevel()));
             Uri uri;
-            if (GetAPILevel() >= 24) { //判读版本是否在7.0以上
+            if (GetAPILevel() >= Build.VERSION_CODES.N) { //判读版本是否在7.0以上
                 String packageName = GetPackageName();
                 Logger(String.format("InstallApk packageName:%s",packageName));
                 //参数1 上下文, 参数2 Provider主机地址 和配置文件中保持一致   参数3  共享的文件
@@ -435,8 +434,7 @@ public class ToolActivity {
             URL url = new URL(urlpath);
             URLConnection conn = url.openConnection();
             conn.connect();
-            InputStream in = null;
-            in = conn.getInputStream();
+            InputStream in = conn.getInputStream();
             Bitmap bm = BitmapFactory.decodeStream(in);
             in.close();
             return bm;
