@@ -1,6 +1,6 @@
 package com.pridevio;
 
-public final class SdkConstants2 {
+public final class BuildConfig {
     /** 应用包名 */
     public static final String PACKAGE_NAME = "com.pridevio.sdk";
     
