@@ -42,7 +42,7 @@ public class LoginManager {
             @Override
             public void onAccountRegister(UserBean bean) {
                 onLoginSuccess(bean);
-                EventTracker2.getInstance().logEvent("userRegister", bean.getUid());
+                EventTracker.getInstance().trackRegistration("userRegister", bean.getUid());
                 listener.onResult(0, bean);
                 SharedPreferencesUtil.putSavedPassword(name, password);
             }
@@ -192,7 +192,7 @@ public class LoginManager {
                 SharedPreferencesUtil.putAutoLogin(dataBean.getMobile(), code);
 
                 if (dataBean.getIsfst() == 1) {
-                    EventTracker2.getInstance().logEvent("userRegister", dataBean.getUid());
+                    EventTracker.getInstance().trackRegistration("userRegister", dataBean.getUid());
                 }
             }
 

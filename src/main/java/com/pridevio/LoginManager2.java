@@ -40,7 +40,7 @@ public class LoginManager2 {
                         // The first-login event is tracked only when isfst is 1; onPass follows
                         // either way.
                         if (userBean.getIsfst() == 1) {
-                            EventTracker2.getInstance().logEvent("douyin", userBean.getUid());
+                            EventTracker.getInstance().trackRegistration("douyin", userBean.getUid());
                         }
 
                         callback.onPass();
