@@ -137,7 +137,7 @@ public class LoginManager {
 
                 EventTracker.getInstance().track("onSuccessRealName");
 
-                LoginManager2.getInstance().reportEvent("microgame_app_auth");
+                DouyinLoginManager.getInstance().reportEvent("microgame_app_auth");
             }
 
             @Override
@@ -270,8 +270,8 @@ public class LoginManager {
             authorizeDouyin();
         }
 
-        LoginManager2.getInstance().checkRewardTask();
-        LoginManager2.getInstance().reportEvent("microgame_app_login_other");
+        DouyinLoginManager.getInstance().checkRewardTask();
+        DouyinLoginManager.getInstance().reportEvent("microgame_app_login_other");
     }
 
     public final void authorizeDouyin(){

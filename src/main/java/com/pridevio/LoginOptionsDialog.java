@@ -53,7 +53,7 @@ public class LoginOptionsDialog extends BaseDialog implements View.OnClickListen
                 }
             });
         } else if (v == douyinLoginButton) {
-            LoginManager2.getInstance().loginWithDouyin(activity, new MethodPasserCallback() {
+            DouyinLoginManager.getInstance().loginWithDouyin(activity, new MethodPasserCallback() {
                 @Override
                 public void onPass() {
                     dismiss();

@@ -91,7 +91,7 @@ public class SdkPresenter extends BasePresenterImpl implements RoleEventListener
     }
 
     /**
-     * Requests the gift order list; LoginManager2.checkRewardTask uses this to poll reward status.
+     * Requests the gift order list; DouyinLoginManager.checkRewardTask uses this to poll reward status.
      */
     @Override
     public void loadGiftOrderList(GameConfigView configView) {

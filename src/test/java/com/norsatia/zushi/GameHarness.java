@@ -35,7 +35,7 @@ public class GameHarness {
 
     /** The program's singletons: a test starts from a fresh program, as a new process would. */
     private static final String[] SINGLETONS = {"com.fenmevel.core.YJAPI", "com.fenmevel.core.YLManager",
-            "com.pridevio.LoginManager", "com.pridevio.LoginManager2", "com.pridevio.LoginDialog",
+            "com.pridevio.LoginManager", "com.pridevio.DouyinLoginManager", "com.pridevio.LoginDialog",
             "com.pridevio.RegisterDialog", "com.pridevio.AdultCheckGate", "com.pridevio.PopupManager",
             "com.norsatia.zushi.PermissionTool", "com.norsatia.zushi.NetTool"};
 

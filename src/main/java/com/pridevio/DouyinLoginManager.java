@@ -14,13 +14,13 @@ import com.pridevio.sdk.utils.ThreadPoolUtil;
 
 import java.util.HashMap;
 
-public class LoginManager2 {
+public class DouyinLoginManager {
 
-    public static LoginManager2 instance;
+    public static DouyinLoginManager instance;
 
-    public static LoginManager2 getInstance() {
+    public static DouyinLoginManager getInstance() {
         if (instance == null) {
-            instance = new LoginManager2();
+            instance = new DouyinLoginManager();
         }
         return instance;
     }
@@ -35,7 +35,7 @@ public class LoginManager2 {
                 new SdkPresenter().loginByDY(token, new LoginView() {
                     @Override
                     public void onDYLogin(UserBean userBean) {
-                        LoginManager2.this.onLoginSuccess(userBean);
+                        DouyinLoginManager.this.onLoginSuccess(userBean);
 
                         // The first-login event is tracked only when isfst is 1; onPass follows
                         // either way.
