@@ -5,6 +5,6 @@ import android.content.DialogInterface;
 /**
  * Choice callback for a dialog; which identifies the chosen item.
  */
-public interface OnDialogClickListener2 {
+public interface DialogChoiceListener {
     void onDialogChoice(DialogInterface dialog, int which);
 }
