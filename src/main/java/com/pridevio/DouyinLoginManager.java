@@ -50,7 +50,7 @@ public class DouyinLoginManager {
                     // on this path.
                     @Override
                     public void onFailure(String msg) {
-                        android.widget.Toast.makeText(activity, msg, 1).show();
+                        android.widget.Toast.makeText(activity, msg, android.widget.Toast.LENGTH_LONG).show();
                         YLManager.getInstance().dismissProgress();
                     }
                 });
