@@ -148,7 +148,7 @@ public class LoginManager {
         });
     }
 
-    public void switchAccount2(String mobile,String code){
+    public void loginByPhoneCode(String mobile,String code){
         new SdkPresenter().loginByCode(mobile, code, new LoginView() {
             @Override
             public void onPhoneLogin(UserBean bean) {

@@ -68,7 +68,7 @@ public class PhoneLoginDialog extends AgreementLoginView {
             if (isAgreementChecked()) {
                 dismiss();
                 YLManager.getInstance().showProgress(getActivity());
-                LoginManager.getInstance().switchAccount2(phone, code);
+                LoginManager.getInstance().loginByPhoneCode(phone, code);
             }
         } else {
             super.onClick(view);
