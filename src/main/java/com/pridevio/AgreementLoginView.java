@@ -114,9 +114,9 @@ public abstract class AgreementLoginView extends AccountLoginPage implements Vie
                         new AccountDeletionDialog(AgreementLoginView.this.getActivity()).showForUser(accountName, new MethodPasserCallback() {
                             @Override
                             public void onPass() {
-                                AgreementLoginView.clearHistoryState(AgreementLoginView.this);
+                                AgreementLoginView.reloadAccounts(AgreementLoginView.this);
                                 AgreementLoginView.getHistoryAdapter(AgreementLoginView.this).notifyDataSetChanged();
-                                AgreementLoginView.clearHistoryState(AgreementLoginView.this);
+                                AgreementLoginView.reloadAccounts(AgreementLoginView.this);
                                 // Refills both fields from getCurrentAccount, which must be
                                 // non-null after a removal or this throws.
                                 AgreementLoginView.this.accountEdit.setText(AgreementLoginView.getCurrentAccount(AgreementLoginView.this).getName());
@@ -161,7 +161,7 @@ public abstract class AgreementLoginView extends AccountLoginPage implements Vie
     }
 
     /** Reloads the history after a removal; the current account becomes the latest one left. */
-    public static void clearHistoryState(AgreementLoginView view) {
+    public static void reloadAccounts(AgreementLoginView view) {
         ((LoginDialog) view).loadAccounts();
     }
 
