@@ -38,7 +38,7 @@ public class PermissionDenyHandler implements PermissionHelper.PermissionCallbac
                 // A request with no deny callback counts as unhandled, so the loop moves on to the
                 // next request.
                 handled = checkCallback != null
-                        && checkCallback.onPermissionsChecked(
+                        && checkCallback.onPermissionsDenied(
                         entry.getKey(),
                         permissions
                 );

@@ -42,7 +42,7 @@ public interface PermissionRequester extends BaseOnDetailListener {
          * @param permissions 拒绝的权限参数
          * @return 是否已处理
          */
-        boolean onPermissionsChecked(String action, String... permissions);
+        boolean onPermissionsDenied(String action, String... permissions);
     }
 
     /**
