@@ -237,8 +237,8 @@ public class PayDialog extends BaseFragment {
         // Without a pay bean the WebView loads nothing. With one, getQzfUrl must be non-null.
         if (payBean != null) {
             String purl = payBean.getQzfUrl();
-            // isModel is 1 or 0, depending on ModelUtil.isModel().
-            String isVerticalRotation = "isModel=" + (ModelUtil.isModel() ? 1 : 0);
+            // isModel is 1 or 0, depending on ModelUtil.isPortrait().
+            String isVerticalRotation = "isModel=" + (ModelUtil.isPortrait() ? 1 : 0);
             // The flag is joined with "&" when the URL already has a query. Example: "a?x=1"
             // becomes "a?x=1&isModel=1", and "a" becomes "a?isModel=1".
             boolean c = purl.contains("?");
