@@ -241,9 +241,9 @@ public class PayDialog extends BaseFragment {
             String isVerticalRotation = "isModel=" + (ModelUtil.isPortrait() ? 1 : 0);
             // The flag is joined with "&" when the URL already has a query. Example: "a?x=1"
             // becomes "a?x=1&isModel=1", and "a" becomes "a?isModel=1".
-            boolean c = purl.contains("?");
-            LogUtil.e("PayDialog 支付url：" + purl + (c ? "&" : "?") + isVerticalRotation);
-            mGameWebview.loadUrl(purl + (c ? "&" : "?") + isVerticalRotation);
+            boolean hasQuery = purl.contains("?");
+            LogUtil.e("PayDialog 支付url：" + purl + (hasQuery ? "&" : "?") + isVerticalRotation);
+            mGameWebview.loadUrl(purl + (hasQuery ? "&" : "?") + isVerticalRotation);
         }
         return rootView;
     }
