@@ -387,8 +387,8 @@ public class LoginDialog extends AgreementLoginView implements View.OnClickListe
     }
 
     @Override
-    public void openProtocol(String title, String url) {
-        super.openProtocol(title, url);
+    public void openProtocol(String url, String title) {
+        super.openProtocol(url, title);
     }
 
     /**
