@@ -106,19 +106,19 @@ public class WebFileChooserDialog extends com.pridevio.sdk.base.BaseDialog {
         sourceType = type;
     }
     // 显示文件选择对话框
-    public void showFileChooser(ValueCallback<Uri> callback, ValueCallback<Uri[]> callbacks, boolean isCapture, String acceptType) {
+    public void showFileChooser(ValueCallback<Uri> callback, ValueCallback<Uri[]> callbacks, boolean allowMultiple, String acceptType) {
         try {
             filePathCallback = callback;
             filePathsCallback = callbacks;
 
             LogUtil.e("showFileChooserDialog: " + acceptType);
-            showSourcePicker(acceptType, isCapture);
+            showSourcePicker(acceptType, allowMultiple);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
-    public final void showSourcePicker(String acceptType, boolean isCapture) {
+    public final void showSourcePicker(String acceptType, boolean allowMultiple) {
         boolean isVideoType = acceptType != null && acceptType.startsWith("video/");
 
         boolean isImageType = acceptType != null && acceptType.startsWith("image/");
@@ -146,7 +146,7 @@ public class WebFileChooserDialog extends com.pridevio.sdk.base.BaseDialog {
                 }
 
                 // 支持多选
-                if (isCapture) {
+                if (allowMultiple) {
                     intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                 }
 
@@ -339,7 +339,7 @@ public class WebFileChooserDialog extends com.pridevio.sdk.base.BaseDialog {
         }
 
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-            boolean capture = fileChooserParams.getMode() == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE ? true : false;
+            boolean allowMultiple = fileChooserParams.getMode() == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE;
 
             String[] acceptTypes = fileChooserParams.getAcceptTypes();
             String acceptType = null;
@@ -348,7 +348,7 @@ public class WebFileChooserDialog extends com.pridevio.sdk.base.BaseDialog {
             }
 
             // 通过参数获取 acceptType 和多选信息
-            showFileChooser(null, filePathCallback, capture, acceptType);
+            showFileChooser(null, filePathCallback, allowMultiple, acceptType);
             return true;
         }
     }
