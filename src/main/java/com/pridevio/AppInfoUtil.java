@@ -74,7 +74,7 @@ public class AppInfoUtil {
     public static long getVersionCode() {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return Build.VERSION.SDK_INT >= 28 ? info.getLongVersionCode() : info.versionCode;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? info.getLongVersionCode() : info.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             return 0;
         }
@@ -100,7 +100,7 @@ public class AppInfoUtil {
     public static String getHardwareId() {
         String serial;
         try {
-            serial = Build.VERSION.SDK_INT >= 26 ? Build.getSerial() : Build.SERIAL;
+            serial = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Build.getSerial() : Build.SERIAL;
         } catch (RuntimeException e) {
             // no permission to read it, or no device service to ask
             serial = "";

@@ -77,7 +77,7 @@ public class DeviceIdManager {
         }
         try {
             TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String id = Build.VERSION.SDK_INT >= 26 ? manager.getImei() : manager.getDeviceId();
+            String id = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? manager.getImei() : manager.getDeviceId();
             return id == null ? "" : id;
         } catch (RuntimeException e) {
             return "";

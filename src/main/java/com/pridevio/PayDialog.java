@@ -120,7 +120,7 @@ public class PayDialog extends BaseFragment {
 
         // Display cutout mode exists only from API 28. Short-edges lets the content extend into
         // the cutout area.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             window.setAttributes(lp);
@@ -136,7 +136,7 @@ public class PayDialog extends BaseFragment {
         );
 
         // -1 is MATCH_PARENT, so the window fills both width and height.
-        window.setLayout(-1, -1);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
     }
 
     /**
