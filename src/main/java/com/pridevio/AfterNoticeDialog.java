@@ -1,6 +1,7 @@
 package com.pridevio;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -28,7 +29,7 @@ public class AfterNoticeDialog extends BaseDialog implements View.OnClickListene
     @Override
     public void initView(View view) {
         WebView webView = view.findViewById(viewId("wv_xj_after_notice_view"));
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.loadUrl(YLManager.getInstance().getPackageDetailBean().getAfter_notice().getText());
         confirmButton = view.findViewById(viewId("btn_xj_after_notice_confirm"));
         confirmButton.setOnClickListener(this);

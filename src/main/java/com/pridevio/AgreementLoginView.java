@@ -2,6 +2,7 @@ package com.pridevio;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -62,7 +63,7 @@ public abstract class AgreementLoginView extends AccountLoginPage implements Vie
         }
 
         public AccountHistoryAdapter() {
-            this.inflater = (LayoutInflater) AgreementLoginView.this.getActivity().getSystemService("layout_inflater");
+            this.inflater = (LayoutInflater) AgreementLoginView.this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
@@ -237,9 +238,9 @@ public abstract class AgreementLoginView extends AccountLoginPage implements Vie
                 textPaint.setUnderlineText(false);
             }
         };
-        // Spans cover 《用户服务协议》 and 《隐私政策》 (33 = SPAN_EXCLUSIVE_EXCLUSIVE)
-        spannableString.setSpan(protocolSpan, 6, 14, 33);
-        spannableString.setSpan(privacySpan, 15, 21, 33);
+        // Spans cover 《用户服务协议》 and 《隐私政策》
+        spannableString.setSpan(protocolSpan, 6, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(privacySpan, 15, 21, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         TextView textView = this.agreementText;
         if (textView != null) {
             textView.setText(spannableString);

@@ -2,6 +2,7 @@ package com.pridevio;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -34,7 +35,7 @@ public class AnnouncementDialog extends BaseDialog implements View.OnClickListen
         webView = (WebView)findViewById(MappingDerUtil.getResource(activity, "id", "wv_xj_announcement_view"));
         // A background of 0 is fully transparent, so the dialog background shows through the web
         // view.
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         cancelButton = (Button)findViewById(MappingDerUtil.getResource(activity, "id", "btn_xj_announcement_cancel"));
         cancelButton.setOnClickListener(this);
         confirmButton = (Button)findViewById(MappingDerUtil.getResource(activity, "id", "btn_xj_announcement_confirm"));
@@ -54,7 +55,7 @@ public class AnnouncementDialog extends BaseDialog implements View.OnClickListen
                 if(YLManager.getInstance().getPackageDetailBean().getTaptap().getWakestore()==1) {
                     XJADs.getInstance().updateGame();
                 }else{
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(YLManager.getInstance().getPackageDetailBean().getBefore_notice().getUrl()));
                     activity.startActivity(intent);
                 }

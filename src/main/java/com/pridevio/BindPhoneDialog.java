@@ -226,7 +226,7 @@ public class BindPhoneDialog extends BaseContentDialog implements View.OnClickLi
         BaseBean baseBean = (BaseBean) obj;
         switch (i) {
             case 222://sendphone
-                if (baseBean != null && baseBean.getCode() == 200) {
+                if (baseBean != null && baseBean.getCode() == ResultCodes.HTTP_OK) {
                     sendCodeView.setEnabled(false);
                     countDownTimer.start();
                 }
@@ -234,7 +234,7 @@ public class BindPhoneDialog extends BaseContentDialog implements View.OnClickLi
 
 
             case 223://解绑手机
-                if (baseBean != null && baseBean.getCode() == 200) {
+                if (baseBean != null && baseBean.getCode() == ResultCodes.HTTP_OK) {
                     YLManager.getInstance().getUserBean().setMobile("");
                     countDownTimer.cancel();
                     sendCodeView.setEnabled(true);

@@ -81,7 +81,7 @@ public class LoginDialog extends AgreementLoginView implements View.OnClickListe
                 historyList = new ListView(getActivity());
                 historyList.setDivider(null);
                 historyList.setDividerHeight(0);
-                historyList.setCacheColorHint(0);
+                historyList.setCacheColorHint(Color.TRANSPARENT);
                 historyList.setBackgroundResource(MappingDerUtil.getResource(context, "drawable", "xj_login_history_popup_bg"));
                 int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 35, context.getResources().getDisplayMetrics());
                 BottomLineDrawable divider = new BottomLineDrawable(Color.parseColor("#ABABAB"), height);
