@@ -31,12 +31,12 @@ public final class Base64 {
         if (data == null) {
             return null;
         }
-        int bitCount = data.length * 8;
+        int bitCount = data.length * BYTE_BITS;
         if (bitCount == 0) {
             return "";
         }
-        int remainderBits = bitCount % 24;
-        int groupCount = bitCount / 24;
+        int remainderBits = bitCount % BLOCK_BITS;
+        int groupCount = bitCount / BLOCK_BITS;
         // Each started 3-byte group yields 4 chars, e.g. 5 bytes: 40 bits, 1 full group plus 16
         // leftover bits, 8 chars.
         char[] out = new char[(remainderBits != 0 ? groupCount + 1 : groupCount) * 4];
@@ -63,7 +63,7 @@ public final class Base64 {
             group++;
             outIndex = next + 3;
         }
-        if (remainderBits == 8) {
+        if (remainderBits == BYTE_BITS) {
             byte b1 = data[inIndex];
             byte low2 = (byte) (b1 & 3);
             // Same unsigned shift as in the loop, e.g. b1 = 0xFF gives (-1) ^ 192 = 63.
@@ -72,9 +72,9 @@ public final class Base64 {
             out[outIndex] = ENCODE_TABLE[(byte) highBits];
             out[next] = ENCODE_TABLE[low2 << 4];
             // One leftover byte gives two chars plus two '=' (61).
-            out[next + 1] = 61;
-            out[next + 2] = 61;
-        } else if (remainderBits == 16) {
+            out[next + 1] = PAD_CHAR;
+            out[next + 2] = PAD_CHAR;
+        } else if (remainderBits == DOUBLE_BYTE_BITS) {
             byte b1 = data[inIndex];
             byte b2 = data[inIndex + 1];
             byte low4 = (byte) (b2 & 15);
@@ -86,7 +86,7 @@ public final class Base64 {
             out[next] = ENCODE_TABLE[(byte) midBits | (low2 << 4)];
             out[next + 1] = ENCODE_TABLE[low4 << 2];
             // Two leftover bytes give three chars plus one '='.
-            out[next + 2] = 61;
+            out[next + 2] = PAD_CHAR;
         }
         return new String(out);
     }
@@ -98,10 +98,10 @@ public final class Base64 {
         char[] chars = encoded.toCharArray();
         // Whitespace is compacted out in place; the length check uses only the remaining chars.
         int length = removeWhitespace(chars);
-        if (length % 4 != 0) {
+        if (length % FOUR_BYTE != 0) {
             return null;
         }
-        int quadCount = length / 4;
+        int quadCount = length / FOUR_BYTE;
         if (quadCount == 0) {
             return new byte[0];
         }
