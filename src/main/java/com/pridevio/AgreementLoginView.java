@@ -87,16 +87,16 @@ public abstract class AgreementLoginView extends AccountLoginPage implements Vie
         public View getView(int position, View convertView, ViewGroup parent) {
             // Name and password are captured as finals so the click listeners set below act on
             // this row even after the view is recycled.
-            final String accountName = ((AccountInfo) AgreementLoginView.getAccountList(AgreementLoginView.this).get(position)).getName();
-            final String accountPassword = ((AccountInfo) AgreementLoginView.getAccountList(AgreementLoginView.this).get(position)).getPassword();
+            final String accountName = AgreementLoginView.getAccountList(AgreementLoginView.this).get(position).getName();
+            final String accountPassword = AgreementLoginView.getAccountList(AgreementLoginView.this).get(position).getPassword();
             AccountHistoryHolder holder;
             // Inflate and cache a holder only for new rows; recycled rows reuse the holder stored
             // in the tag.
             if (convertView == null) {
                 convertView = this.inflater.inflate(AgreementLoginView.this.getLayoutRes("yj_login_history_popup"), null);
                 holder = new AccountHistoryHolder();
-                holder.accountText = (TextView) convertView.findViewById(AgreementLoginView.this.getViewId("gr_history_account"));
-                holder.deleteButton = (ImageView) convertView.findViewById(AgreementLoginView.this.getViewId("iv_xj_account_deletion"));
+                holder.accountText = convertView.findViewById(AgreementLoginView.this.getViewId("gr_history_account"));
+                holder.deleteButton = convertView.findViewById(AgreementLoginView.this.getViewId("iv_xj_account_deletion"));
                 convertView.setTag(holder);
             } else {
                 holder = (AccountHistoryHolder) convertView.getTag();
@@ -194,7 +194,7 @@ public abstract class AgreementLoginView extends AccountLoginPage implements Vie
         }
         // Unlike the title bar, agreement text and customer view, this checkbox is not
         // null-checked, so the layout must contain it.
-        this.agreementCheckBox = (CheckBox) view.findViewById(getViewId("gr_cbox_register_agreement"));
+        this.agreementCheckBox = view.findViewById(getViewId("gr_cbox_register_agreement"));
         // Reset before the listener is attached, so the reset itself never triggers the warning
         // toast.
         this.agreementCheckBox.setChecked(false);
@@ -207,7 +207,7 @@ public abstract class AgreementLoginView extends AccountLoginPage implements Vie
                 }
             }
         });
-        this.agreementText = (TextView) view.findViewById(getViewId("gr_tv_register_agreement"));
+        this.agreementText = view.findViewById(getViewId("gr_tv_register_agreement"));
         // Span offsets below are char indices into this 21-char literal; any edit to the text
         // means recomputing them.
         SpannableString spannableString = new SpannableString("已阅读并同意《用户服务协议》与《隐私政策》");

@@ -32,15 +32,15 @@ public class AnnouncementDialog extends BaseDialog implements View.OnClickListen
     }
 
     private void initViews() {
-        webView = (WebView)findViewById(MappingDerUtil.getResource(activity, "id", "wv_xj_announcement_view"));
+        webView = findViewById(MappingDerUtil.getResource(activity, "id", "wv_xj_announcement_view"));
         // A background of 0 is fully transparent, so the dialog background shows through the web
         // view.
         webView.setBackgroundColor(Color.TRANSPARENT);
-        cancelButton = (Button)findViewById(MappingDerUtil.getResource(activity, "id", "btn_xj_announcement_cancel"));
+        cancelButton = findViewById(MappingDerUtil.getResource(activity, "id", "btn_xj_announcement_cancel"));
         cancelButton.setOnClickListener(this);
-        confirmButton = (Button)findViewById(MappingDerUtil.getResource(activity, "id", "btn_xj_announcement_confirm"));
+        confirmButton = findViewById(MappingDerUtil.getResource(activity, "id", "btn_xj_announcement_confirm"));
         confirmButton.setOnClickListener(this);
-        cancelLayout = (RelativeLayout)findViewById(MappingDerUtil.getResource(activity, "id", "rl_xj_announcement_cancel_layout"));
+        cancelLayout = findViewById(MappingDerUtil.getResource(activity, "id", "rl_xj_announcement_cancel_layout"));
     }
 
     @Override

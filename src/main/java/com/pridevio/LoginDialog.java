@@ -318,13 +318,13 @@ public class LoginDialog extends AgreementLoginView implements View.OnClickListe
         accountEdit.setText(account);
         passwordEdit.setText(password);
         //账号后面的删除按钮
-        clearAccountView = (ImageView) view.findViewById(getViewId("gr_login_del_account"));
+        clearAccountView = view.findViewById(getViewId("gr_login_del_account"));
         clearAccountView.setOnClickListener(this);
         //密码后面的删除按钮
-        clearPasswordView = (ImageView) view.findViewById(getViewId("gr_login_del_password"));
+        clearPasswordView = view.findViewById(getViewId("gr_login_del_password"));
         clearPasswordView.setOnClickListener(this);
         forgetPasswordLayout = view.findViewById(getViewId("gr_forget_password_layout"));
-        dropdownArrow = (ImageView) view.findViewById(getViewId("iv_login_dropdown_arrow"));
+        dropdownArrow = view.findViewById(getViewId("iv_login_dropdown_arrow"));
         //点击该区域时切换显示密码的复选框
         forgetPasswordLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -358,7 +358,7 @@ public class LoginDialog extends AgreementLoginView implements View.OnClickListe
             }
         });
         //密码框是否显示明文
-        showPasswordBox = (CheckBox) view.findViewById(getViewId("gr_cbox_showpwd"));
+        showPasswordBox = view.findViewById(getViewId("gr_cbox_showpwd"));
         if (showPasswordBox != null) {
             if (showPasswordBox.isChecked()) {
                 passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
@@ -507,8 +507,8 @@ public class LoginDialog extends AgreementLoginView implements View.OnClickListe
             if (convertView == null) {
                 convertView = inflater.inflate(getLayoutRes("yj_login_history_popup"), null);
                 holder = new ViewHolder();
-                holder.accountText = (TextView) convertView.findViewById(getViewId("gr_history_account"));
-                holder.deleteView = (ImageView) convertView.findViewById(getViewId("iv_xj_account_deletion"));
+                holder.accountText = convertView.findViewById(getViewId("gr_history_account"));
+                holder.deleteView = convertView.findViewById(getViewId("iv_xj_account_deletion"));
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

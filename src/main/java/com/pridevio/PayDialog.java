@@ -205,9 +205,9 @@ public class PayDialog extends BaseFragment {
         // with a non-null parent.
         View rootView = inflater.inflate(getLayoutId("yl_pay_fragment"), container);
 
-        ProgressBar mProgressBar = (ProgressBar) rootView.findViewById(getViewId("gr_web_load_progress"));
+        ProgressBar mProgressBar = rootView.findViewById(getViewId("gr_web_load_progress"));
         View mErrorView = rootView.findViewById(getViewId("gr_game_error_layout"));
-        WebView mGameWebview = (WebView) rootView.findViewById(getViewId("yl_pay_webview"));
+        WebView mGameWebview = rootView.findViewById(getViewId("yl_pay_webview"));
         ImageView backIv = rootView.findViewById(getViewId("gr_title_bar_button_left"));
         TextView titleText = rootView.findViewById(getViewId("gr_title_bar_title"));
 
