@@ -188,9 +188,8 @@ public abstract class AgreementLoginView extends AccountLoginPage implements Vie
         // Subclass views are bound first, so isInputEmpty and onViewsBound below can use them.
         bindViews(view);
         this.titleBar = findTitleBar(view, -1);
-        View view2 = this.titleBar;
-        if (view2 != null) {
-            view2.setOnClickListener(this);
+        if (this.titleBar != null) {
+            this.titleBar.setOnClickListener(this);
         }
         // Unlike the title bar, agreement text and customer view, this checkbox is not
         // null-checked, so the layout must contain it.
@@ -241,18 +240,16 @@ public abstract class AgreementLoginView extends AccountLoginPage implements Vie
         // Spans cover 《用户服务协议》 and 《隐私政策》
         spannableString.setSpan(protocolSpan, 6, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(privacySpan, 15, 21, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        TextView textView = this.agreementText;
-        if (textView != null) {
-            textView.setText(spannableString);
+        if (this.agreementText != null) {
+            this.agreementText.setText(spannableString);
             // LinkMovementMethod is required for the ClickableSpans to receive taps.
             this.agreementText.setMovementMethod(LinkMovementMethod.getInstance());
             // A transparent highlight avoids a colored flash over the link when tapped.
             this.agreementText.setHighlightColor(this.context.getResources().getColor(android.R.color.transparent));
         }
         this.customerView = view.findViewById(getViewId("yj_login_customer"));
-        View view3 = this.customerView;
-        if (view3 != null) {
-            view3.setOnClickListener(this);
+        if (this.customerView != null) {
+            this.customerView.setOnClickListener(this);
         }
         // Submit starts disabled when the inputs are empty.
         setSubmitEnabled(!isInputEmpty());
