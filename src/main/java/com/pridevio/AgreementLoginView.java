@@ -279,9 +279,9 @@ public abstract class AgreementLoginView extends AccountLoginPage implements Vie
     }
 
     /**
-     * Error code and message are ignored; only the loading indicator is hidden.
+     * The result, account and password are ignored; only the loading indicator is hidden.
      */
-    public void handleLoginError(Object obj, String code, String message) {
+    public void onLoginResult(Object result, String account, String password) {
         hideLoading();
     }
 

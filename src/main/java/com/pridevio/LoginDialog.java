@@ -395,10 +395,10 @@ public class LoginDialog extends AgreementLoginView implements View.OnClickListe
      * 处理登录结果回调
      */
     @Override
-    public void onEvent(int event, Object msg) {
+    public void onEvent(int event, Object result) {
         if (event == 100) {
             AccountInfo accountInfo = new AccountInfo();
-            UserBean bean = (UserBean) msg;
+            UserBean bean = (UserBean) result;
             accountInfo.setName(bean.getMobile());
             accountInfo.setPassword(bean.getPassword());
             SharedPreferencesUtil.putAutoLogin(accountInfo.getName(), accountInfo.getPassword());
@@ -413,7 +413,7 @@ public class LoginDialog extends AgreementLoginView implements View.OnClickListe
             }
         }
         if(event!=-100){
-            handleLoginError(msg,accountEdit.getText().toString(),passwordEdit.getText().toString());
+            onLoginResult(result,accountEdit.getText().toString(),passwordEdit.getText().toString());
 
         }
     }
