@@ -396,7 +396,7 @@ public class LoginDialog extends AgreementLoginView implements View.OnClickListe
      */
     @Override
     public void onEvent(int event, Object result) {
-        if (event == 100) {
+        if (event == EVENT_LOGGED_IN) {
             AccountInfo accountInfo = new AccountInfo();
             UserBean bean = (UserBean) result;
             accountInfo.setName(bean.getMobile());
