@@ -404,7 +404,7 @@ public class LoginDialog extends AgreementLoginView implements View.OnClickListe
             SharedPreferencesUtil.putAutoLogin(accountInfo.getName(), accountInfo.getPassword());
         }else if(event == -100){
             if(isPhoneNumber(accountEdit.getText().toString())){
-                if(++clickCount % 2 == 0) {
+                if(++failedLoginCount % 2 == 0) {
                     dismiss();
                     PhoneLoginDialog dialog = new PhoneLoginDialog(getActivity());
                     dialog.setBackVisible(false);
@@ -421,7 +421,7 @@ public class LoginDialog extends AgreementLoginView implements View.OnClickListe
     public static boolean isPhoneNumber(String mobiles) {
         return PhoneNumberUtils.isGlobalPhoneNumber(mobiles) && mobiles.length() == 11;
     }
-    public int clickCount = 0;
+    public int failedLoginCount = 0;
 
     public void setLoginMode(int loginModeAccount) {
         this.loginMode = loginModeAccount;
