@@ -47,8 +47,8 @@ public class LoginDialog extends AgreementLoginView implements View.OnClickListe
     public Button loginButton;
     public String account;
     public String password;
-    public ImageView closeView2;
-    public View backView2;
+    public ImageView closeIcon;
+    public View backButton;
     public View customerServiceView;
     public TextView forgetPasswordText;
     public View accountRegView;
@@ -169,7 +169,7 @@ public class LoginDialog extends AgreementLoginView implements View.OnClickListe
      */
     @Override
     public void onClick(View view) {
-        if (view == closeView2) {
+        if (view == closeIcon) {
             this.dismiss();
         } else if (view == loginButton) {
             //登录
@@ -220,7 +220,7 @@ public class LoginDialog extends AgreementLoginView implements View.OnClickListe
         } else if (view == clearPasswordView) {
             passwordEdit.setText("");
             clearPasswordView.setVisibility(View.GONE);
-        } else if (view == backView2) {
+        } else if (view == backButton) {
             close();
         } else if (view == customerServiceView) {
             // 客服入口点击不做处理
@@ -285,9 +285,9 @@ public class LoginDialog extends AgreementLoginView implements View.OnClickListe
 
     @Override
     public void bindViews(View view) {
-        closeView2 = (ImageView) findCloseView(view, getPreviousPage() != null ? -1 : -2);
-        if (closeView2 != null) {
-            closeView2.setOnClickListener(this);
+        closeIcon = (ImageView) findCloseView(view, getPreviousPage() != null ? -1 : -2);
+        if (closeIcon != null) {
+            closeIcon.setOnClickListener(this);
         }
         setHeaderTitle(getStringId("yj_account_login_text"));
         setEnabled(!isStandalone());
