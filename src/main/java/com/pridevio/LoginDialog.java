@@ -423,8 +423,8 @@ public class LoginDialog extends AgreementLoginView implements View.OnClickListe
     }
     public int failedLoginCount = 0;
 
-    public void setLoginMode(int loginModeAccount) {
-        this.loginMode = loginModeAccount;
+    public void setLoginMode(int loginMode) {
+        this.loginMode = loginMode;
     }
 
     public void setAccount(String username) {
