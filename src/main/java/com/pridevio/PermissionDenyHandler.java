@@ -30,10 +30,10 @@ public class PermissionDenyHandler implements PermissionHelper.PermissionCallbac
             PermissionRequester.PermissionRequest request = entry.getValue();
             // Copies are made because retainAll changes its list and the lists from Arrays.asList
             // cannot shrink.
-            List<String> ns = new ArrayList<>(Arrays.asList(request.permissionNames));
-            List<String> ps = new ArrayList<>(Arrays.asList(permissions));
-            ps.retainAll(ns);
-            if (!ps.isEmpty()) {
+            List<String> requested = new ArrayList<>(Arrays.asList(request.permissionNames));
+            List<String> denied = new ArrayList<>(Arrays.asList(permissions));
+            denied.retainAll(requested);
+            if (!denied.isEmpty()) {
                 PermissionRequester.PermissionCheckCallback checkCallback = request.denyCallback;
                 // A request with no deny callback counts as unhandled, so the loop moves on to the
                 // next request.
