@@ -88,9 +88,9 @@ public class WebFileChooserDialog extends com.pridevio.sdk.base.BaseDialog {
         });
         webView.setWebChromeClient(new FileChooserClient());
         // 加载 WebView URL
-        String u =  YLManager.getInstance().getCstUrl() + buildQueryParams();
-        Log.e("PRIDEVIO_SDK","url:" + u);
-        webView.loadUrl( u);
+        String url =  YLManager.getInstance().getCstUrl() + buildQueryParams();
+        Log.e("PRIDEVIO_SDK","url:" + url);
+        webView.loadUrl( url);
     }
 
     @Override
