@@ -212,7 +212,7 @@ public abstract class AgreementLoginView extends AccountLoginPage implements Vie
         SpannableString spannableString = new SpannableString("已阅读并同意《用户服务协议》与《隐私政策》");
         ClickableSpan protocolSpan = new ClickableSpan() {
             @Override
-            public void onClick(View view3) {
+            public void onClick(View widget) {
                 // Link targets come from the package detail bean at click time, not when the view
                 // is built.
                 AgreementLoginView.this.openProtocol(YLManager.getInstance().getPackageDetailBean().getProtocol(), "用户协议");
@@ -227,7 +227,7 @@ public abstract class AgreementLoginView extends AccountLoginPage implements Vie
         };
         ClickableSpan privacySpan = new ClickableSpan() {
             @Override
-            public void onClick(View view3) {
+            public void onClick(View widget) {
                 AgreementLoginView.this.openProtocol(YLManager.getInstance().getPackageDetailBean().getPrivacy(), "隐私协议");
             }
 
