@@ -13,12 +13,12 @@ public class InstrumentationHook {
      */
     public static void install () {
         try {
-            Class<?> acTClass = Class.forName("android.app.ActivityThread");
-            Method currentActivityThread = acTClass.getDeclaredMethod("currentActivityThread");
+            Class<?> activityThreadClass = Class.forName("android.app.ActivityThread");
+            Method currentActivityThread = activityThreadClass.getDeclaredMethod("currentActivityThread");
             currentActivityThread.setAccessible(true);//使用反射调用私有的方法
-            Object activityThread = currentActivityThread.invoke(acTClass);
+            Object activityThread = currentActivityThread.invoke(activityThreadClass);
             //获取 mInstrumentation 字段
-            Field mInstrumentation = acTClass.getDeclaredField("mInstrumentation");
+            Field mInstrumentation = activityThreadClass.getDeclaredField("mInstrumentation");
             mInstrumentation.setAccessible(true);//允许访问私有字段
             Instrumentation instrumentation = (Instrumentation) mInstrumentation.get(activityThread);
             SplashInstrumentation splashInstrumentation = new SplashInstrumentation(instrumentation);
