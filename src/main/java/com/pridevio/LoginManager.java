@@ -107,11 +107,11 @@ public class LoginManager {
                 auth.setRealname(new String(chars));
 
                 // Mask the card number except the first six and last two characters
-                char[] chars_ = card.toCharArray();
-                for (int i = 6; i < chars_.length - 2; i++) {
-                    chars_[i] = '*';
+                char[] cardChars = card.toCharArray();
+                for (int i = 6; i < cardChars.length - 2; i++) {
+                    cardChars[i] = '*';
                 }
-                auth.setCard(new String(chars_));
+                auth.setCard(new String(cardChars));
 
                 loginUserInfo.setAuth(auth);
 
