@@ -2,6 +2,7 @@ package com.pridevio;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -62,7 +63,7 @@ public abstract class AgreementLoginView extends AccountLoginPage implements Vie
         }
 
         public AccountHistoryAdapter() {
-            this.inflater = (LayoutInflater) AgreementLoginView.this.getActivity().getSystemService("layout_inflater");
+            this.inflater = (LayoutInflater) AgreementLoginView.this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
@@ -86,16 +87,16 @@ public abstract class AgreementLoginView extends AccountLoginPage implements Vie
         public View getView(int position, View convertView, ViewGroup parent) {
             // Name and password are captured as finals so the click listeners set below act on
             // this row even after the view is recycled.
-            final String accountName = ((AccountInfo) AgreementLoginView.getAccountList(AgreementLoginView.this).get(position)).getName();
-            final String accountPassword = ((AccountInfo) AgreementLoginView.getAccountList(AgreementLoginView.this).get(position)).getPassword();
+            final String accountName = AgreementLoginView.getAccountList(AgreementLoginView.this).get(position).getName();
+            final String accountPassword = AgreementLoginView.getAccountList(AgreementLoginView.this).get(position).getPassword();
             AccountHistoryHolder holder;
             // Inflate and cache a holder only for new rows; recycled rows reuse the holder stored
             // in the tag.
             if (convertView == null) {
                 convertView = this.inflater.inflate(AgreementLoginView.this.getLayoutRes("yj_login_history_popup"), null);
                 holder = new AccountHistoryHolder();
-                holder.accountText = (TextView) convertView.findViewById(AgreementLoginView.this.getViewId("gr_history_account"));
-                holder.deleteButton = (ImageView) convertView.findViewById(AgreementLoginView.this.getViewId("iv_xj_account_deletion"));
+                holder.accountText = convertView.findViewById(AgreementLoginView.this.getViewId("gr_history_account"));
+                holder.deleteButton = convertView.findViewById(AgreementLoginView.this.getViewId("iv_xj_account_deletion"));
                 convertView.setTag(holder);
             } else {
                 holder = (AccountHistoryHolder) convertView.getTag();
@@ -114,9 +115,9 @@ public abstract class AgreementLoginView extends AccountLoginPage implements Vie
                         new AccountDeletionDialog(AgreementLoginView.this.getActivity()).showForUser(accountName, new MethodPasserCallback() {
                             @Override
                             public void onPass() {
-                                AgreementLoginView.clearHistoryState(AgreementLoginView.this);
+                                AgreementLoginView.reloadAccounts(AgreementLoginView.this);
                                 AgreementLoginView.getHistoryAdapter(AgreementLoginView.this).notifyDataSetChanged();
-                                AgreementLoginView.clearHistoryState(AgreementLoginView.this);
+                                AgreementLoginView.reloadAccounts(AgreementLoginView.this);
                                 // Refills both fields from getCurrentAccount, which must be
                                 // non-null after a removal or this throws.
                                 AgreementLoginView.this.accountEdit.setText(AgreementLoginView.getCurrentAccount(AgreementLoginView.this).getName());
@@ -161,7 +162,7 @@ public abstract class AgreementLoginView extends AccountLoginPage implements Vie
     }
 
     /** Reloads the history after a removal; the current account becomes the latest one left. */
-    public static void clearHistoryState(AgreementLoginView view) {
+    public static void reloadAccounts(AgreementLoginView view) {
         ((LoginDialog) view).loadAccounts();
     }
 
@@ -187,13 +188,12 @@ public abstract class AgreementLoginView extends AccountLoginPage implements Vie
         // Subclass views are bound first, so isInputEmpty and onViewsBound below can use them.
         bindViews(view);
         this.titleBar = findTitleBar(view, -1);
-        View view2 = this.titleBar;
-        if (view2 != null) {
-            view2.setOnClickListener(this);
+        if (this.titleBar != null) {
+            this.titleBar.setOnClickListener(this);
         }
         // Unlike the title bar, agreement text and customer view, this checkbox is not
         // null-checked, so the layout must contain it.
-        this.agreementCheckBox = (CheckBox) view.findViewById(getViewId("gr_cbox_register_agreement"));
+        this.agreementCheckBox = view.findViewById(getViewId("gr_cbox_register_agreement"));
         // Reset before the listener is attached, so the reset itself never triggers the warning
         // toast.
         this.agreementCheckBox.setChecked(false);
@@ -206,13 +206,13 @@ public abstract class AgreementLoginView extends AccountLoginPage implements Vie
                 }
             }
         });
-        this.agreementText = (TextView) view.findViewById(getViewId("gr_tv_register_agreement"));
+        this.agreementText = view.findViewById(getViewId("gr_tv_register_agreement"));
         // Span offsets below are char indices into this 21-char literal; any edit to the text
         // means recomputing them.
         SpannableString spannableString = new SpannableString("已阅读并同意《用户服务协议》与《隐私政策》");
         ClickableSpan protocolSpan = new ClickableSpan() {
             @Override
-            public void onClick(View view3) {
+            public void onClick(View widget) {
                 // Link targets come from the package detail bean at click time, not when the view
                 // is built.
                 AgreementLoginView.this.openProtocol(YLManager.getInstance().getPackageDetailBean().getProtocol(), "用户协议");
@@ -227,7 +227,7 @@ public abstract class AgreementLoginView extends AccountLoginPage implements Vie
         };
         ClickableSpan privacySpan = new ClickableSpan() {
             @Override
-            public void onClick(View view3) {
+            public void onClick(View widget) {
                 AgreementLoginView.this.openProtocol(YLManager.getInstance().getPackageDetailBean().getPrivacy(), "隐私协议");
             }
 
@@ -237,21 +237,19 @@ public abstract class AgreementLoginView extends AccountLoginPage implements Vie
                 textPaint.setUnderlineText(false);
             }
         };
-        // Spans cover 《用户服务协议》 and 《隐私政策》 (33 = SPAN_EXCLUSIVE_EXCLUSIVE)
-        spannableString.setSpan(protocolSpan, 6, 14, 33);
-        spannableString.setSpan(privacySpan, 15, 21, 33);
-        TextView textView = this.agreementText;
-        if (textView != null) {
-            textView.setText(spannableString);
+        // Spans cover 《用户服务协议》 and 《隐私政策》
+        spannableString.setSpan(protocolSpan, 6, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(privacySpan, 15, 21, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (this.agreementText != null) {
+            this.agreementText.setText(spannableString);
             // LinkMovementMethod is required for the ClickableSpans to receive taps.
             this.agreementText.setMovementMethod(LinkMovementMethod.getInstance());
             // A transparent highlight avoids a colored flash over the link when tapped.
             this.agreementText.setHighlightColor(this.context.getResources().getColor(android.R.color.transparent));
         }
         this.customerView = view.findViewById(getViewId("yj_login_customer"));
-        View view3 = this.customerView;
-        if (view3 != null) {
-            view3.setOnClickListener(this);
+        if (this.customerView != null) {
+            this.customerView.setOnClickListener(this);
         }
         // Submit starts disabled when the inputs are empty.
         setSubmitEnabled(!isInputEmpty());
@@ -281,9 +279,9 @@ public abstract class AgreementLoginView extends AccountLoginPage implements Vie
     }
 
     /**
-     * Error code and message are ignored; only the loading indicator is hidden.
+     * The result, account and password are ignored; only the loading indicator is hidden.
      */
-    public void handleLoginError(Object obj, String code, String message) {
+    public void onLoginResult(Object result, String account, String password) {
         hideLoading();
     }
 

@@ -47,8 +47,8 @@ public class LoginDialog extends AgreementLoginView implements View.OnClickListe
     public Button loginButton;
     public String account;
     public String password;
-    public ImageView closeView2;
-    public View backView2;
+    public ImageView closeIcon;
+    public View backButton;
     public View customerServiceView;
     public TextView forgetPasswordText;
     public View accountRegView;
@@ -81,7 +81,7 @@ public class LoginDialog extends AgreementLoginView implements View.OnClickListe
                 historyList = new ListView(getActivity());
                 historyList.setDivider(null);
                 historyList.setDividerHeight(0);
-                historyList.setCacheColorHint(0);
+                historyList.setCacheColorHint(Color.TRANSPARENT);
                 historyList.setBackgroundResource(MappingDerUtil.getResource(context, "drawable", "xj_login_history_popup_bg"));
                 int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 35, context.getResources().getDisplayMetrics());
                 BottomLineDrawable divider = new BottomLineDrawable(Color.parseColor("#ABABAB"), height);
@@ -169,7 +169,7 @@ public class LoginDialog extends AgreementLoginView implements View.OnClickListe
      */
     @Override
     public void onClick(View view) {
-        if (view == closeView2) {
+        if (view == closeIcon) {
             this.dismiss();
         } else if (view == loginButton) {
             //登录
@@ -220,7 +220,7 @@ public class LoginDialog extends AgreementLoginView implements View.OnClickListe
         } else if (view == clearPasswordView) {
             passwordEdit.setText("");
             clearPasswordView.setVisibility(View.GONE);
-        } else if (view == backView2) {
+        } else if (view == backButton) {
             close();
         } else if (view == customerServiceView) {
             // 客服入口点击不做处理
@@ -285,9 +285,9 @@ public class LoginDialog extends AgreementLoginView implements View.OnClickListe
 
     @Override
     public void bindViews(View view) {
-        closeView2 = (ImageView) findCloseView(view, getPreviousPage() != null ? -1 : -2);
-        if (closeView2 != null) {
-            closeView2.setOnClickListener(this);
+        closeIcon = (ImageView) findCloseView(view, getPreviousPage() != null ? -1 : -2);
+        if (closeIcon != null) {
+            closeIcon.setOnClickListener(this);
         }
         setHeaderTitle(getStringId("yj_account_login_text"));
         setEnabled(!isStandalone());
@@ -318,13 +318,13 @@ public class LoginDialog extends AgreementLoginView implements View.OnClickListe
         accountEdit.setText(account);
         passwordEdit.setText(password);
         //账号后面的删除按钮
-        clearAccountView = (ImageView) view.findViewById(getViewId("gr_login_del_account"));
+        clearAccountView = view.findViewById(getViewId("gr_login_del_account"));
         clearAccountView.setOnClickListener(this);
         //密码后面的删除按钮
-        clearPasswordView = (ImageView) view.findViewById(getViewId("gr_login_del_password"));
+        clearPasswordView = view.findViewById(getViewId("gr_login_del_password"));
         clearPasswordView.setOnClickListener(this);
         forgetPasswordLayout = view.findViewById(getViewId("gr_forget_password_layout"));
-        dropdownArrow = (ImageView) view.findViewById(getViewId("iv_login_dropdown_arrow"));
+        dropdownArrow = view.findViewById(getViewId("iv_login_dropdown_arrow"));
         //点击该区域时切换显示密码的复选框
         forgetPasswordLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -358,7 +358,7 @@ public class LoginDialog extends AgreementLoginView implements View.OnClickListe
             }
         });
         //密码框是否显示明文
-        showPasswordBox = (CheckBox) view.findViewById(getViewId("gr_cbox_showpwd"));
+        showPasswordBox = view.findViewById(getViewId("gr_cbox_showpwd"));
         if (showPasswordBox != null) {
             if (showPasswordBox.isChecked()) {
                 passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
@@ -387,24 +387,24 @@ public class LoginDialog extends AgreementLoginView implements View.OnClickListe
     }
 
     @Override
-    public void openProtocol(String title, String url) {
-        super.openProtocol(title, url);
+    public void openProtocol(String url, String title) {
+        super.openProtocol(url, title);
     }
 
     /**
      * 处理登录结果回调
      */
     @Override
-    public void onEvent(int event, Object msg) {
-        if (event == 100) {
+    public void onEvent(int event, Object result) {
+        if (event == EVENT_LOGGED_IN) {
             AccountInfo accountInfo = new AccountInfo();
-            UserBean bean = (UserBean) msg;
+            UserBean bean = (UserBean) result;
             accountInfo.setName(bean.getMobile());
             accountInfo.setPassword(bean.getPassword());
             SharedPreferencesUtil.putAutoLogin(accountInfo.getName(), accountInfo.getPassword());
         }else if(event == -100){
             if(isPhoneNumber(accountEdit.getText().toString())){
-                if(++clickCount % 2 == 0) {
+                if(++failedLoginCount % 2 == 0) {
                     dismiss();
                     PhoneLoginDialog dialog = new PhoneLoginDialog(getActivity());
                     dialog.setBackVisible(false);
@@ -413,7 +413,7 @@ public class LoginDialog extends AgreementLoginView implements View.OnClickListe
             }
         }
         if(event!=-100){
-            handleLoginError(msg,accountEdit.getText().toString(),passwordEdit.getText().toString());
+            onLoginResult(result,accountEdit.getText().toString(),passwordEdit.getText().toString());
 
         }
     }
@@ -421,10 +421,10 @@ public class LoginDialog extends AgreementLoginView implements View.OnClickListe
     public static boolean isPhoneNumber(String mobiles) {
         return PhoneNumberUtils.isGlobalPhoneNumber(mobiles) && mobiles.length() == 11;
     }
-    public int clickCount = 0;
+    public int failedLoginCount = 0;
 
-    public void setLoginMode(int loginModeAccount) {
-        this.loginMode = loginModeAccount;
+    public void setLoginMode(int loginMode) {
+        this.loginMode = loginMode;
     }
 
     public void setAccount(String username) {
@@ -507,8 +507,8 @@ public class LoginDialog extends AgreementLoginView implements View.OnClickListe
             if (convertView == null) {
                 convertView = inflater.inflate(getLayoutRes("yj_login_history_popup"), null);
                 holder = new ViewHolder();
-                holder.accountText = (TextView) convertView.findViewById(getViewId("gr_history_account"));
-                holder.deleteView = (ImageView) convertView.findViewById(getViewId("iv_xj_account_deletion"));
+                holder.accountText = convertView.findViewById(getViewId("gr_history_account"));
+                holder.deleteView = convertView.findViewById(getViewId("iv_xj_account_deletion"));
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

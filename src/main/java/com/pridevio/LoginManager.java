@@ -42,7 +42,7 @@ public class LoginManager {
             @Override
             public void onAccountRegister(UserBean bean) {
                 onLoginSuccess(bean);
-                EventTracker2.getInstance().logEvent("userRegister", bean.getUid());
+                EventTracker.getInstance().trackRegistration("userRegister", bean.getUid());
                 listener.onResult(0, bean);
                 SharedPreferencesUtil.putSavedPassword(name, password);
             }
@@ -107,11 +107,11 @@ public class LoginManager {
                 auth.setRealname(new String(chars));
 
                 // Mask the card number except the first six and last two characters
-                char[] chars_ = card.toCharArray();
-                for (int i = 6; i < chars_.length - 2; i++) {
-                    chars_[i] = '*';
+                char[] cardChars = card.toCharArray();
+                for (int i = 6; i < cardChars.length - 2; i++) {
+                    cardChars[i] = '*';
                 }
-                auth.setCard(new String(chars_));
+                auth.setCard(new String(cardChars));
 
                 loginUserInfo.setAuth(auth);
 
@@ -137,7 +137,7 @@ public class LoginManager {
 
                 EventTracker.getInstance().track("onSuccessRealName");
 
-                LoginManager2.getInstance().reportEvent("microgame_app_auth");
+                DouyinLoginManager.getInstance().reportEvent("microgame_app_auth");
             }
 
             @Override
@@ -148,7 +148,7 @@ public class LoginManager {
         });
     }
 
-    public void switchAccount2(String mobile,String code){
+    public void loginByPhoneCode(String mobile,String code){
         new SdkPresenter().loginByCode(mobile, code, new LoginView() {
             @Override
             public void onPhoneLogin(UserBean bean) {
@@ -192,7 +192,7 @@ public class LoginManager {
                 SharedPreferencesUtil.putAutoLogin(dataBean.getMobile(), code);
 
                 if (dataBean.getIsfst() == 1) {
-                    EventTracker2.getInstance().logEvent("userRegister", dataBean.getUid());
+                    EventTracker.getInstance().trackRegistration("userRegister", dataBean.getUid());
                 }
             }
 
@@ -270,8 +270,8 @@ public class LoginManager {
             authorizeDouyin();
         }
 
-        LoginManager2.getInstance().checkRewardTask();
-        LoginManager2.getInstance().reportEvent("microgame_app_login_other");
+        DouyinLoginManager.getInstance().checkRewardTask();
+        DouyinLoginManager.getInstance().reportEvent("microgame_app_login_other");
     }
 
     public final void authorizeDouyin(){

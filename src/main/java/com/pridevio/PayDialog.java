@@ -120,7 +120,7 @@ public class PayDialog extends BaseFragment {
 
         // Display cutout mode exists only from API 28. Short-edges lets the content extend into
         // the cutout area.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             window.setAttributes(lp);
@@ -136,7 +136,7 @@ public class PayDialog extends BaseFragment {
         );
 
         // -1 is MATCH_PARENT, so the window fills both width and height.
-        window.setLayout(-1, -1);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
     }
 
     /**
@@ -205,9 +205,9 @@ public class PayDialog extends BaseFragment {
         // with a non-null parent.
         View rootView = inflater.inflate(getLayoutId("yl_pay_fragment"), container);
 
-        ProgressBar mProgressBar = (ProgressBar) rootView.findViewById(getViewId("gr_web_load_progress"));
+        ProgressBar mProgressBar = rootView.findViewById(getViewId("gr_web_load_progress"));
         View mErrorView = rootView.findViewById(getViewId("gr_game_error_layout"));
-        WebView mGameWebview = (WebView) rootView.findViewById(getViewId("yl_pay_webview"));
+        WebView mGameWebview = rootView.findViewById(getViewId("yl_pay_webview"));
         ImageView backIv = rootView.findViewById(getViewId("gr_title_bar_button_left"));
         TextView titleText = rootView.findViewById(getViewId("gr_title_bar_title"));
 
@@ -237,13 +237,13 @@ public class PayDialog extends BaseFragment {
         // Without a pay bean the WebView loads nothing. With one, getQzfUrl must be non-null.
         if (payBean != null) {
             String purl = payBean.getQzfUrl();
-            // isModel is 1 or 0, depending on ModelUtil.isModel().
-            String isVerticalRotation = "isModel=" + (ModelUtil.isModel() ? 1 : 0);
+            // isModel is 1 or 0, depending on ModelUtil.isPortrait().
+            String isVerticalRotation = "isModel=" + (ModelUtil.isPortrait() ? 1 : 0);
             // The flag is joined with "&" when the URL already has a query. Example: "a?x=1"
             // becomes "a?x=1&isModel=1", and "a" becomes "a?isModel=1".
-            boolean c = purl.contains("?");
-            LogUtil.e("PayDialog 支付url：" + purl + (c ? "&" : "?") + isVerticalRotation);
-            mGameWebview.loadUrl(purl + (c ? "&" : "?") + isVerticalRotation);
+            boolean hasQuery = purl.contains("?");
+            LogUtil.e("PayDialog 支付url：" + purl + (hasQuery ? "&" : "?") + isVerticalRotation);
+            mGameWebview.loadUrl(purl + (hasQuery ? "&" : "?") + isVerticalRotation);
         }
         return rootView;
     }
