@@ -7,11 +7,11 @@ public interface LoginTypeCallback {
 
     default void onTokenSuccessResult(String deviceToken,String operatorType){}
 
-    default void onWXLoginSuccessResult(String is_ordinary,String is_first_login){}
+    default void onWXLoginSuccessResult(String accessToken,String openId){}
 
     default void onDYLoginSuccessResult(String douyinToken, LoginDataCallBack loginDataCallBack){}
 
-    default void onDYHandleScheme(boolean isValid,String failMsg,MethodPasserCallback methodPasserCallback){}
+    default void onDYHandleScheme(boolean isLogin,String accountId,MethodPasserCallback methodPasserCallback){}
 
     default void ordinaryPhoneLogin(){}
 }
