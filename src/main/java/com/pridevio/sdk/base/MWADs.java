@@ -61,7 +61,7 @@ public interface MWADs  extends MWPlugin {
 
     }
 
-    default void registered(String channelParametrizationOne, String channelParametrizationTwo){
+    default void registered(String userId, String method){
 
     }
 
@@ -77,7 +77,7 @@ public interface MWADs  extends MWPlugin {
 
     }
 
-    default void onAccountLogin(String accountType) {
+    default void onAccountLogin(String userId) {
 
     }
 
@@ -131,7 +131,7 @@ public interface MWADs  extends MWPlugin {
     /**
      * The default ignores the call, so no purchase starts and no result is reported.
      */
-    default void onPay(String productId, String productName, String roleId, boolean isSubscribe, int quantity, String extand) {
+    default void onPay(String productName, String productId, String orderId, boolean isSuccess, int amount, String outTradeNo) {
 
     }
 
@@ -144,7 +144,7 @@ public interface MWADs  extends MWPlugin {
 
     }
     //抖音实现
-    default void setDouYinAuthInfoDelegate(String url, String scope, LoginTypeCallback callback) {
+    default void setDouYinAuthInfoDelegate(String accessToken, String scope, LoginTypeCallback callback) {
 
     }
     //一键登录功能实现

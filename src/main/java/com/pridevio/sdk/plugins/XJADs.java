@@ -339,26 +339,26 @@ public class XJADs implements MWADs {
     }
 
     @Override
-    public void setDouYinAuthInfoDelegate(String clientKey, String scope, LoginTypeCallback callback) {
+    public void setDouYinAuthInfoDelegate(String accessToken, String scope, LoginTypeCallback callback) {
         if (sdkADs == null || sdkADs.isEmpty() || !isInit) return;
         for (MWADs k : sdkADs) {
-            k.setDouYinAuthInfoDelegate(clientKey,scope,callback);
+            k.setDouYinAuthInfoDelegate(accessToken,scope,callback);
         }
     }
 
     @Override
-    public void registered(String userId, String account) {
+    public void registered(String userId, String method) {
         if (sdkADs == null || sdkADs.isEmpty() || !isInit) return;
         for (MWADs k : sdkADs) {
-            k.registered(userId,account);
+            k.registered(userId,method);
         }
     }
 
     @Override
-    public void onPay(String userId, String orderId, String amount, boolean isSuccess, int payWay, String isHavePayWayExt) {
+    public void onPay(String productName, String productId, String orderId, boolean isSuccess, int amount, String outTradeNo) {
         if (sdkADs == null || sdkADs.isEmpty() || !isInit) return;
         for (MWADs k : sdkADs) {
-            k.onPay(userId,orderId,amount,isSuccess, payWay,isHavePayWayExt);
+            k.onPay(productName,productId,orderId,isSuccess, amount,outTradeNo);
         }
     }
 
