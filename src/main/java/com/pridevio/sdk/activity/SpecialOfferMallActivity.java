@@ -39,7 +39,7 @@ public class SpecialOfferMallActivity extends Activity {
     private int template = 1;
 
 
-    private WebView wvAnnouncement; // WebView引用
+    private WebView mallWebView; // WebView引用
 
     /**
      * Every close shows the floating window again, including a close requested by the page. This
@@ -67,7 +67,7 @@ public class SpecialOfferMallActivity extends Activity {
         // host package.
         int resource = MappingDerUtil.getResource(SpecialOfferMallActivity.this, "layout", "xj_special_offer_mall_layout");
         setContentView(resource);
-        // bindView must run before init, because init uses wvAnnouncement straight away.
+        // bindView must run before init, because init uses mallWebView straight away.
         bindView();
         init();
     }
@@ -75,7 +75,7 @@ public class SpecialOfferMallActivity extends Activity {
     private void bindView() {
         // 按资源名称查找WebView的控件ID
         int id = MappingDerUtil.getResource(activity, "id", "xj_special_offer_mall_view");
-        wvAnnouncement = findViewById(id);
+        mallWebView = findViewById(id);
     }
 
     private void init() {
@@ -87,7 +87,7 @@ public class SpecialOfferMallActivity extends Activity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); // 竖屏
         }
         // 获取WebSettings对象以配置WebView属性
-        WebSettings webSettings = wvAnnouncement.getSettings();
+        WebSettings webSettings = mallWebView.getSettings();
         webSettings.setJavaScriptEnabled(true); // 启用JavaScript
         webSettings.setSupportZoom(false); // 禁用缩放功能
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT); // 设置缓存模式
@@ -99,11 +99,11 @@ public class SpecialOfferMallActivity extends Activity {
         // The window is made to fill the screen whatever size the theme gives it.
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         //设置Javascript交互
-        wvAnnouncement.addJavascriptInterface(new js(), "Native");
+        mallWebView.addJavascriptInterface(new js(), "Native");
 
-        wvAnnouncement.setBackgroundColor(0); // 设置背景颜色为透明，
+        mallWebView.setBackgroundColor(0); // 设置背景颜色为透明，
         // 设置WebViewClient以监听页面加载事件
-        wvAnnouncement.setWebViewClient(new WebViewClient() {
+        mallWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 LogUtil.e("shouldOverrideUrlLoading url:" + url);
@@ -165,7 +165,7 @@ public class SpecialOfferMallActivity extends Activity {
         String url = YLManager.getInstance().getUserBean().getRedpack_popup_url() + "?" + userInfo();
         // 日志中不输出带token的参数
         LogUtil.e("url:" + YLManager.getInstance().getUserBean().getRedpack_popup_url());
-        wvAnnouncement.loadUrl(url);// 加载页面URL
+        mallWebView.loadUrl(url);// 加载页面URL
     }
 
     /**
