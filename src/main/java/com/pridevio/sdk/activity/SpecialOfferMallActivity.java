@@ -3,6 +3,7 @@ package com.pridevio.sdk.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -101,7 +102,7 @@ public class SpecialOfferMallActivity extends Activity {
         //设置Javascript交互
         mallWebView.addJavascriptInterface(new js(), "Native");
 
-        mallWebView.setBackgroundColor(0); // 设置背景颜色为透明，
+        mallWebView.setBackgroundColor(Color.TRANSPARENT); // 设置背景颜色为透明，
         // 设置WebViewClient以监听页面加载事件
         mallWebView.setWebViewClient(new WebViewClient() {
             @Override
