@@ -87,7 +87,7 @@ public class CustomerActivity extends Activity {
     }
 
     private void bindView() {
-        customWebView = (CustomWebView) findViewById(MappingDerUtil.getResource(activity, "id", "gr_custom_view"));
+        customWebView = findViewById(MappingDerUtil.getResource(activity, "id", "gr_custom_view"));
         customWebView.setICloseListener(new CloseListener() {
             @Override
             public void close() {
