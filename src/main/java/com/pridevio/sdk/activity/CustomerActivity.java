@@ -21,6 +21,7 @@ import android.webkit.WebView;
 
 import androidx.core.content.FileProvider;
 
+import com.fenmevel.core.YJAPI;
 import com.fenmevel.core.YLManager;
 import com.fenmevel.core.view.weidgets.CustomWebView;
 import com.pridevio.AppInfoUtil;
@@ -125,8 +126,8 @@ public class CustomerActivity extends Activity {
             return;
         }
 
-        // A missing extra defaults to 1.
-        int screenOrientation = intent.getIntExtra("screen_orientation", 1);
+        // A missing extra defaults to landscape.
+        int screenOrientation = intent.getIntExtra("screen_orientation", YJAPI.SCREEN_ORIENTATION_LANDSCAPE);
         int requestedOrientation = OrientationUtil.toRequestedOrientation(screenOrientation);
 
         // 横屏时先设置为不随传感器旋转，再设置目标方向
