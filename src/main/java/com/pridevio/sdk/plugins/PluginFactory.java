@@ -38,10 +38,9 @@ public class PluginFactory {
             // A name that cannot be loaded throws out of the method, and no map is stored for this
             // class.
             Class loadClass = Class.forName(name);
-            Class superClass = IRouteLoad.class;
             // Loaded classes that do not implement IRouteLoad are skipped; they add nothing to the
             // map.
-            if (superClass.isAssignableFrom(loadClass)) {
+            if (IRouteLoad.class.isAssignableFrom(loadClass)) {
                 IRouteLoad pluginObject = (IRouteLoad) loadClass.newInstance();
                 // 绑定模块
                 if (MWStatistics.class.isAssignableFrom(clazz)) {
