@@ -71,7 +71,7 @@ public class PluginFactory {
         if (classMap == null || classMap.isEmpty()) {
             return null;
         }
-        return (List) instantiationClass(classMap);
+        return (List) pluginList(classMap);
     }
 
     /**
@@ -97,7 +97,7 @@ public class PluginFactory {
      * @param plugins <String, Object>
      * @return List
      */
-    private static<Plugin> List<Plugin> instantiationClass(HashMap<String, Plugin> plugins) {
+    private static<Plugin> List<Plugin> pluginList(HashMap<String, Plugin> plugins) {
         // A new list of the map values, in HashMap iteration order rather than registration order.
         return new ArrayList<>(plugins.values());
     }
