@@ -51,39 +51,39 @@ public interface RequestAPI {
      */
     @FormUrlEncoded
     @POST("/users/login")
-    Call<ResponseBody> getAutoLogin(@Header("token") String token, @Field("envkeydata") String loginInfo);
+    Call<ResponseBody> getAutoLogin(@Header("token") String token, @Field("envkeydata") String envkeydata);
 
     @FormUrlEncoded
     @POST("/users/forgetPwd")
-    Call<ResponseBody> getForgetPassword(@Field("envkeydata") String loginInfo);
+    Call<ResponseBody> getForgetPassword(@Field("envkeydata") String envkeydata);
 
     @FormUrlEncoded
     @POST("/users/resetPwd")
-    Call<ResponseBody> getResetPassword(@Header("token") String token, @Field("envkeydata") String loginInfo);
+    Call<ResponseBody> getResetPassword(@Header("token") String token, @Field("envkeydata") String envkeydata);
 
     @FormUrlEncoded
     @POST("/users/retrybind")
-    Call<ResponseBody> getChangePhone(@Header("token") String token, @Field("envkeydata") String loginInfo);
+    Call<ResponseBody> getChangePhone(@Header("token") String token, @Field("envkeydata") String envkeydata);
 
     @FormUrlEncoded
     @POST("/users/auths")
-    Call<ResponseBody> getUserAuths(@Header("token") String token, @Field("envkeydata") String userData);
+    Call<ResponseBody> getUserAuths(@Header("token") String token, @Field("envkeydata") String envkeydata);
 
     @FormUrlEncoded
     @POST("/Channel/talk/{url}")
-    Call<ResponseBody> getChatMonitoringReport(@Header("token") String token,@Path("url") String url, @Field("envkeydata") String loginInfo);
+    Call<ResponseBody> getChatMonitoringReport(@Header("token") String token,@Path("url") String url, @Field("envkeydata") String envkeydata);
 
     @FormUrlEncoded
     @POST("/notifys/channel/{url}")
-    Call<ResponseBody> getChannelOrderNotify(@Header("token") String token,@Path("url") String url, @Field("envkeydata") String loginInfo);
+    Call<ResponseBody> getChannelOrderNotify(@Header("token") String token,@Path("url") String url, @Field("envkeydata") String envkeydata);
 
     @FormUrlEncoded
     @POST("/orders/create")
-    Call<ResponseBody> getPayOrder(@Header("token") String token, @Field("envkeydata") String loginInfo);
+    Call<ResponseBody> getPayOrder(@Header("token") String token, @Field("envkeydata") String envkeydata);
 
     @FormUrlEncoded
     @POST("/users/rapid")
-    Call<ResponseBody> getPhoneNumberOperatorLogin(@Field("envkeydata") String loginInfo);
+    Call<ResponseBody> getPhoneNumberOperatorLogin(@Field("envkeydata") String envkeydata);
 
     /**
      * Same /comapi GET as getReport; only this one sends a token header. A null key or value in
@@ -94,28 +94,28 @@ public interface RequestAPI {
 
     @FormUrlEncoded
     @POST("/orders/getOrder")
-    Call<ResponseBody> getPayResult(@Header("token") String token, @Field("envkeydata") String loginInfo);
+    Call<ResponseBody> getPayResult(@Header("token") String token, @Field("envkeydata") String envkeydata);
 
     @GET("/packages/detail")
-    Call<ResponseBody> getPackagesDetail(@Query("envkeydata") String paramStr);
+    Call<ResponseBody> getPackagesDetail(@Query("envkeydata") String envkeydata);
 
     @GET("/packages/inited")
     Call<ResponseBody> getPrivacyUrl(@QueryMap HashMap<String, Object> params);
 
     @FormUrlEncoded
     @POST("/packages/vivoActived")
-    Call<ResponseBody> getVIVOActived(@Field("envkeydata") String loginInfo);
+    Call<ResponseBody> getVIVOActived(@Field("envkeydata") String envkeydata);
 
     @FormUrlEncoded
     @POST("/orders/createChannelOrder")
-    Call<ResponseBody> getChannelCreateOrder(@Header("token") String token, @Field("envkeydata") String loginInfo);
+    Call<ResponseBody> getChannelCreateOrder(@Header("token") String token, @Field("envkeydata") String envkeydata);
 
     @FormUrlEncoded
     @POST("/users/channelLogin/{url}")
-    Call<ResponseBody> getChannelLogin(@Path("url")String url, @Field("envkeydata") String loginInfo);
+    Call<ResponseBody> getChannelLogin(@Path("url")String url, @Field("envkeydata") String envkeydata);
     @FormUrlEncoded
     @POST("/packages/shopDetail")
-    Call<ResponseBody> getShopDetail(@Field("envkeydata") String loginInfo);
+    Call<ResponseBody> getShopDetail(@Field("envkeydata") String envkeydata);
 
 
     @FormUrlEncoded
@@ -135,15 +135,15 @@ public interface RequestAPI {
 
     @FormUrlEncoded
     @POST("/popup/check")
-    Call<ResponseBody> getEventNotice(@Header("token") String token, @Field("envkeydata") String loginInfo);
+    Call<ResponseBody> getEventNotice(@Header("token") String token, @Field("envkeydata") String envkeydata);
 
     @FormUrlEncoded
     @POST("/users/remainTime")
-    Call<ResponseBody> getHeartbeatEvent(@Header("token") String token, @Field("envkeydata") String loginInfo);
+    Call<ResponseBody> getHeartbeatEvent(@Header("token") String token, @Field("envkeydata") String envkeydata);
 
     @FormUrlEncoded
     @POST("/users/cancel")
-    Call<ResponseBody> getAccountCancellation(@Header("token") String token, @Field("envkeydata") String loginInfo);
+    Call<ResponseBody> getAccountCancellation(@Header("token") String token, @Field("envkeydata") String envkeydata);
 
     @POST("/packages/floatingWindow")
     Call<ResponseBody> getPopFloatView(@Header("token") String token, @QueryMap HashMap<String, Object> params);
