@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.fenmevel.core.YJAPI;
 import com.fenmevel.core.YLManager;
 import com.pridevio.sdk.base.BaseDialog;
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceIdUtil;
 
 /**
  * 注销
@@ -32,8 +32,8 @@ public class AccountCancellationDialog extends BaseDialog implements View.OnClic
 
     }
     private void initViews(){
-        cancelView = findViewById(MappingDerUtil.getResource(context,"id","tv_account_cancel_cancellation"));
-        confirmView = findViewById(MappingDerUtil.getResource(context,"id","tv_account_confirm_cancellation"));
+        cancelView = findViewById(ResourceIdUtil.getResource(context,"id","tv_account_cancel_cancellation"));
+        confirmView = findViewById(ResourceIdUtil.getResource(context,"id","tv_account_confirm_cancellation"));
 
         cancelView.setOnClickListener(this);
         confirmView.setOnClickListener(this);
@@ -79,7 +79,7 @@ public class AccountCancellationDialog extends BaseDialog implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MappingDerUtil.getResource(context,"layout","xj_account_cancellation_layout"));
+        setContentView(ResourceIdUtil.getResource(context,"layout","xj_account_cancellation_layout"));
         setCancelable(true);
         initViews();
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.pridevio.sdk.base.BaseDialog;
 import com.pridevio.sdk.callback.MethodPasserCallback;
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceIdUtil;
 import com.pridevio.sdk.utils.SharedPreferencesUtil;
 
 public class AccountDeletionDialog extends BaseDialog implements View.OnClickListener {
@@ -25,14 +25,14 @@ public class AccountDeletionDialog extends BaseDialog implements View.OnClickLis
     public String userName;
 
     public AccountDeletionDialog(Context context) {
-        super(context, MappingDerUtil.getResource(context, "style", "yj_common_custom_dialog"));
+        super(context, ResourceIdUtil.getResource(context, "style", "yj_common_custom_dialog"));
         this.context = context;
     }
 
     private void bindViews() {
-        nameText = findViewById(MappingDerUtil.getResource(context, "id", "tv_xj_account_deletion_user_name"));
-        cancelButton = findViewById(MappingDerUtil.getResource(context, "id", "tv_xj_account_deletion_cancellation"));
-        confirmButton = findViewById(MappingDerUtil.getResource(context, "id", "tv_xj_account_deletion_confirm"));
+        nameText = findViewById(ResourceIdUtil.getResource(context, "id", "tv_xj_account_deletion_user_name"));
+        cancelButton = findViewById(ResourceIdUtil.getResource(context, "id", "tv_xj_account_deletion_cancellation"));
+        confirmButton = findViewById(ResourceIdUtil.getResource(context, "id", "tv_xj_account_deletion_confirm"));
         cancelButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
     }
@@ -53,7 +53,7 @@ public class AccountDeletionDialog extends BaseDialog implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MappingDerUtil.getResource(context, "layout", "xj_account_deletion_layout"));
+        setContentView(ResourceIdUtil.getResource(context, "layout", "xj_account_deletion_layout"));
         setCancelable(true);
         bindViews();
     }

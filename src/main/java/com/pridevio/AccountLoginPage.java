@@ -13,7 +13,7 @@ import com.fenmevel.core.YLManager;
 import com.fenmevel.core.model.BaseBean;
 import com.fenmevel.core.utils.ToastUtils;
 import com.pridevio.sdk.base.BaseDialog;
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceIdUtil;
 
 /**
  * Base of the login pages: a layout looked up by name with a title bar (back, title, close), the
@@ -33,7 +33,7 @@ public class AccountLoginPage extends BaseDialog implements ResultListener {
     public boolean backVisible = true;
 
     public AccountLoginPage(Context context) {
-        super(context, MappingDerUtil.getResource(context, "style", "yj_common_custom_dialog"));
+        super(context, ResourceIdUtil.getResource(context, "style", "yj_common_custom_dialog"));
     }
 
     public Activity getActivity() {
@@ -218,19 +218,19 @@ public class AccountLoginPage extends BaseDialog implements ResultListener {
     }
 
     public int getLayoutRes(String name) {
-        return MappingDerUtil.getResource(hostContext, "layout", name);
+        return ResourceIdUtil.getResource(hostContext, "layout", name);
     }
 
     public int getViewId(String name) {
-        return MappingDerUtil.getResource(hostContext, "id", name);
+        return ResourceIdUtil.getResource(hostContext, "id", name);
     }
 
     public int getDrawableRes(String name) {
-        return MappingDerUtil.getResource(hostContext, "drawable", name);
+        return ResourceIdUtil.getResource(hostContext, "drawable", name);
     }
 
     public int getStringId(String name) {
-        return MappingDerUtil.getResource(hostContext, "string", name);
+        return ResourceIdUtil.getResource(hostContext, "string", name);
     }
 
     public String getStringValue(String name) {

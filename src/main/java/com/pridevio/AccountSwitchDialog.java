@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.fenmevel.core.YJAPI;
 import com.fenmevel.core.YLManager;
 import com.pridevio.sdk.base.BaseDialog;
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceIdUtil;
 
 /**
  * Non-cancelable notice whose only exit is the confirm button, which switches accounts.
@@ -21,7 +21,7 @@ public class AccountSwitchDialog extends BaseDialog {
     public TextView messageView;
 
     public AccountSwitchDialog(Activity activity) {
-        super(activity, MappingDerUtil.getResource(activity, "style", "yj_common_custom_dialog"));
+        super(activity, ResourceIdUtil.getResource(activity, "style", "yj_common_custom_dialog"));
         this.activity = activity;
     }
 
@@ -41,15 +41,15 @@ public class AccountSwitchDialog extends BaseDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MappingDerUtil.getResource(activity, "layout", "xj_account_quit_layout"));
+        setContentView(ResourceIdUtil.getResource(activity, "layout", "xj_account_quit_layout"));
         //不可取消
         setCancelable(false);
         initViews();
     }
 
     private void initViews() {
-        messageView = findViewById(MappingDerUtil.getResource(activity, "id", "tv_xj_account_quit_text"));
-        Button confirmButton = findViewById(MappingDerUtil.getResource(activity, "id", "tv_xj_account_quit_confirm"));
+        messageView = findViewById(ResourceIdUtil.getResource(activity, "id", "tv_xj_account_quit_text"));
+        Button confirmButton = findViewById(ResourceIdUtil.getResource(activity, "id", "tv_xj_account_quit_confirm"));
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -68,10 +68,10 @@ public class AccountSwitchDialog extends BaseDialog {
      * an underline from 10 to 14.
      */
     public final void setMessage(String message) {
-        String str = activity.getString(MappingDerUtil.getResource(activity, "string", "xj_account_quit_layout_text"), YLManager.getInstance().getUserBean().getUid()) + message;
+        String str = activity.getString(ResourceIdUtil.getResource(activity, "string", "xj_account_quit_layout_text"), YLManager.getInstance().getUserBean().getUid()) + message;
         SpannableString ss = new SpannableString(str);
         UnderlineSpan underlineSpan = new UnderlineSpan();
-        ss.setSpan(underlineSpan, activity.getString(MappingDerUtil.getResource(activity, "string", "xj_account_quit_layout_text"), YLManager.getInstance().getUserBean().getUid()).length(), str.length(), 0);
+        ss.setSpan(underlineSpan, activity.getString(ResourceIdUtil.getResource(activity, "string", "xj_account_quit_layout_text"), YLManager.getInstance().getUserBean().getUid()).length(), str.length(), 0);
         messageView.setText(ss);
     }
 }

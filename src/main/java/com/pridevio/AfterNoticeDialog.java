@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import com.fenmevel.core.YLManager;
 import com.pridevio.sdk.base.BaseDialog;
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceIdUtil;
 
 /**
  * The notice shown after login when the package detail's after_notice is on; like the announcement
@@ -17,7 +17,7 @@ public class AfterNoticeDialog extends BaseDialog implements View.OnClickListene
     public View confirmButton;
 
     public AfterNoticeDialog(Activity activity) {
-        super(activity, MappingDerUtil.getResource(activity, "style", "yj_common_dialog"));
+        super(activity, ResourceIdUtil.getResource(activity, "style", "yj_common_dialog"));
         setCancelable(false);
     }
 

@@ -14,7 +14,7 @@ import com.fenmevel.core.YLManager;
 import com.pridevio.sdk.base.BaseDialog;
 import com.pridevio.sdk.callback.MethodPasserCallback;
 import com.pridevio.sdk.plugins.XJADs;
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceIdUtil;
 
 public class AnnouncementDialog extends BaseDialog implements View.OnClickListener {
     public Button cancelButton;
@@ -27,20 +27,20 @@ public class AnnouncementDialog extends BaseDialog implements View.OnClickListen
     public AnnouncementDialog(Activity activity) {
         // Resources are looked up by name at runtime, so the layout, style and ids must exist
         // under exactly these names.
-        super(activity, MappingDerUtil.getResource(activity, "style","yj_common_dialog"));
+        super(activity, ResourceIdUtil.getResource(activity, "style","yj_common_dialog"));
         this.activity = activity;
     }
 
     private void initViews() {
-        webView = findViewById(MappingDerUtil.getResource(activity, "id", "wv_xj_announcement_view"));
+        webView = findViewById(ResourceIdUtil.getResource(activity, "id", "wv_xj_announcement_view"));
         // A background of 0 is fully transparent, so the dialog background shows through the web
         // view.
         webView.setBackgroundColor(Color.TRANSPARENT);
-        cancelButton = findViewById(MappingDerUtil.getResource(activity, "id", "btn_xj_announcement_cancel"));
+        cancelButton = findViewById(ResourceIdUtil.getResource(activity, "id", "btn_xj_announcement_cancel"));
         cancelButton.setOnClickListener(this);
-        confirmButton = findViewById(MappingDerUtil.getResource(activity, "id", "btn_xj_announcement_confirm"));
+        confirmButton = findViewById(ResourceIdUtil.getResource(activity, "id", "btn_xj_announcement_confirm"));
         confirmButton.setOnClickListener(this);
-        cancelLayout = findViewById(MappingDerUtil.getResource(activity, "id", "rl_xj_announcement_cancel_layout"));
+        cancelLayout = findViewById(ResourceIdUtil.getResource(activity, "id", "rl_xj_announcement_cancel_layout"));
     }
 
     @Override
@@ -70,7 +70,7 @@ public class AnnouncementDialog extends BaseDialog implements View.OnClickListen
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(MappingDerUtil.getResource(activity, "layout","xj_before_notice_layout"));
+        setContentView(ResourceIdUtil.getResource(activity, "layout","xj_before_notice_layout"));
         // Back and outside taps cannot close it; only the buttons end the dialog.
         setCancelable(false);
         initViews();

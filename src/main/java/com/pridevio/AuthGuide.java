@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.fenmevel.core.utils.ToastUtils;
 import com.pridevio.sdk.base.BaseDialog;
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceIdUtil;
 
 /**
  * The real-name form shown after a login whose user is not verified: real name and ID number go to
@@ -30,14 +30,14 @@ public class AuthGuide implements ResultListener, View.OnClickListener {
 
     public void show(Activity activity) {
         this.activity = activity;
-        dialog = new BaseDialog(activity, MappingDerUtil.getResource(activity, "style", "yj_common_custom_dialog"));
-        dialog.setContentView(MappingDerUtil.getResource(activity, "layout", "xj_auth_guide_layout"));
+        dialog = new BaseDialog(activity, ResourceIdUtil.getResource(activity, "style", "yj_common_custom_dialog"));
+        dialog.setContentView(ResourceIdUtil.getResource(activity, "layout", "xj_auth_guide_layout"));
         dialog.setCancelable(false);
-        nameEdit = dialog.findViewById(MappingDerUtil.getResource(activity, "id", "et_xj_auth_real_name"));
-        cardEdit = dialog.findViewById(MappingDerUtil.getResource(activity, "id", "et_xj_auth_id_card"));
-        submitButton = dialog.findViewById(MappingDerUtil.getResource(activity, "id", "btn_xj_auth_submit"));
+        nameEdit = dialog.findViewById(ResourceIdUtil.getResource(activity, "id", "et_xj_auth_real_name"));
+        cardEdit = dialog.findViewById(ResourceIdUtil.getResource(activity, "id", "et_xj_auth_id_card"));
+        submitButton = dialog.findViewById(ResourceIdUtil.getResource(activity, "id", "btn_xj_auth_submit"));
         submitButton.setOnClickListener(this);
-        skipButton = dialog.findViewById(MappingDerUtil.getResource(activity, "id", "tv_xj_auth_skip"));
+        skipButton = dialog.findViewById(ResourceIdUtil.getResource(activity, "id", "tv_xj_auth_skip"));
         skipButton.setOnClickListener(this);
         skipButton.setVisibility(skippable ? View.VISIBLE : View.GONE);
         dialog.show();

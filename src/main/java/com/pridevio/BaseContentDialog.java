@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pridevio.sdk.base.BaseDialog;
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceIdUtil;
 
 /**
  * A dialog with a title bar (back view and title) over a content layout that the subclass names in
@@ -21,7 +21,7 @@ public abstract class BaseContentDialog extends BaseDialog {
     public boolean backHidden = false;
 
     public BaseContentDialog(Context context) {
-        super(context, MappingDerUtil.getResource(context, "style", "yj_common_custom_dialog"));
+        super(context, ResourceIdUtil.getResource(context, "style", "yj_common_custom_dialog"));
         this.context = context;
     }
 
@@ -40,11 +40,11 @@ public abstract class BaseContentDialog extends BaseDialog {
     }
 
     public int getLayout(String name) {
-        return MappingDerUtil.getResource(context, "layout", name);
+        return ResourceIdUtil.getResource(context, "layout", name);
     }
 
     public int getViewId(String name) {
-        return MappingDerUtil.getResource(context, "id", name);
+        return ResourceIdUtil.getResource(context, "id", name);
     }
 
     public int getBackViewId() {
@@ -52,7 +52,7 @@ public abstract class BaseContentDialog extends BaseDialog {
     }
 
     public String getStringRes(String name) {
-        return context.getString(MappingDerUtil.getResource(context, "string", name));
+        return context.getString(ResourceIdUtil.getResource(context, "string", name));
     }
 
     /** The raw string resource, kept as a pattern for String.format. */

@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 
 import com.fenmevel.core.YLManager;
 import com.pridevio.sdk.utils.LogUtil;
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceIdUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,11 +46,11 @@ public abstract class BaseFragment extends DialogFragment {
     }
 
     public int getLayoutId(String name) {
-        return MappingDerUtil.getResource(getActivity(), "layout", name);
+        return ResourceIdUtil.getResource(getActivity(), "layout", name);
     }
 
     public int getViewId(String name) {
-        return MappingDerUtil.getResource(getActivity(), "id", name);
+        return ResourceIdUtil.getResource(getActivity(), "id", name);
     }
 
     /**

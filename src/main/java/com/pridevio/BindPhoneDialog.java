@@ -16,7 +16,7 @@ import com.fenmevel.core.model.UserBean;
 import com.fenmevel.core.utils.ToastUtils;
 import com.pridevio.sdk.callback.MethodPasserCallback;
 import com.pridevio.sdk.listener.DebounceClickListener;
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceIdUtil;
 import com.pridevio.sdk.utils.SharedPreferencesUtil;
 
 import java.util.LinkedHashMap;
@@ -208,7 +208,7 @@ public class BindPhoneDialog extends BaseContentDialog implements View.OnClickLi
         this.passCallback = passCallback;
         switch (actionType) {
             case "bind":
-                phoneInput.setHint(MappingDerUtil.getResource(getContext(), "string", "xj_new_phone"));
+                phoneInput.setHint(ResourceIdUtil.getResource(getContext(), "string", "xj_new_phone"));
                 break;
 
             case "unbind":

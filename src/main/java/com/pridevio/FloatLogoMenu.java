@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.fenmevel.core.YLManager;
 import com.fenmevel.core.model.UserBean;
 import com.pridevio.sdk.callback.MethodPasserCallback;
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceIdUtil;
 
 /**
  * The float button over the game's activity, with its red dot, and the user center it opens:
@@ -37,7 +37,7 @@ public class FloatLogoMenu {
     }
 
     public final int id(String type, String name) {
-        return MappingDerUtil.getResource(context, type, name);
+        return ResourceIdUtil.getResource(context, type, name);
     }
 
     public void setOnClickListener(View.OnClickListener listener) {

@@ -27,7 +27,7 @@ import com.fenmevel.core.utils.ToastUtils;
 import com.pridevio.sdk.callback.LoginTypeCallback;
 import com.pridevio.sdk.callback.MethodPasserCallback;
 import com.pridevio.sdk.plugins.XJADs;
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceIdUtil;
 import com.pridevio.sdk.utils.SharedPreferencesUtil;
 import com.pridevio.sdk.utils.ThreadPoolUtil;
 
@@ -82,7 +82,7 @@ public class LoginDialog extends AgreementLoginView implements View.OnClickListe
                 historyList.setDivider(null);
                 historyList.setDividerHeight(0);
                 historyList.setCacheColorHint(Color.TRANSPARENT);
-                historyList.setBackgroundResource(MappingDerUtil.getResource(context, "drawable", "xj_login_history_popup_bg"));
+                historyList.setBackgroundResource(ResourceIdUtil.getResource(context, "drawable", "xj_login_history_popup_bg"));
                 int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 35, context.getResources().getDisplayMetrics());
                 BottomLineDrawable divider = new BottomLineDrawable(Color.parseColor("#ABABAB"), height);
                 historyList.setDivider(divider);
@@ -104,7 +104,7 @@ public class LoginDialog extends AgreementLoginView implements View.OnClickListe
             });
         }
         historyShowing = true;
-        dropdownArrow.setBackgroundResource(MappingDerUtil.getResource(context, "mipmap", "xj_icon_login_pull_up_down"));
+        dropdownArrow.setBackgroundResource(ResourceIdUtil.getResource(context, "mipmap", "xj_icon_login_pull_up_down"));
         historyPopup.showAsDropDown(accountLayout);
     }
 

@@ -12,7 +12,7 @@ import com.pridevio.sdk.base.BaseDialog;
 import com.pridevio.sdk.callback.LoginTypeCallback;
 import com.pridevio.sdk.callback.MethodPasserCallback;
 import com.pridevio.sdk.plugins.XJADs;
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceIdUtil;
 
 public class LoginOptionsDialog extends BaseDialog implements View.OnClickListener {
     public Activity activity;
@@ -28,7 +28,7 @@ public class LoginOptionsDialog extends BaseDialog implements View.OnClickListen
     public int visibleCount = 4;
 
     public LoginOptionsDialog(Activity activity) {
-        super(activity, MappingDerUtil.getResource(activity, "style", "yj_common_custom_dialog"));
+        super(activity, ResourceIdUtil.getResource(activity, "style", "yj_common_custom_dialog"));
         this.activity = activity;
     }
 
@@ -70,7 +70,7 @@ public class LoginOptionsDialog extends BaseDialog implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MappingDerUtil.getResource(activity, "layout", "xj_dy_login_dialog_layout"));
+        setContentView(ResourceIdUtil.getResource(activity, "layout", "xj_dy_login_dialog_layout"));
         initViews();
     }
 
@@ -80,18 +80,18 @@ public class LoginOptionsDialog extends BaseDialog implements View.OnClickListen
     }
 
     public void initViews() {
-        backgroundLayout = findViewById(MappingDerUtil.getResource(activity, "id", "lin_xj_douyin_background"));
-        douyinLoginLayout = findViewById(MappingDerUtil.getResource(activity, "id", "rel_xj_douyin_login_layout"));
-        wxLoginLayout = findViewById(MappingDerUtil.getResource(activity, "id", "rel_xj_wx_login_layout"));
-        registrationLayout = findViewById(MappingDerUtil.getResource(activity, "id", "rel_xj_one_click_registration_layout"));
-        phoneLoginLayout = findViewById(MappingDerUtil.getResource(activity, "id", "rel_xj_phone_login_layout"));
-        oneClickRegButton = findViewById(MappingDerUtil.getResource(activity, "id", "lin_xj_one_click_registration_login"));
+        backgroundLayout = findViewById(ResourceIdUtil.getResource(activity, "id", "lin_xj_douyin_background"));
+        douyinLoginLayout = findViewById(ResourceIdUtil.getResource(activity, "id", "rel_xj_douyin_login_layout"));
+        wxLoginLayout = findViewById(ResourceIdUtil.getResource(activity, "id", "rel_xj_wx_login_layout"));
+        registrationLayout = findViewById(ResourceIdUtil.getResource(activity, "id", "rel_xj_one_click_registration_layout"));
+        phoneLoginLayout = findViewById(ResourceIdUtil.getResource(activity, "id", "rel_xj_phone_login_layout"));
+        oneClickRegButton = findViewById(ResourceIdUtil.getResource(activity, "id", "lin_xj_one_click_registration_login"));
         oneClickRegButton.setOnClickListener(this);
-        phoneLoginButton = findViewById(MappingDerUtil.getResource(activity, "id", "lin_xj_phone_login"));
+        phoneLoginButton = findViewById(ResourceIdUtil.getResource(activity, "id", "lin_xj_phone_login"));
         phoneLoginButton.setOnClickListener(this);
-        wxLoginButton = findViewById(MappingDerUtil.getResource(activity, "id", "lin_xj_wx_login"));
+        wxLoginButton = findViewById(ResourceIdUtil.getResource(activity, "id", "lin_xj_wx_login"));
         wxLoginButton.setOnClickListener(this);
-        douyinLoginButton = findViewById(MappingDerUtil.getResource(activity, "id", "lin_xj_douyin_login"));
+        douyinLoginButton = findViewById(ResourceIdUtil.getResource(activity, "id", "lin_xj_douyin_login"));
         douyinLoginButton.setOnClickListener(this);
         hideUnavailableOptions();
         if(visibleCount <=1){

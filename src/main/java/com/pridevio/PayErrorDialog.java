@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceIdUtil;
 
 /**
  * Tells the player that a payment could not go on, with the server's message.
@@ -13,9 +13,9 @@ import com.pridevio.sdk.utils.MappingDerUtil;
 public class PayErrorDialog extends Dialog {
 
     public PayErrorDialog(Activity activity) {
-        super(activity, MappingDerUtil.getResource(activity, "style", "yj_common_custom_dialog"));
-        setContentView(MappingDerUtil.getResource(activity, "layout", "xj_pay_error_layout"));
-        findViewById(MappingDerUtil.getResource(activity, "id", "xj_pay_error_confirm")).setOnClickListener(new View.OnClickListener() {
+        super(activity, ResourceIdUtil.getResource(activity, "style", "yj_common_custom_dialog"));
+        setContentView(ResourceIdUtil.getResource(activity, "layout", "xj_pay_error_layout"));
+        findViewById(ResourceIdUtil.getResource(activity, "id", "xj_pay_error_confirm")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -27,9 +27,9 @@ public class PayErrorDialog extends Dialog {
      * type 1: the order could not be created; any other type: the payment failed.
      */
     public void showMessage(int type, String message) {
-        TextView titleView = findViewById(MappingDerUtil.getResource(getContext(), "id", "xj_pay_error_title"));
-        titleView.setText(MappingDerUtil.getResource(getContext(), "string", type == 1 ? "xj_pay_error_order" : "xj_pay_error_pay"));
-        TextView messageView = findViewById(MappingDerUtil.getResource(getContext(), "id", "xj_pay_error_message"));
+        TextView titleView = findViewById(ResourceIdUtil.getResource(getContext(), "id", "xj_pay_error_title"));
+        titleView.setText(ResourceIdUtil.getResource(getContext(), "string", type == 1 ? "xj_pay_error_order" : "xj_pay_error_pay"));
+        TextView messageView = findViewById(ResourceIdUtil.getResource(getContext(), "id", "xj_pay_error_message"));
         messageView.setText(message);
         show();
     }

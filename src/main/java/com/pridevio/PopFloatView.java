@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.pridevio.sdk.bean.PopFloatViewBean;
 import com.pridevio.sdk.utils.LogUtil;
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceIdUtil;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -26,14 +26,14 @@ public class PopFloatView extends Dialog {
     public final Activity activity;
 
     public PopFloatView(Activity activity) {
-        super(activity, MappingDerUtil.getResource(activity, "style", "yj_common_custom_dialog"));
+        super(activity, ResourceIdUtil.getResource(activity, "style", "yj_common_custom_dialog"));
         this.activity = activity;
-        setContentView(MappingDerUtil.getResource(activity, "layout", "xj_pop_float_layout"));
+        setContentView(ResourceIdUtil.getResource(activity, "layout", "xj_pop_float_layout"));
     }
 
     public void show(final PopFloatViewBean bean) {
-        final ImageView imageView = findViewById(MappingDerUtil.getResource(activity, "id", "xj_pop_float_image"));
-        View closeView = findViewById(MappingDerUtil.getResource(activity, "id", "xj_pop_float_close"));
+        final ImageView imageView = findViewById(ResourceIdUtil.getResource(activity, "id", "xj_pop_float_image"));
+        View closeView = findViewById(ResourceIdUtil.getResource(activity, "id", "xj_pop_float_close"));
         closeView.setVisibility(bean.getIs_close() == 1 ? View.VISIBLE : View.GONE);
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override

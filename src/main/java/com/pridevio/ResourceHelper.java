@@ -2,7 +2,7 @@ package com.pridevio;
 
 import android.content.Context;
 
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceIdUtil;
 
 /**
  * Style and colour ids by name, for code that holds a context or none.
@@ -26,10 +26,10 @@ public class ResourceHelper {
     }
 
     public int getStyleId(String name) {
-        return MappingDerUtil.getResource(context, "style", name);
+        return ResourceIdUtil.getResource(context, "style", name);
     }
 
     public int getColorId(String name) {
-        return MappingDerUtil.getResource(context, "color", name);
+        return ResourceIdUtil.getResource(context, "color", name);
     }
 }

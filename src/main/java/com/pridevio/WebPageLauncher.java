@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.pridevio.sdk.base.BaseDialog;
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceIdUtil;
 
 /**
  * Opens a web page (an agreement, a notice) by URL under a title bar with a close view.
@@ -26,17 +26,17 @@ public class WebPageLauncher {
     }
 
     public void launch(Activity activity) {
-        final BaseDialog dialog = new BaseDialog(activity, MappingDerUtil.getResource(activity, "style", "yj_common_custom_dialog"));
-        dialog.setContentView(MappingDerUtil.getResource(activity, "layout", "xj_web_page_layout"));
-        TextView titleView = dialog.findViewById(MappingDerUtil.getResource(activity, "id", "tv_xj_web_page_title"));
+        final BaseDialog dialog = new BaseDialog(activity, ResourceIdUtil.getResource(activity, "style", "yj_common_custom_dialog"));
+        dialog.setContentView(ResourceIdUtil.getResource(activity, "layout", "xj_web_page_layout"));
+        TextView titleView = dialog.findViewById(ResourceIdUtil.getResource(activity, "id", "tv_xj_web_page_title"));
         titleView.setText(title);
-        dialog.findViewById(MappingDerUtil.getResource(activity, "id", "iv_xj_web_page_close")).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(ResourceIdUtil.getResource(activity, "id", "iv_xj_web_page_close")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        WebView webView = dialog.findViewById(MappingDerUtil.getResource(activity, "id", "wv_xj_web_page"));
+        WebView webView = dialog.findViewById(ResourceIdUtil.getResource(activity, "id", "wv_xj_web_page"));
         webView.setWebViewClient(new WebViewClient());
         if (url != null) {
             webView.loadUrl(url);

@@ -10,7 +10,7 @@ import com.fenmevel.core.YLManager;
 import com.fenmevel.core.model.PackageDetailBean;
 import com.pridevio.PrivacyUrlView;
 import com.pridevio.SdkPresenter;
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceIdUtil;
 
 /**
  * Shown by SplashInstrumentation in place of the activity that was asked for (its class name is
@@ -27,12 +27,12 @@ public class AgreementSplashActivity extends Activity implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MappingDerUtil.getResource(this, "layout", "xj_agreement_splash_layout"));
-        webView = findViewById(MappingDerUtil.getResource(this, "id", "xj_splash_web"));
-        protocolView = findViewById(MappingDerUtil.getResource(this, "id", "xj_splash_protocol"));
-        privacyView = findViewById(MappingDerUtil.getResource(this, "id", "xj_splash_privacy"));
-        agreeView = findViewById(MappingDerUtil.getResource(this, "id", "xj_splash_agree"));
-        disagreeView = findViewById(MappingDerUtil.getResource(this, "id", "xj_splash_disagree"));
+        setContentView(ResourceIdUtil.getResource(this, "layout", "xj_agreement_splash_layout"));
+        webView = findViewById(ResourceIdUtil.getResource(this, "id", "xj_splash_web"));
+        protocolView = findViewById(ResourceIdUtil.getResource(this, "id", "xj_splash_protocol"));
+        privacyView = findViewById(ResourceIdUtil.getResource(this, "id", "xj_splash_privacy"));
+        agreeView = findViewById(ResourceIdUtil.getResource(this, "id", "xj_splash_agree"));
+        disagreeView = findViewById(ResourceIdUtil.getResource(this, "id", "xj_splash_disagree"));
         protocolView.setOnClickListener(this);
         privacyView.setOnClickListener(this);
         agreeView.setOnClickListener(this);

@@ -10,7 +10,7 @@ import com.pridevio.AccountStore;
 import com.pridevio.AppInfoUtil;
 import com.pridevio.LoginManager;
 import com.pridevio.ResultListener;
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceIdUtil;
 
 /**
  * Logs in the saved account (the session AccountStore kept) on a later start, showing the account
@@ -22,9 +22,9 @@ public class AutomaticLoginActivity extends Activity implements ResultListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MappingDerUtil.getResource(this, "layout", "xj_automatic_login_layout"));
+        setContentView(ResourceIdUtil.getResource(this, "layout", "xj_automatic_login_layout"));
         user = AppInfoUtil.fromJson(AccountStore.getSavedAccount(this), UserBean.class);
-        TextView accountView = findViewById(MappingDerUtil.getResource(this, "id", "tv_xj_auto_login_account"));
+        TextView accountView = findViewById(ResourceIdUtil.getResource(this, "id", "tv_xj_auto_login_account"));
         accountView.setText(user.getUsername());
         LoginManager.getInstance().setListener(this);
         // the saved session holds the password as the server returned it (encrypted)

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.fenmevel.core.YLManager;
 import com.fenmevel.core.view.weidgets.CustomWebView;
 import com.pridevio.CloseListener;
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceIdUtil;
 
 /**
  * The community page for the scene id in the "sceneId" extra, served under the SDK host; the
@@ -18,8 +18,8 @@ public class CommunityActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MappingDerUtil.getResource(this, "layout", "xj_community_layout"));
-        CustomWebView webView = findViewById(MappingDerUtil.getResource(this, "id", "xj_community_view"));
+        setContentView(ResourceIdUtil.getResource(this, "layout", "xj_community_layout"));
+        CustomWebView webView = findViewById(ResourceIdUtil.getResource(this, "id", "xj_community_view"));
         webView.setICloseListener(new CloseListener() {
             @Override
             public void close() {

@@ -31,7 +31,7 @@ import com.pridevio.OrientationUtil;
 import com.pridevio.PhotoSourceDialog;
 import com.pridevio.SdkConstants;
 import com.pridevio.sdk.utils.LogUtil;
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceIdUtil;
 import com.pridevio.sdk.utils.SharedPreferencesUtil;
 
 import java.io.File;
@@ -81,14 +81,14 @@ public class CustomerActivity extends Activity {
         super.onCreate(savedInstanceState);
         activity = this;
         // 绑定界面
-        setContentView(MappingDerUtil.getResource(this, "layout", "yl_view_custom_dialog"));
+        setContentView(ResourceIdUtil.getResource(this, "layout", "yl_view_custom_dialog"));
         bindView();
         // 设置屏幕方向
         applyFixedOrientation();
     }
 
     private void bindView() {
-        customWebView = findViewById(MappingDerUtil.getResource(activity, "id", "gr_custom_view"));
+        customWebView = findViewById(ResourceIdUtil.getResource(activity, "id", "gr_custom_view"));
         customWebView.setICloseListener(new CloseListener() {
             @Override
             public void close() {

@@ -21,7 +21,7 @@ import com.pridevio.DeviceIdManager;
 import com.pridevio.HostConstants;
 import com.pridevio.SdkConstants;
 import com.pridevio.sdk.utils.LogUtil;
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceIdUtil;
 import com.pridevio.sdk.utils.SharedPreferencesUtil;
 
 import java.util.HashMap;
@@ -66,7 +66,7 @@ public class SpecialOfferMallActivity extends Activity {
         template = getIntent().getIntExtra("template", 1);
         // The layout is found by name at runtime, so a resource with this name must exist in the
         // host package.
-        int resource = MappingDerUtil.getResource(SpecialOfferMallActivity.this, "layout", "xj_special_offer_mall_layout");
+        int resource = ResourceIdUtil.getResource(SpecialOfferMallActivity.this, "layout", "xj_special_offer_mall_layout");
         setContentView(resource);
         // bindView must run before init, because init uses mallWebView straight away.
         bindView();
@@ -75,7 +75,7 @@ public class SpecialOfferMallActivity extends Activity {
 
     private void bindView() {
         // 按资源名称查找WebView的控件ID
-        int id = MappingDerUtil.getResource(activity, "id", "xj_special_offer_mall_view");
+        int id = ResourceIdUtil.getResource(activity, "id", "xj_special_offer_mall_view");
         mallWebView = findViewById(id);
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceIdUtil;
 
 /**
  * Base of the SDK's dialogs (both com.pridevio and com.pridevio.sdk.base callers). A subclass either
@@ -63,11 +63,11 @@ public class BaseDialog extends Dialog {
     }
 
     public int layoutId(String name) {
-        return MappingDerUtil.getResource(hostContext, "layout", name);
+        return ResourceIdUtil.getResource(hostContext, "layout", name);
     }
 
     public int viewId(String name) {
-        return MappingDerUtil.getResource(hostContext, "id", name);
+        return ResourceIdUtil.getResource(hostContext, "id", name);
     }
 
     public void setDimBehind(boolean dim) {

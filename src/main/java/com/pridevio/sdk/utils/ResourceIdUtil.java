@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Resource ids looked up by type and name at run time.
  */
-public class MappingDerUtil {
+public class ResourceIdUtil {
 
     /**
      * The id of resource name of type ("layout", "id", "string", "drawable"...), 0 when missing.
