@@ -5,17 +5,17 @@ package com.pridevio.sdk.callback;
  */
 public interface LoginCallBack {
     /**
-     * @param code   channel id
-     * @param status channel name
-     * @param msg    channel login data, exchanged on the server for a user
+     * @param channelId   channel id
+     * @param channelName channel name
+     * @param channelData channel login data, exchanged on the server for a user
      */
-    default void loginData(String code, String status, String msg) {
+    default void loginData(String channelId, String channelName, String channelData) {
     }
 
     /**
      * As above; the callback receives the user's openId and accessToken once the server answered.
      */
-    default void loginData(String code, String status, String msg, LoginDataCallBack callBack) {
+    default void loginData(String channelId, String channelName, String channelData, LoginDataCallBack callBack) {
     }
 
     default void logoutAccount() {
