@@ -745,7 +745,7 @@ public class GameSdkImpl implements GameSdk, SensorEventListener {
             YLManager.getInstance().clear();
             YLManager.getInstance().hideFloat();
             // 取消心跳
-            ThreadPoolUtil.heartbeatCancelable();
+            ThreadPoolUtil.cancelHeartbeat();
             sdkCallBack.onLogoutResult(11);
         }
         // The ads plugin is told about the account change on both paths.
@@ -762,7 +762,7 @@ public class GameSdkImpl implements GameSdk, SensorEventListener {
             YLManager.getInstance().clear();
             YLManager.getInstance().hideFloat();
             // 取消心跳
-            ThreadPoolUtil.heartbeatCancelable();
+            ThreadPoolUtil.cancelHeartbeat();
             // The new login flow starts before the game receives logout code 10.
             login(activity);
             sdkCallBack.onLogoutResult(10);

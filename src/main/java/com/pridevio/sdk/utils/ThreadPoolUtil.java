@@ -99,7 +99,7 @@ public class ThreadPoolUtil {
     /**
      * Stops the minor's heartbeat: the check AdultCheckGate has waiting is dropped.
      */
-    public static void heartbeatCancelable() {
+    public static void cancelHeartbeat() {
         if (AdultCheckGate.instance != null) {
             AdultCheckGate.instance.handler.removeCallbacksAndMessages(null);
         }
