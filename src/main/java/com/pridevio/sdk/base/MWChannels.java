@@ -76,9 +76,9 @@ public interface MWChannels  extends MWPlugin {
 
     }
    /**
-    * The default returns "" whatever inetArgs holds.
+    * The default returns "" whatever channelUserData holds.
     */
-   default String modifyUserData(String inetArgs){
+   default String modifyUserData(String channelUserData){
        return "";
    }
 

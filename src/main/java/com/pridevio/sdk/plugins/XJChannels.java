@@ -110,11 +110,11 @@ public class XJChannels implements MWChannels {
      * Every plugin gets the data; the first plugin's answer is returned.
      */
     @Override
-    public String modifyUserData(String inetArgs) {
+    public String modifyUserData(String channelUserData) {
         if (isPrideVioSDK()) return "";
         String result = null;
         for (MWChannels k : sdkChannels) {
-            String r = k.modifyUserData(inetArgs);
+            String r = k.modifyUserData(channelUserData);
             if (result == null) result = r;
         }
         return result;
