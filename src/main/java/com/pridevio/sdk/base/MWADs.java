@@ -106,7 +106,7 @@ public interface MWADs  extends MWPlugin {
      * The default does nothing, so a plugin that does not override it never receives the activity,
      * the ReportData sink or its params.
      */
-    default void init(Activity activity, ReportData sensorInterface, MiddlewareParams params) {
+    default void init(Activity activity, ReportData reportData, MiddlewareParams params) {
 
     }
 
