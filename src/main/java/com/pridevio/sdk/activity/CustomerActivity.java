@@ -21,6 +21,7 @@ import android.webkit.WebView;
 
 import androidx.core.content.FileProvider;
 
+import com.fenmevel.core.YJAPI;
 import com.fenmevel.core.YLManager;
 import com.fenmevel.core.view.weidgets.CustomWebView;
 import com.pridevio.AppInfoUtil;
@@ -30,7 +31,7 @@ import com.pridevio.OrientationUtil;
 import com.pridevio.PhotoSourceDialog;
 import com.pridevio.SdkConstants;
 import com.pridevio.sdk.utils.LogUtil;
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceIdUtil;
 import com.pridevio.sdk.utils.SharedPreferencesUtil;
 
 import java.io.File;
@@ -80,14 +81,14 @@ public class CustomerActivity extends Activity {
         super.onCreate(savedInstanceState);
         activity = this;
         // 绑定界面
-        setContentView(MappingDerUtil.getResource(this, "layout", "yl_view_custom_dialog"));
+        setContentView(ResourceIdUtil.getResource(this, "layout", "yl_view_custom_dialog"));
         bindView();
         // 设置屏幕方向
         applyFixedOrientation();
     }
 
     private void bindView() {
-        customWebView = (CustomWebView) findViewById(MappingDerUtil.getResource(activity, "id", "gr_custom_view"));
+        customWebView = findViewById(ResourceIdUtil.getResource(activity, "id", "gr_custom_view"));
         customWebView.setICloseListener(new CloseListener() {
             @Override
             public void close() {
@@ -125,8 +126,8 @@ public class CustomerActivity extends Activity {
             return;
         }
 
-        // A missing extra defaults to 1.
-        int screenOrientation = intent.getIntExtra("screen_orientation", 1);
+        // A missing extra defaults to landscape.
+        int screenOrientation = intent.getIntExtra("screen_orientation", YJAPI.SCREEN_ORIENTATION_LANDSCAPE);
         int requestedOrientation = OrientationUtil.toRequestedOrientation(screenOrientation);
 
         // 横屏时先设置为不随传感器旋转，再设置目标方向

@@ -3,6 +3,7 @@ package com.pridevio.sdk.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -20,7 +21,7 @@ import com.pridevio.DeviceIdManager;
 import com.pridevio.HostConstants;
 import com.pridevio.SdkConstants;
 import com.pridevio.sdk.utils.LogUtil;
-import com.pridevio.sdk.utils.MappingDerUtil;
+import com.pridevio.sdk.utils.ResourceIdUtil;
 import com.pridevio.sdk.utils.SharedPreferencesUtil;
 
 import java.util.HashMap;
@@ -39,7 +40,7 @@ public class SpecialOfferMallActivity extends Activity {
     private int template = 1;
 
 
-    private WebView wvAnnouncement; // WebView引用
+    private WebView mallWebView; // WebView引用
 
     /**
      * Every close shows the floating window again, including a close requested by the page. This
@@ -65,17 +66,17 @@ public class SpecialOfferMallActivity extends Activity {
         template = getIntent().getIntExtra("template", 1);
         // The layout is found by name at runtime, so a resource with this name must exist in the
         // host package.
-        int resource = MappingDerUtil.getResource(SpecialOfferMallActivity.this, "layout", "xj_special_offer_mall_layout");
+        int resource = ResourceIdUtil.getResource(SpecialOfferMallActivity.this, "layout", "xj_special_offer_mall_layout");
         setContentView(resource);
-        // bindView must run before init, because init uses wvAnnouncement straight away.
+        // bindView must run before init, because init uses mallWebView straight away.
         bindView();
         init();
     }
 
     private void bindView() {
         // 按资源名称查找WebView的控件ID
-        int id = MappingDerUtil.getResource(activity, "id", "xj_special_offer_mall_view");
-        wvAnnouncement = findViewById(id);
+        int id = ResourceIdUtil.getResource(activity, "id", "xj_special_offer_mall_view");
+        mallWebView = findViewById(id);
     }
 
     private void init() {
@@ -87,7 +88,7 @@ public class SpecialOfferMallActivity extends Activity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); // 竖屏
         }
         // 获取WebSettings对象以配置WebView属性
-        WebSettings webSettings = wvAnnouncement.getSettings();
+        WebSettings webSettings = mallWebView.getSettings();
         webSettings.setJavaScriptEnabled(true); // 启用JavaScript
         webSettings.setSupportZoom(false); // 禁用缩放功能
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT); // 设置缓存模式
@@ -99,11 +100,11 @@ public class SpecialOfferMallActivity extends Activity {
         // The window is made to fill the screen whatever size the theme gives it.
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         //设置Javascript交互
-        wvAnnouncement.addJavascriptInterface(new js(), "Native");
+        mallWebView.addJavascriptInterface(new js(), "Native");
 
-        wvAnnouncement.setBackgroundColor(0); // 设置背景颜色为透明，
+        mallWebView.setBackgroundColor(Color.TRANSPARENT); // 设置背景颜色为透明，
         // 设置WebViewClient以监听页面加载事件
-        wvAnnouncement.setWebViewClient(new WebViewClient() {
+        mallWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 LogUtil.e("shouldOverrideUrlLoading url:" + url);
@@ -165,7 +166,7 @@ public class SpecialOfferMallActivity extends Activity {
         String url = YLManager.getInstance().getUserBean().getRedpack_popup_url() + "?" + userInfo();
         // 日志中不输出带token的参数
         LogUtil.e("url:" + YLManager.getInstance().getUserBean().getRedpack_popup_url());
-        wvAnnouncement.loadUrl(url);// 加载页面URL
+        mallWebView.loadUrl(url);// 加载页面URL
     }
 
     /**

@@ -38,10 +38,9 @@ public class PluginFactory {
             // A name that cannot be loaded throws out of the method, and no map is stored for this
             // class.
             Class loadClass = Class.forName(name);
-            Class superClass = IRouteLoad.class;
             // Loaded classes that do not implement IRouteLoad are skipped; they add nothing to the
             // map.
-            if (superClass.isAssignableFrom(loadClass)) {
+            if (IRouteLoad.class.isAssignableFrom(loadClass)) {
                 IRouteLoad pluginObject = (IRouteLoad) loadClass.newInstance();
                 // 绑定模块
                 if (MWStatistics.class.isAssignableFrom(clazz)) {
@@ -72,7 +71,7 @@ public class PluginFactory {
         if (classMap == null || classMap.isEmpty()) {
             return null;
         }
-        return (List) instantiationClass(classMap);
+        return (List) pluginList(classMap);
     }
 
     /**
@@ -98,7 +97,7 @@ public class PluginFactory {
      * @param plugins <String, Object>
      * @return List
      */
-    private static<Plugin> List<Plugin> instantiationClass(HashMap<String, Plugin> plugins) {
+    private static<Plugin> List<Plugin> pluginList(HashMap<String, Plugin> plugins) {
         // A new list of the map values, in HashMap iteration order rather than registration order.
         return new ArrayList<>(plugins.values());
     }
