@@ -134,10 +134,10 @@ public class DouyinLoginManager {
                 // Forwards to XJStatistics only when the server returns is_report 1; tt_union_id
                 // is always "0".
                 if (bean.getIs_report() == 1) {
-                    HashMap<String, Object> params2 = new HashMap<>();
-                    params2.put("tt_open_id", YLManager.getInstance().getUserBean().getDy());
-                    params2.put("tt_union_id", "0");
-                    XJStatistics.getInstance().action(eventName, params2);
+                    HashMap<String, Object> actionParams = new HashMap<>();
+                    actionParams.put("tt_open_id", YLManager.getInstance().getUserBean().getDy());
+                    actionParams.put("tt_union_id", "0");
+                    XJStatistics.getInstance().action(eventName, actionParams);
                 }
 
             }

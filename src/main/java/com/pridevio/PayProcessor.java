@@ -25,7 +25,7 @@ public class PayProcessor {
     /**
      * Shows progress first; both the success and failure paths dismiss it.
      */
-    public void pay2(YLPayParams yLPayParams){
+    public void pay(YLPayParams yLPayParams){
         YLManager.getInstance().showProgress(this.activity);
         SdkPresenter sdkPresenter = new SdkPresenter();
         sdkPresenter.startPay(yLPayParams, new PayCallback() {

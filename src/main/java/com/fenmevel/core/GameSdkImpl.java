@@ -580,7 +580,7 @@ public class GameSdkImpl implements GameSdk, SensorEventListener {
             }
             if (activity != null && params != null) {
                 PayProcessor payProcessor = new PayProcessor(activity);
-                payProcessor.pay2(params);
+                payProcessor.pay(params);
             }
         }
 
