@@ -725,7 +725,7 @@ public class GameSdkImpl implements GameSdk, SensorEventListener {
     public void showRewardAd(ADParams params, ADCallback callback) {
         XJADs.getInstance().showRewardVideoAd(params, callback, new ADDataCallBack() {
             @Override
-            public void sdkNotify(String s, String s1) {
+            public void sdkNotify(String key, String value) {
 
             }
         });
