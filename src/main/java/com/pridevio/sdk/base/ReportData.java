@@ -11,5 +11,5 @@ public interface ReportData {
     /**
      * The default does nothing.
      */
-    default void subcontractRequest(String jsonParams){};
+    default void subcontractRequest(String channelId){};
 }
