@@ -25,32 +25,32 @@ public class PluginFactory {
      *
      * @param clazz <Plugin>
      */
-    public static void registerPlugin(Class clazz, Set<String> functionNames) throws ClassNotFoundException,
+    public static void registerPlugin(Class clazz, Set<String> loaderClassNames) throws ClassNotFoundException,
             IllegalAccessException, InstantiationException {
         // A null class or name set returns without storing anything, so an earlier registration
         // for that class stays in place.
         if (clazz == null) return;
-        if (functionNames == null) {
+        if (loaderClassNames == null) {
             return;
         }
         HashMap<String, Object> classMap = new HashMap<>();
-        for (String name : functionNames) {
+        for (String name : loaderClassNames) {
             // A name that cannot be loaded throws out of the method, and no map is stored for this
             // class.
             Class loadClass = Class.forName(name);
             // Loaded classes that do not implement IRouteLoad are skipped; they add nothing to the
             // map.
             if (IRouteLoad.class.isAssignableFrom(loadClass)) {
-                IRouteLoad pluginObject = (IRouteLoad) loadClass.newInstance();
+                IRouteLoad loader = (IRouteLoad) loadClass.newInstance();
                 // 绑定模块
                 if (MWStatistics.class.isAssignableFrom(clazz)) {
                     // Statistics is tested before ADs and channels, so a class matching several
                     // only fills the statistics entries.
-                    pluginObject.onInitStatistics(classMap);
+                    loader.onInitStatistics(classMap);
                 } else if (MWADs.class.isAssignableFrom(clazz)) {
-                    pluginObject.onInitADs(classMap);
+                    loader.onInitADs(classMap);
                 } else if (MWChannels.class.isAssignableFrom(clazz)) {
-                    pluginObject.onInitChannels(classMap);
+                    loader.onInitChannels(classMap);
                 }
             }
         }
@@ -77,9 +77,9 @@ public class PluginFactory {
     /**
      * Only the ADs map is searched; channel names are checked by isHaveRegisteredChannel.
      */
-    public static boolean isHaveRegistered(String functionName) {
+    public static boolean isHaveRegistered(String pluginName) {
         HashMap<String, Object> classMap = registerMap.get(MWADs.class);
-        if (classMap!=null && classMap.containsKey(functionName)) {
+        if (classMap!=null && classMap.containsKey(pluginName)) {
             return true;
         }
         return false;
