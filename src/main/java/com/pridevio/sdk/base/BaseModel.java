@@ -66,20 +66,20 @@ public class BaseModel {
     }
 
     /**
-     * Only non-null values are copied, as strings. Any "data" key is dropped and str is spliced in
+     * Only non-null values are copied, as strings. Any "data" key is dropped and dataJson is spliced in
      * as raw JSON before the closing brace. Example: {a=1}, "[2]" gives {"a":"1","data":[2]},
-     * provided toJson ends its output with "}". str must already be valid JSON.
+     * provided toJson ends its output with "}". dataJson must already be valid JSON.
      */
-    public String conversionData(SortedMap<String, Object> stringObjectSortedMap, String str) {
+    public String conversionData(SortedMap<String, Object> fields, String dataJson) {
         Map<String, String> map = new TreeMap<>();
-        for (String key : stringObjectSortedMap.keySet()) {
-            if (stringObjectSortedMap.get(key) != null) {
-                map.put(key, stringObjectSortedMap.get(key).toString());
+        for (String key : fields.keySet()) {
+            if (fields.get(key) != null) {
+                map.put(key, fields.get(key).toString());
             }
         }
         map.remove("data");
         String params = ParamsFormatter.toJson(map);
-        params = params.substring(0, params.length() - 1) + ",\"data\":" + str + "}";
+        params = params.substring(0, params.length() - 1) + ",\"data\":" + dataJson + "}";
         return params;
     }
 
