@@ -575,8 +575,7 @@ public class CustomerActivity extends Activity {
                             // results stays null and the page treats it as a cancel.
                             if (intent.getDataString() != null && intent.getClipData() == null) {
                                 // 选择了单个文件
-                                String dataString = intent.getDataString();
-                                results = new Uri[]{Uri.parse(dataString)};
+                                results = new Uri[]{Uri.parse(intent.getDataString())};
                             } else {
                                 if (intent.getClipData() != null) {
                                     // This is the case where a user has selected multiple documents

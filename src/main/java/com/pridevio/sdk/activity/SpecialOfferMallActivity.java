@@ -66,8 +66,7 @@ public class SpecialOfferMallActivity extends Activity {
         template = getIntent().getIntExtra("template", 1);
         // The layout is found by name at runtime, so a resource with this name must exist in the
         // host package.
-        int resource = ResourceIdUtil.getResource(SpecialOfferMallActivity.this, "layout", "xj_special_offer_mall_layout");
-        setContentView(resource);
+        setContentView(ResourceIdUtil.getResource(SpecialOfferMallActivity.this, "layout", "xj_special_offer_mall_layout"));
         // bindView must run before init, because init uses mallWebView straight away.
         bindView();
         init();
@@ -75,8 +74,7 @@ public class SpecialOfferMallActivity extends Activity {
 
     private void bindView() {
         // 按资源名称查找WebView的控件ID
-        int id = ResourceIdUtil.getResource(activity, "id", "xj_special_offer_mall_view");
-        mallWebView = findViewById(id);
+        mallWebView = findViewById(ResourceIdUtil.getResource(activity, "id", "xj_special_offer_mall_view"));
     }
 
     private void init() {
