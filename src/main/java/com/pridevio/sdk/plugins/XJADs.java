@@ -56,8 +56,8 @@ public class XJADs implements MWADs {
         // before this call or every later call does nothing.
         sdkADs = PluginFactory.getPluginInstance(MWADs.class);
         if (sdkADs == null || sdkADs.isEmpty()) return;
-        for (MWADs k : sdkADs) {
-            k.attachBaseContext(application);
+        for (MWADs plugin : sdkADs) {
+            plugin.attachBaseContext(application);
         }
 
     }
@@ -68,8 +68,8 @@ public class XJADs implements MWADs {
     @Override
     public void onApplicationInit(Application application, String... meta) {
         if (sdkADs == null || sdkADs.isEmpty()) return;
-        for (MWADs k : sdkADs) {
-            k.onApplicationInit(application, meta);
+        for (MWADs plugin : sdkADs) {
+            plugin.onApplicationInit(application, meta);
         }
     }
 
@@ -80,9 +80,9 @@ public class XJADs implements MWADs {
     @Override
     public void init(Activity activity, ReportData reportData, MiddlewareParams params) {
         if (sdkADs == null || sdkADs.isEmpty()) return;
-        for (MWADs k : sdkADs) {
+        for (MWADs plugin : sdkADs) {
             isInit = true;
-            k.init(activity, reportData, params);
+            plugin.init(activity, reportData, params);
         }
     }
 
@@ -98,8 +98,8 @@ public class XJADs implements MWADs {
         }
         // Each plugin gets the same callback, so with several plugins the caller may receive
         // several results.
-        for (MWADs k : sdkADs) {
-            k.protocolAssignment(adParams, callback, data);
+        for (MWADs plugin : sdkADs) {
+            plugin.protocolAssignment(adParams, callback, data);
         }
     }
 
@@ -114,8 +114,8 @@ public class XJADs implements MWADs {
             callback.onError("暂无广告");
             return;
         }
-        for (MWADs k : sdkADs) {
-            k.showRewardVideoAd(adParams, callback, data);
+        for (MWADs plugin : sdkADs) {
+            plugin.showRewardVideoAd(adParams, callback, data);
         }
     }
 
@@ -125,48 +125,48 @@ public class XJADs implements MWADs {
     @Override
     public void shareUrl(String url, String content, String shareUrl, String iconUrl) {
         if (sdkADs == null || sdkADs.isEmpty()) return;
-        for (MWADs k : sdkADs) {
-            k.shareUrl(url, content, shareUrl, iconUrl);
+        for (MWADs plugin : sdkADs) {
+            plugin.shareUrl(url, content, shareUrl, iconUrl);
         }
     }
 
     @Override
     public void shareUrl(Activity activity, XJShareUserExtraData params,MethodPasserCallback callback) {
         if (sdkADs == null || sdkADs.isEmpty()) return;
-        for (MWADs k : sdkADs) {
-            k.shareUrl(activity, params,callback);
+        for (MWADs plugin : sdkADs) {
+            plugin.shareUrl(activity, params,callback);
         }
     }
 
     @Override
     public void phoneOauthLogin(Activity activity, LoginTypeCallback callback) {
         if (sdkADs == null || sdkADs.isEmpty()) return;
-        for (MWADs k : sdkADs) {
-            k.phoneOauthLogin(activity,callback);
+        for (MWADs plugin : sdkADs) {
+            plugin.phoneOauthLogin(activity,callback);
         }
     }
 
     @Override
     public void wxLogin(Activity activity, LoginTypeCallback callback) {
         if (sdkADs == null || sdkADs.isEmpty()) return;
-        for (MWADs k : sdkADs) {
-            k.wxLogin(activity,callback);
+        for (MWADs plugin : sdkADs) {
+            plugin.wxLogin(activity,callback);
         }
     }
 
     @Override
     public void dyLogin(Activity activity, LoginTypeCallback callback) {
         if (sdkADs == null || sdkADs.isEmpty()) return;
-        for (MWADs k : sdkADs) {
-            k.dyLogin(activity,callback);
+        for (MWADs plugin : sdkADs) {
+            plugin.dyLogin(activity,callback);
         }
     }
 
     @Override
     public void dyHandleScheme(Activity activity, LoginTypeCallback callback) {
         if (sdkADs == null || sdkADs.isEmpty()) return;
-        for (MWADs k : sdkADs) {
-            k.dyHandleScheme(activity,callback);
+        for (MWADs plugin : sdkADs) {
+            plugin.dyHandleScheme(activity,callback);
         }
     }
 
@@ -174,8 +174,8 @@ public class XJADs implements MWADs {
     @Override
     public void setADCallback(ADCallback callback) {
         if (sdkADs == null || sdkADs.isEmpty() || !isInit) return;
-        for (MWADs k : sdkADs) {
-            k.setADCallback(callback);
+        for (MWADs plugin : sdkADs) {
+            plugin.setADCallback(callback);
         }
     }
 
@@ -197,176 +197,176 @@ public class XJADs implements MWADs {
     @Override
     public void onResume(Activity activity) {
         if (sdkADs == null || sdkADs.isEmpty() || !isInit) return;
-        for (MWADs k : sdkADs) {
-            k.onResume(activity);
+        for (MWADs plugin : sdkADs) {
+            plugin.onResume(activity);
         }
     }
 
     @Override
     public void onPause(Activity activity) {
         if (sdkADs == null || sdkADs.isEmpty() || !isInit) return;
-        for (MWADs k : sdkADs) {
-            k.onPause(activity);
+        for (MWADs plugin : sdkADs) {
+            plugin.onPause(activity);
         }
     }
 
     @Override
     public void onDestroy(Activity activity) {
         if (sdkADs == null || sdkADs.isEmpty() || !isInit) return;
-        for (MWADs k : sdkADs) {
-            k.onDestroy(activity);
+        for (MWADs plugin : sdkADs) {
+            plugin.onDestroy(activity);
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (sdkADs == null || sdkADs.isEmpty() || !isInit) return;
-        for (MWADs k : sdkADs) {
-            k.onActivityResult(requestCode, resultCode, data);
+        for (MWADs plugin : sdkADs) {
+            plugin.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (sdkADs == null || sdkADs.isEmpty() || !isInit) return;
-        for (MWADs k : sdkADs) {
-            k.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (MWADs plugin : sdkADs) {
+            plugin.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
     @Override
     public void onNewIntent(Intent intent) {
         if (sdkADs == null || sdkADs.isEmpty() || !isInit) return;
-        for (MWADs k : sdkADs) {
-            k.onNewIntent(intent);
+        for (MWADs plugin : sdkADs) {
+            plugin.onNewIntent(intent);
         }
     }
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         if (sdkADs == null || sdkADs.isEmpty() || !isInit) return;
-        for (MWADs k : sdkADs) {
-            k.onSaveInstanceState(savedInstanceState);
+        for (MWADs plugin : sdkADs) {
+            plugin.onSaveInstanceState(savedInstanceState);
         }
     }
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         if (sdkADs == null || sdkADs.isEmpty() || !isInit) return;
-        for (MWADs k : sdkADs) {
-            k.onRestoreInstanceState(savedInstanceState);
+        for (MWADs plugin : sdkADs) {
+            plugin.onRestoreInstanceState(savedInstanceState);
         }
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         if (sdkADs == null || sdkADs.isEmpty() || !isInit) return;
-        for (MWADs k : sdkADs) {
-            k.onConfigurationChanged(newConfig);
+        for (MWADs plugin : sdkADs) {
+            plugin.onConfigurationChanged(newConfig);
         }
     }
 
     @Override
     public void creatingRole(YLUserExtraData ylUserExtraData) {
         if (sdkADs == null || sdkADs.isEmpty() || !isInit) return;
-        for (MWADs k : sdkADs) {
-            k.creatingRole(ylUserExtraData);
+        for (MWADs plugin : sdkADs) {
+            plugin.creatingRole(ylUserExtraData);
         }
     }
 
     @Override
     public void loginRole(YLUserExtraData ylUserExtraData) {
         if (sdkADs == null || sdkADs.isEmpty() || !isInit) return;
-        for (MWADs k : sdkADs) {
-            k.loginRole(ylUserExtraData);
+        for (MWADs plugin : sdkADs) {
+            plugin.loginRole(ylUserExtraData);
         }
     }
 
     @Override
     public void levelLog(YLUserExtraData ylUserExtraData) {
         if (sdkADs == null || sdkADs.isEmpty() || !isInit) return;
-        for (MWADs k : sdkADs) {
-            k.levelLog(ylUserExtraData);
+        for (MWADs plugin : sdkADs) {
+            plugin.levelLog(ylUserExtraData);
         }
     }
 
     @Override
     public void openCustomerService(Context context, YLUserExtraData ylUserExtraData) {
         if (sdkADs == null || sdkADs.isEmpty() || !isInit) return;
-        for (MWADs k : sdkADs) {
-            k.openCustomerService(context, ylUserExtraData);
+        for (MWADs plugin : sdkADs) {
+            plugin.openCustomerService(context, ylUserExtraData);
         }
     }
 
     @Override
     public void getCustomerServiceUnreadCount(boolean openSupport) {
         if (sdkADs == null || sdkADs.isEmpty() || !isInit) return;
-        for (MWADs k : sdkADs) {
-            k.getCustomerServiceUnreadCount(openSupport);
+        for (MWADs plugin : sdkADs) {
+            plugin.getCustomerServiceUnreadCount(openSupport);
         }
     }
 
     @Override
     public void switchAccountLogin() {
         if (sdkADs == null || sdkADs.isEmpty() || !isInit) return;
-        for (MWADs k : sdkADs) {
-            k.switchAccountLogin();
+        for (MWADs plugin : sdkADs) {
+            plugin.switchAccountLogin();
         }
     }
 
     @Override
     public void setCustomerServiceListener(CustomerServiceListener mListener) {
         if (sdkADs == null || sdkADs.isEmpty() || !isInit) return;
-        for (MWADs k : sdkADs) {
-            k.setCustomerServiceListener(mListener);
+        for (MWADs plugin : sdkADs) {
+            plugin.setCustomerServiceListener(mListener);
         }
     }
 
     @Override
     public void updateGame() {
         if (sdkADs == null || sdkADs.isEmpty() || !isInit) return;
-        for (MWADs k : sdkADs) {
-            k.updateGame();
+        for (MWADs plugin : sdkADs) {
+            plugin.updateGame();
         }
     }
 
     @Override
     public void openTapTapReview() {
         if (sdkADs == null || sdkADs.isEmpty() || !isInit) return;
-        for (MWADs k : sdkADs) {
-            k.openTapTapReview();
+        for (MWADs plugin : sdkADs) {
+            plugin.openTapTapReview();
         }
     }
 
     @Override
     public void setDouYinAuthInfoDelegate(String accessToken, String scope, LoginTypeCallback callback) {
         if (sdkADs == null || sdkADs.isEmpty() || !isInit) return;
-        for (MWADs k : sdkADs) {
-            k.setDouYinAuthInfoDelegate(accessToken,scope,callback);
+        for (MWADs plugin : sdkADs) {
+            plugin.setDouYinAuthInfoDelegate(accessToken,scope,callback);
         }
     }
 
     @Override
     public void registered(String userId, String method) {
         if (sdkADs == null || sdkADs.isEmpty() || !isInit) return;
-        for (MWADs k : sdkADs) {
-            k.registered(userId,method);
+        for (MWADs plugin : sdkADs) {
+            plugin.registered(userId,method);
         }
     }
 
     @Override
     public void onPay(String productName, String productId, String orderId, boolean isSuccess, int amount, String outTradeNo) {
         if (sdkADs == null || sdkADs.isEmpty() || !isInit) return;
-        for (MWADs k : sdkADs) {
-            k.onPay(productName,productId,orderId,isSuccess, amount,outTradeNo);
+        for (MWADs plugin : sdkADs) {
+            plugin.onPay(productName,productId,orderId,isSuccess, amount,outTradeNo);
         }
     }
 
     @Override
     public void onAccountLogin(String userId) {
         if (sdkADs == null || sdkADs.isEmpty() || !isInit) return;
-        for (MWADs k : sdkADs) {
-            k.onAccountLogin(userId);
+        for (MWADs plugin : sdkADs) {
+            plugin.onAccountLogin(userId);
         }
     }
 

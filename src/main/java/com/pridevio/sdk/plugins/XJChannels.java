@@ -53,40 +53,40 @@ public class XJChannels implements MWChannels {
     public void attachBaseContext(Application application) {
         sdkChannels = PluginFactory.getPluginInstance(MWChannels.class);
         if (isPrideVioSDK()) return;
-        for (MWChannels k : sdkChannels) {
-            k.attachBaseContext(application);
+        for (MWChannels plugin : sdkChannels) {
+            plugin.attachBaseContext(application);
         }
     }
 
     @Override
     public void onApplicationInit(Application application, String... meta) {
         if (isPrideVioSDK()) return;
-        for (MWChannels k : sdkChannels) {
-            k.onApplicationInit(application, meta);
+        for (MWChannels plugin : sdkChannels) {
+            plugin.onApplicationInit(application, meta);
         }
     }
 
     @Override
     public void init(Activity activity, boolean enable, ReportData reportData, String... params) {
         if (isPrideVioSDK()) return;
-        for (MWChannels k : sdkChannels) {
-            k.init(activity, enable, reportData, params);
+        for (MWChannels plugin : sdkChannels) {
+            plugin.init(activity, enable, reportData, params);
         }
     }
 
     @Override
     public void login(Activity activity, LoginCallBack callBack) {
         if (isPrideVioSDK()) return;
-        for (MWChannels k : sdkChannels) {
-            k.login(activity, callBack);
+        for (MWChannels plugin : sdkChannels) {
+            plugin.login(activity, callBack);
         }
     }
 
     @Override
     public void switchAccountLogin() {
         if (isPrideVioSDK()) return;
-        for (MWChannels k : sdkChannels) {
-            k.switchAccountLogin();
+        for (MWChannels plugin : sdkChannels) {
+            plugin.switchAccountLogin();
         }
     }
 
@@ -101,8 +101,8 @@ public class XJChannels implements MWChannels {
     @Override
     public void exitGame(ExitCallBack callBack) {
         if (isPrideVioSDK()) return;
-        for (MWChannels k : sdkChannels) {
-            k.exitGame(callBack);
+        for (MWChannels plugin : sdkChannels) {
+            plugin.exitGame(callBack);
         }
     }
 
@@ -113,8 +113,8 @@ public class XJChannels implements MWChannels {
     public String modifyUserData(String channelUserData) {
         if (isPrideVioSDK()) return "";
         String result = null;
-        for (MWChannels k : sdkChannels) {
-            String r = k.modifyUserData(channelUserData);
+        for (MWChannels plugin : sdkChannels) {
+            String r = plugin.modifyUserData(channelUserData);
             if (result == null) result = r;
         }
         return result;
@@ -131,168 +131,168 @@ public class XJChannels implements MWChannels {
     @Override
     public void addChannelRecoveryViewCallback(MethodPasserCallback callback) {
         if (isPrideVioSDK()) return;
-        for (MWChannels k : sdkChannels) {
-            k.addChannelRecoveryViewCallback(callback);
+        for (MWChannels plugin : sdkChannels) {
+            plugin.addChannelRecoveryViewCallback(callback);
         }
     }
 
     @Override
     public void openForumPage(String forumPage) {
         if (isPrideVioSDK()) return;
-        for (MWChannels k : sdkChannels) {
-            k.openForumPage(forumPage);
+        for (MWChannels plugin : sdkChannels) {
+            plugin.openForumPage(forumPage);
         }
     }
 
     @Override
     public void closeForumPage(String forumPage) {
         if (isPrideVioSDK()) return;
-        for (MWChannels k : sdkChannels) {
-            k.closeForumPage(forumPage);
+        for (MWChannels plugin : sdkChannels) {
+            plugin.closeForumPage(forumPage);
         }
     }
 
     @Override
     public void registerGameTaskCallback(XJGameTaskCallback gameTaskCallback) {
         if (isPrideVioSDK()) return;
-        for (MWChannels k : sdkChannels) {
-            k.registerGameTaskCallback(gameTaskCallback);
+        for (MWChannels plugin : sdkChannels) {
+            plugin.registerGameTaskCallback(gameTaskCallback);
         }
     }
 
     @Override
     public void onGameTaskNotify(Activity activity, XJGameTaskInfo info) {
         if (isPrideVioSDK()) return;
-        for (MWChannels k : sdkChannels) {
-            k.onGameTaskNotify(activity, info);
+        for (MWChannels plugin : sdkChannels) {
+            plugin.onGameTaskNotify(activity, info);
         }
     }
 
     @Override
     public void creatingRole(YLUserExtraData extraData) {
         if (isPrideVioSDK()) return;
-        for (MWChannels k : sdkChannels) {
-            k.creatingRole(extraData);
+        for (MWChannels plugin : sdkChannels) {
+            plugin.creatingRole(extraData);
         }
     }
 
     @Override
     public void loginRole(YLUserExtraData extraData) {
         if (isPrideVioSDK()) return;
-        for (MWChannels k : sdkChannels) {
-            k.loginRole(extraData);
+        for (MWChannels plugin : sdkChannels) {
+            plugin.loginRole(extraData);
         }
     }
 
     @Override
     public void levelLog(YLUserExtraData extraData) {
         if (isPrideVioSDK()) return;
-        for (MWChannels k : sdkChannels) {
-            k.levelLog(extraData);
+        for (MWChannels plugin : sdkChannels) {
+            plugin.levelLog(extraData);
         }
     }
 
     @Override
     public void onCreate(Activity activity, Bundle savedInstanceState) {
         if (isPrideVioSDK()) return;
-        for (MWChannels k : sdkChannels) {
-            k.onCreate(activity, savedInstanceState);
+        for (MWChannels plugin : sdkChannels) {
+            plugin.onCreate(activity, savedInstanceState);
         }
     }
 
     @Override
     public void onStart(Activity activity) {
         if (isPrideVioSDK()) return;
-        for (MWChannels k : sdkChannels) {
-            k.onStart(activity);
+        for (MWChannels plugin : sdkChannels) {
+            plugin.onStart(activity);
         }
     }
 
     @Override
     public void onRestart(Activity activity) {
         if (isPrideVioSDK()) return;
-        for (MWChannels k : sdkChannels) {
-            k.onRestart(activity);
+        for (MWChannels plugin : sdkChannels) {
+            plugin.onRestart(activity);
         }
     }
 
     @Override
     public void onResume(Activity activity) {
         if (isPrideVioSDK()) return;
-        for (MWChannels k : sdkChannels) {
-            k.onResume(activity);
+        for (MWChannels plugin : sdkChannels) {
+            plugin.onResume(activity);
         }
     }
 
     @Override
     public void onPause(Activity activity) {
         if (isPrideVioSDK()) return;
-        for (MWChannels k : sdkChannels) {
-            k.onPause(activity);
+        for (MWChannels plugin : sdkChannels) {
+            plugin.onPause(activity);
         }
     }
 
     @Override
     public void onStop(Activity activity) {
         if (isPrideVioSDK()) return;
-        for (MWChannels k : sdkChannels) {
-            k.onStop(activity);
+        for (MWChannels plugin : sdkChannels) {
+            plugin.onStop(activity);
         }
     }
 
     @Override
     public void onDestroy(Activity activity) {
         if (isPrideVioSDK()) return;
-        for (MWChannels k : sdkChannels) {
-            k.onDestroy(activity);
+        for (MWChannels plugin : sdkChannels) {
+            plugin.onDestroy(activity);
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (isPrideVioSDK()) return;
-        for (MWChannels k : sdkChannels) {
-            k.onActivityResult(requestCode, resultCode, data);
+        for (MWChannels plugin : sdkChannels) {
+            plugin.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (isPrideVioSDK()) return;
-        for (MWChannels k : sdkChannels) {
-            k.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (MWChannels plugin : sdkChannels) {
+            plugin.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
     @Override
     public void onNewIntent(Intent intent) {
         if (isPrideVioSDK()) return;
-        for (MWChannels k : sdkChannels) {
-            k.onNewIntent(intent);
+        for (MWChannels plugin : sdkChannels) {
+            plugin.onNewIntent(intent);
         }
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         if (isPrideVioSDK()) return;
-        for (MWChannels k : sdkChannels) {
-            k.onSaveInstanceState(outState);
+        for (MWChannels plugin : sdkChannels) {
+            plugin.onSaveInstanceState(outState);
         }
     }
 
     @Override
     public void onRestoreInstanceState(Bundle savedState) {
         if (isPrideVioSDK()) return;
-        for (MWChannels k : sdkChannels) {
-            k.onRestoreInstanceState(savedState);
+        for (MWChannels plugin : sdkChannels) {
+            plugin.onRestoreInstanceState(savedState);
         }
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         if (isPrideVioSDK()) return;
-        for (MWChannels k : sdkChannels) {
-            k.onConfigurationChanged(newConfig);
+        for (MWChannels plugin : sdkChannels) {
+            plugin.onConfigurationChanged(newConfig);
         }
     }
 }

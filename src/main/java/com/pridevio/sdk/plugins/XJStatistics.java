@@ -38,24 +38,24 @@ public class XJStatistics implements MWStatistics {
     public void attachBaseContext(Application application) {
         sdkStatistics = PluginFactory.getPluginInstance(MWStatistics.class);
         if (isEmpty()) return;
-        for (MWStatistics k : sdkStatistics) {
-            k.attachBaseContext(application);
+        for (MWStatistics plugin : sdkStatistics) {
+            plugin.attachBaseContext(application);
         }
     }
 
     @Override
     public void onApplicationInit(Application application, String... meta) {
         if (isEmpty()) return;
-        for (MWStatistics k : sdkStatistics) {
-            k.onApplicationInit(application, meta);
+        for (MWStatistics plugin : sdkStatistics) {
+            plugin.onApplicationInit(application, meta);
         }
     }
 
     @Override
     public void init(Activity activity, boolean enable, ReportData reportData, String... params) {
         if (isEmpty()) return;
-        for (MWStatistics k : sdkStatistics) {
-            k.init(activity, enable, reportData, params);
+        for (MWStatistics plugin : sdkStatistics) {
+            plugin.init(activity, enable, reportData, params);
         }
     }
 
@@ -71,72 +71,72 @@ public class XJStatistics implements MWStatistics {
     @Override
     public void action(String eventName, HashMap<String, Object> params) {
         if (isEmpty()) return;
-        for (MWStatistics k : sdkStatistics) {
-            k.action(eventName, params);
+        for (MWStatistics plugin : sdkStatistics) {
+            plugin.action(eventName, params);
         }
     }
 
     @Override
     public void pay(String productName, String productId, String orderId, boolean isSuccess, int amount, String outTradeNo) {
         if (isEmpty()) return;
-        for (MWStatistics k : sdkStatistics) {
-            k.pay(productName, productId, orderId, isSuccess, amount, outTradeNo);
+        for (MWStatistics plugin : sdkStatistics) {
+            plugin.pay(productName, productId, orderId, isSuccess, amount, outTradeNo);
         }
     }
 
     @Override
     public void onCreate(Activity activity, Bundle savedInstanceState) {
         if (isEmpty()) return;
-        for (MWStatistics k : sdkStatistics) {
-            k.onCreate(activity, savedInstanceState);
+        for (MWStatistics plugin : sdkStatistics) {
+            plugin.onCreate(activity, savedInstanceState);
         }
     }
 
     @Override
     public void onStart(Activity activity) {
         if (isEmpty()) return;
-        for (MWStatistics k : sdkStatistics) {
-            k.onStart(activity);
+        for (MWStatistics plugin : sdkStatistics) {
+            plugin.onStart(activity);
         }
     }
 
     @Override
     public void onRestart(Activity activity) {
         if (isEmpty()) return;
-        for (MWStatistics k : sdkStatistics) {
-            k.onRestart(activity);
+        for (MWStatistics plugin : sdkStatistics) {
+            plugin.onRestart(activity);
         }
     }
 
     @Override
     public void onResume(Activity activity) {
         if (isEmpty()) return;
-        for (MWStatistics k : sdkStatistics) {
-            k.onResume(activity);
+        for (MWStatistics plugin : sdkStatistics) {
+            plugin.onResume(activity);
         }
     }
 
     @Override
     public void onPause(Activity activity) {
         if (isEmpty()) return;
-        for (MWStatistics k : sdkStatistics) {
-            k.onPause(activity);
+        for (MWStatistics plugin : sdkStatistics) {
+            plugin.onPause(activity);
         }
     }
 
     @Override
     public void onStop(Activity activity) {
         if (isEmpty()) return;
-        for (MWStatistics k : sdkStatistics) {
-            k.onStop(activity);
+        for (MWStatistics plugin : sdkStatistics) {
+            plugin.onStop(activity);
         }
     }
 
     @Override
     public void onDestroy(Activity activity) {
         if (isEmpty()) return;
-        for (MWStatistics k : sdkStatistics) {
-            k.onDestroy(activity);
+        for (MWStatistics plugin : sdkStatistics) {
+            plugin.onDestroy(activity);
         }
     }
 }
