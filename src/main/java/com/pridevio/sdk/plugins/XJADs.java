@@ -91,7 +91,7 @@ public class XJADs implements MWADs {
      * plugins or init still gets an answer.
      */
     @Override
-    public void protocolAssignment(ADParams adParams, ADCallback callback, ADDataCallBack data) {
+    public void protocolAssignment(ADParams adParams, ADCallback callback, ADDataCallBack dataCallBack) {
         if (sdkADs == null || sdkADs.isEmpty() || !isInit) {
             callback.onError("暂无广告");
             return;
@@ -99,7 +99,7 @@ public class XJADs implements MWADs {
         // Each plugin gets the same callback, so with several plugins the caller may receive
         // several results.
         for (MWADs plugin : sdkADs) {
-            plugin.protocolAssignment(adParams, callback, data);
+            plugin.protocolAssignment(adParams, callback, dataCallBack);
         }
     }
 
@@ -109,13 +109,13 @@ public class XJADs implements MWADs {
      * not run.
      */
     @Override
-    public void showRewardVideoAd(ADParams adParams, ADCallback callback, ADDataCallBack data) {
+    public void showRewardVideoAd(ADParams adParams, ADCallback callback, ADDataCallBack dataCallBack) {
         if (sdkADs == null || sdkADs.isEmpty() || !isInit ) {
             callback.onError("暂无广告");
             return;
         }
         for (MWADs plugin : sdkADs) {
-            plugin.showRewardVideoAd(adParams, callback, data);
+            plugin.showRewardVideoAd(adParams, callback, dataCallBack);
         }
     }
 
@@ -315,10 +315,10 @@ public class XJADs implements MWADs {
     }
 
     @Override
-    public void setCustomerServiceListener(CustomerServiceListener mListener) {
+    public void setCustomerServiceListener(CustomerServiceListener listener) {
         if (sdkADs == null || sdkADs.isEmpty() || !isInit) return;
         for (MWADs plugin : sdkADs) {
-            plugin.setCustomerServiceListener(mListener);
+            plugin.setCustomerServiceListener(listener);
         }
     }
 
