@@ -214,7 +214,7 @@ public class PluginJobsTest {
         // with no camera app the page's file input is answered with nothing, for a photo and a video
         List<Object> answers = new ArrayList<>();
         for (String type : new String[]{"image/*", "video/*"}) {
-            page.openFileInput(null, answers::add, false, type);
+            page.showFileChooser(null, answers::add, false, type);
             h.send("Tap xj_tv_camera");
         }
         assertEquals(Arrays.asList(null, null), answers);

@@ -251,7 +251,7 @@ public class CustomerActivity extends Activity {
     /**
      * 打开文件选择器
      */
-    public void openFileInput(final ValueCallback<Uri> fileUploadCallbackFirst, 
+    public void showFileChooser(final ValueCallback<Uri> fileUploadCallbackFirst, 
                                final ValueCallback<Uri[]> fileUploadCallbackSecond,
                                boolean allowMultiple,
                                String mimeType) {
@@ -603,7 +603,7 @@ public class CustomerActivity extends Activity {
 
     /**
      * The three openFileChooser overloads override nothing in the public SDK. Older WebView
-     * versions look them up by name, so they stay public. All of them end in openFileInput with a
+     * versions look them up by name, so they stay public. All of them end in showFileChooser with a
      * single-Uri callback and no multiple selection, and capture is ignored.
      */
     public class OpenFileChromeClient extends WebChromeClient {
@@ -626,7 +626,7 @@ public class CustomerActivity extends Activity {
         // For Android > 4.1.1
         @SuppressWarnings("unused")
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) { 
-            openFileInput(uploadMsg, null, false, acceptType); 
+            showFileChooser(uploadMsg, null, false, acceptType); 
         }
 
         // For Android 5.0+
@@ -637,7 +637,7 @@ public class CustomerActivity extends Activity {
             boolean allowMultiple = (fileChooserParams.getMode() == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE);
             String[] acceptTypes = fileChooserParams.getAcceptTypes();
             String mimeType = (acceptTypes != null && acceptTypes.length > 0) ? acceptTypes[0] : null;
-            openFileInput(null, filePathCallback, allowMultiple, mimeType);
+            showFileChooser(null, filePathCallback, allowMultiple, mimeType);
             // Returning true takes ownership of filePathCallback, which must then be answered
             // exactly once.
             return true;
